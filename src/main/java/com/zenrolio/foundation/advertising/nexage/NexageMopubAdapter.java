@@ -1,0 +1,44 @@
+package com.zenrolio.foundation.advertising.nexage;
+
+import android.content.Context;
+
+import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
+import com.zenrolio.foundation.advertising.configuration.NexageBannerAdUnitConfiguration;
+import com.zenrolio.foundation.advertising.millennial.MillennialCacheableBannerAdRequest;
+import com.zenrolio.foundation.advertising.mopub.mediation.CustomMoPubMediationBaseBanner;
+import com.zenrolio.foundation.f.b.f;
+import com.zenrolio.foundation.f.b.h;
+import com.zenrolio.foundation.j.r;
+
+public class NexageMopubAdapter extends CustomMoPubMediationBaseBanner
+{
+    private static final f log = h.a("NexageMopubAdapter");
+    
+    
+    protected NexageMopubAdapter()
+    {
+        super(log);
+    }
+
+    @Override
+    protected Class<? extends AdUnitConfiguration> getMediatedAdType()
+    {
+        return NexageBannerAdUnitConfiguration.class;
+    }
+
+    @Override
+    protected String getAdUnitIdKey()
+    {
+        return "position";
+    }
+
+    @Override
+    protected com.zenrolio.foundation.android.advertising.d.a.f createAdRequest(Context context, r adSize, String adUnitId,
+            r nextLargerSize)
+    {
+        // The cast assumes the "dcn" extra is a String. A missing key yields null, which is passed
+        // on unchanged.
+        String dcn = (String)getServerExtras().get("dcn");
+        return MillennialCacheableBannerAdRequest.createForNexage(context, getExecutionContext(), adSize, adUnitId, dcn);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenrolio.foundation.android.advertising.control;
+
+import delegates.Action;
+
+public final class AdManager$3 extends Action {
+
+    final AdManager manager;
+
+    public AdManager$3(AdManager adManager) {
+        super();
+        manager = adManager;
+    }
+
+    @Override
+    public final void Invoke() {
+        // Initialization must complete before the first loadAds; repeat runs only re-check the
+        // flag.
+        manager.displayed = true;
+        manager.ensureInitialized();
+        manager.appContext.loadAds();
+    }
+}

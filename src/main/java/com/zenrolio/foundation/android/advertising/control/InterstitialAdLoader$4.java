@@ -1,0 +1,42 @@
+package com.zenrolio.foundation.android.advertising.control;
+
+import android.app.Activity;
+
+import com.zenrolio.foundation.advertising.IAdExecutionContext;
+import com.zenrolio.foundation.advertising.admob.AdMobInterstitialAdUnit;
+import com.zenrolio.foundation.advertising.provider.BaseInterstitialAdUnit;
+import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
+import com.zenrolio.foundation.advertising.provider.InterstitialAds;
+import com.zenrolio.foundation.android.advertising.bidding.WeakAdExecutionContext;
+import com.zenrolio.foundation.android.advertising.bidding.headerbidding.InterstitialBidCoordinator;
+
+/**
+ * Ad unit factory for InterstitialAds. One execution context and one bid coordinator are shared by
+ * every unit it creates.
+ */
+final class InterstitialAdLoader$4 implements InterstitialAds.AdUnitFactory {
+
+    final InterstitialAdLoader loader;
+    IAdExecutionContext executionContext;
+    InterstitialBidCoordinator bidCoordinator;
+
+    InterstitialAdLoader$4(InterstitialAdLoader loader) {
+        this.loader = loader;
+        executionContext = new WeakAdExecutionContext(loader.eventSink);
+        bidCoordinator = new InterstitialBidCoordinator(executionContext);
+    }
+
+    @Override
+    public final BaseInterstitialAdUnit create() {
+        // Settings, activity and status listener are read from the loader on each call, so changes
+        // made to the loader later reach newly created units.
+        InterstitialAdLoader.Settings settings = this.loader.settings;
+        Activity activity = this.loader.activity;
+        IAdExecutionContext executionContext = this.executionContext;
+        IUserTargetingInformation userTargeting = this.loader.userTargeting;
+        InterstitialBidCoordinator coordinator = this.bidCoordinator;
+        BaseInterstitialAdUnit unit = new AdMobInterstitialAdUnit(activity, executionContext, coordinator, settings.getPlacement(), userTargeting);
+        unit.setAdStatusListener(this.loader.statusListener);
+        return unit;
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenrolio.foundation.android.advertising.mediation;
+
+import com.zenrolio.foundation.advertising.IAdExecutionContext;
+import com.zenrolio.foundation.advertising.mediation.IAdProviderStatusListener;
+import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
+import com.zenrolio.foundation.android.advertising.mediation.cache.AdRequest;
+import com.zenrolio.foundation.layout.Size;
+
+/**
+ * Services a host exposes to its ad units. The bid coordinator type is left to each
+ * implementation.
+ */
+public interface AdHost<TBidCoordinator>
+{
+	IAdProviderStatusListener getAdProviderStatusListener();
+
+	IUserTargetingInformation getUserTargetingInformation();
+
+	IAdExecutionContext getExecutionContext();
+
+	AdRequest findCompletedRequest();
+
+	void registerAdRequest(AdRequest request);
+
+	TBidCoordinator getBidCoordinator();
+
+	Size getAvailableSpaceDp();
+}

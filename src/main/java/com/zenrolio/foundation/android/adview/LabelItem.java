@@ -1,0 +1,225 @@
+package com.zenrolio.foundation.android.adview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.zenrolio.foundation.android.widgets.LabelView;
+import com.zenrolio.foundation.layout.Layout;
+import com.zenrolio.foundation.layout.LayoutBase;
+import com.zenrolio.foundation.layout.NamedLayout;
+import com.zenrolio.foundation.layout.Point;
+import com.zenrolio.foundation.layout.Size;
+import com.zenrolio.foundation.layout.View2;
+import com.zenrolio.foundation.util.Strings;
+
+/**
+ * Text label whose width comes from measuring its text at a font size that is a fixed fraction of
+ * the item height.
+ */
+public final class LabelItem extends AdContainerView implements NamedLayout
+{
+
+	public final LabelView textView;
+	
+	/**
+	 * Text size is this fraction of the height. For example, a height of 40 gives a 34 px font.
+	 */
+	private final float baseScale = 0.85F;
+	private float textScale;
+	
+	String lastText;
+	float lastScale;
+	private String text;
+	Size measuredSize;
+	private Size size;
+	private Point position;
+	
+	public LabelItem(Context context, Typeface typeface, String text)
+	{
+		// -16777216 is 0xFF000000, which is opaque black in ARGB.
+		this(context, typeface, -16777216, text);
+	}
+
+	public LabelItem(Context context, Typeface typeface, int textColor, String text)
+	{
+		super(new LabelView(context));
+		size = Size.ZERO;
+		position = Point.ZERO;
+		measuredSize = Size.ZERO;
+		textScale = baseScale;
+		textView = (LabelView)contentView;
+		// The paint is reconfigured only when the typeface differs or color is nonzero. The
+		// baseline is recomputed after the paint changes.
+		if(textView.typeface != typeface || textView.color != 0)
+		{
+			textView.textPaint.setTypeface(Typeface.create(typeface, 0));
+			textView.updateBaseline();
+			textView.typeface = typeface;
+			textView.color = 0;
+			textView.invalidate();
+		}
+		textView.setTextColor(textColor);
+		textView.setEnabled(false);
+		// Adopts the view's current text as the label text. Because text is still null here, this
+		// always runs, and an empty text hides the view.
+		isNamed(textView.getText());
+		if (text == null)
+			text = "";
+		setItemName(text);
+	}
+
+	public LabelItem(Context context, String text)
+	{
+		super(new LabelView(context));
+		size = Size.ZERO;
+		position = Point.ZERO;
+		measuredSize = Size.ZERO;
+		textScale = baseScale;
+		textView = (LabelView)contentView;
+		textView.setEnabled(false);
+		isNamed(textView.getText());
+		if (text == null)
+			text = "";
+		setItemName(text);
+	}
+
+	@Override
+	public final boolean isNamed(String name)
+	{
+		// Returns true only when the text changed. A null or empty name hides the view (8 is
+		// GONE), and the first non-empty name after an empty one shows it again (0 is VISIBLE).
+		boolean result = false;
+		if (text == null || !text.equals(name))
+		{
+			result = true;
+			if (Strings.isNullOrEmpty(name))
+				textView.setVisibility(8);
+			else
+			{
+				if (Strings.isNullOrEmpty(text))
+					textView.setVisibility(0);
+				textView.setText(name);
+			}
+			text = name;
+		}
+		return result;
+	}
+
+	@Override
+	public final String getName()
+	{
+		return Strings.concat(getItemName(), " - '", text != null ? text : "(null)", "'");
+	}
+
+	@Override
+	public final Size getRequiredSize()
+	{
+		// Measures at the current height, which may refresh the cached measurement.
+		return measure(size.height);
+	}
+
+	@Override
+	public final Size getSize()
+	{
+		return size;
+	}
+
+	@Override
+	public final void setSize(Size size)
+	{
+		this.size = measure(size.height);
+	}
+
+	// Reuses the last measurement while neither height nor text changed
+	private Size measure(float height)
+	{
+		Size result;
+		// text must be non-null here. The cache is keyed on both height and text.
+		if (height == lastScale && text.equals(lastText))
+			result = measuredSize;
+		else
+		{
+			lastScale = height;
+			float width = 0.0F;
+			// Empty text measures as width 0 but keeps the requested height.
+			if (!Strings.isNullOrEmpty(text))
+			{
+				float textSize = textScale * height;
+				// Only touches the paint when the size actually changes, so the baseline is not
+				// recomputed needlessly.
+				if (textSize != textView.textSize)
+				{
+					textView.textPaint.setTextSize(textSize);
+					textView.updateBaseline();
+					textView.textSize = textSize;
+				}
+				width = textView.getRequiredWidth();
+			}
+			lastText = text;
+			result = measuredSize = new Size(width, height);
+		}
+		return result;
+	}
+
+	@Override
+	public final Point getPosition()
+	{
+		return position;
+	}
+
+	@Override
+	public final void setPosition(Point position)
+	{
+		this.position = position;
+	}
+
+	@Override
+	public final boolean getIsVariableWidth()
+	{
+		return true;
+	}
+
+	@Override
+	public final View2 getView()
+	{
+		return this;
+	}
+
+	@Override
+	public final void ApplyLayout(Point offset)
+	{
+		LayoutBase.placeLayout(this, offset);
+	}
+
+	@Override
+	public final void SetParent(View2 target)
+	{
+		setTarget(target);
+	}
+
+	@Override
+	public final void setBounds(Point position, Size size)
+	{
+		// The given size is ignored, and the size measured in setSize is used instead.
+		super.setBounds(position, getSize());
+	}
+
+	@Override
+	public final void Update()
+	{
+		LayoutBase.updateLayout(this);
+	}
+
+	@Override
+	public final Layout ScaleXY(float x, float y)
+	{
+		setSize(new Size(x, y));
+		return this;
+	}
+
+	@Override
+	public final String toString()
+	{
+		return LayoutBase.describe(this);
+	}
+}

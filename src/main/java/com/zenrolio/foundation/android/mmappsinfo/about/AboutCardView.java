@@ -1,0 +1,64 @@
+package com.zenrolio.foundation.android.mmappsinfo.about;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenrolio.foundation.android.resources.ResourceIds;
+
+/**
+ * Card showing the version, a credits button and a feedback button. Every constructor inflates the
+ * layout, so the setters can find their views immediately.
+ */
+public final class AboutCardView extends LinearLayout
+{
+	private void inflateLayout(Context context)
+	{
+		LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.about_card_layout, this, true);
+	}
+
+	public final void setOnFeedbackClickListener(android.view.View.OnClickListener onclicklistener)
+	{
+		findViewById(ResourceIds.ViewIds.send_feedback_btn).setOnClickListener(onclicklistener);
+	}
+
+	public final void setOnCreditsClickListener(android.view.View.OnClickListener onclicklistener)
+	{
+		findViewById(ResourceIds.ViewIds.credits_btn).setOnClickListener(onclicklistener);
+	}
+
+	public final void setVersionName(String s)
+	{
+		// The version resource is a format string that receives the version name as its single
+		// argument.
+		s = String.format(getContext().getString(ResourceIds.StringIds.info_screen_about_version), new Object[] {
+			s
+		});
+		((TextView)findViewById(ResourceIds.ViewIds.version_text)).setText(s);
+	}
+
+	public AboutCardView(Context context)
+	{
+		super(context);
+		inflateLayout(context);
+	}
+
+	public AboutCardView(Context context, AttributeSet attributeset)
+	{
+		super(context, attributeset);
+		inflateLayout(context);
+	}
+
+	/**
+	 * The three-argument LinearLayout constructor needs API 11.
+	 */
+	@TargetApi(11)
+	public AboutCardView(Context context, AttributeSet attributeset, int i)
+	{
+		super(context, attributeset, i);
+		inflateLayout(context);
+	}
+}

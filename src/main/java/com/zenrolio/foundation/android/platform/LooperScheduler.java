@@ -1,0 +1,44 @@
+package com.zenrolio.foundation.android.platform;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.MessageQueue;
+
+import com.zenrolio.foundation.util.threading.scheduling.Disposable;
+
+import delegates.Action;
+
+/**
+ * generation starts at 1. Idle handlers built on this scheduler capture it and run only while it
+ * is unchanged.
+ */
+public class LooperScheduler implements Disposable {
+
+    public final MessageQueue messageQueue;
+    public final Handler handler;
+    public int generation;
+
+    public LooperScheduler(Looper looper, MessageQueue messageQueue) {
+        this.messageQueue = messageQueue;
+        handler = new Handler(looper);
+        generation = 1;
+    }
+
+
+    @Override
+    public final void post(final Action action) {
+        handler.post(action);
+    }
+
+    @Override
+    public final void postDelayed(final Action action, final int delay) {
+        handler.postDelayed(action, delay);
+    }
+
+    @Override
+    public final void remove(Action action) {
+        // Removes only pending posts of this same action object.
+        handler.removeCallbacks(action);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zenrolio.foundation.android.platform;
+
+import com.zenrolio.App;
+import com.zenrolio.foundation.common.Identifiable;
+import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.LogFactory;
+
+public class NetworkStatus implements Identifiable {
+
+    public static final Log2 log = LogFactory.createLogger("AndroidNetworkStatus", App.LOG);
+
+
+    /**
+     * Starts false, and nothing here changes it.
+     */
+    private boolean connected;
+
+    public NetworkStatus() {
+        connected = false;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zenrolio.foundation.android.userinteraction;
+
+import com.zenrolio.foundation.logging.AnalyticsEvent;
+
+public final class PrivacyEvents {
+
+    static final class PrivacyEvent
+            extends AnalyticsEvent {
+        /**
+         * The event uses category "Privacy Dialog", an empty label and the display count as its
+         * value.
+         */
+        public PrivacyEvent(String action, Long displayCount) {
+            super("Privacy Dialog", action, "", displayCount);
+        }
+    }
+}

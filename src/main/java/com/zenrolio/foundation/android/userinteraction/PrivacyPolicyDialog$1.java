@@ -1,0 +1,27 @@
+package com.zenrolio.foundation.android.userinteraction;
+
+import android.content.DialogInterface;
+
+public final class PrivacyPolicyDialog$1
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    /**
+     * Any click on this button is reported as a rejection; the which argument is ignored.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        callback.onReject();
+    }
+
+    final PrivacyPolicyDialog.Callback callback;
+    final PrivacyPolicyDialog this$0;
+
+    public PrivacyPolicyDialog$1(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
+    {
+        this$0 = privacypolicydialog;
+        callback = callback1;
+    }
+
+}

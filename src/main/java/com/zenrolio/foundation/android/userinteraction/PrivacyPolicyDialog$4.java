@@ -1,0 +1,26 @@
+package com.zenrolio.foundation.android.userinteraction;
+
+import android.view.View;
+
+public final class PrivacyPolicyDialog$4
+    implements android.view.View.OnClickListener
+{
+
+    /**
+     * Only reports the view-policy choice; the dialog outcome is left to the other buttons.
+     */
+    @Override
+    public final void onClick(View view)
+    {
+        callback.onViewPolicy();
+    }
+
+    final PrivacyPolicyDialog.Callback callback;
+    final PrivacyPolicyDialog this$0;
+
+    public PrivacyPolicyDialog$4(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
+    {
+        this$0 = privacypolicydialog;
+        callback = callback1;
+    }
+}

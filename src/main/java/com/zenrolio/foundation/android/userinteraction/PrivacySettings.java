@@ -1,0 +1,19 @@
+package com.zenrolio.foundation.android.userinteraction;
+
+import com.zenrolio.foundation.ratings.SettingsStore;
+
+public final class PrivacySettings {
+    public final SettingsStore store;
+
+    public PrivacySettings(SettingsStore settingsstore) {
+        store = settingsstore;
+    }
+
+    /**
+     * Returns 0 if the dialog has never been displayed.
+     */
+    public final int getDisplayCount() {
+        return store.getInt2("application.privacyPolicyDialogDisplayCount", 0);
+    }
+
+}

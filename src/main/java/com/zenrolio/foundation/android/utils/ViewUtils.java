@@ -1,0 +1,39 @@
+package com.zenrolio.foundation.android.utils;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+public final class ViewUtils {
+   /**
+    * A GONE view is only logged, and action never runs.
+    */
+   public static void runWhenLaidOut(final View view, final Runnable action) {
+      if(view.getVisibility() == 8) {
+         Log.w("ViewUtils", "Attempting to register global layout observer on a GONE view");
+      } else {
+         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public final void onGlobalLayout() {
+               // Until both width and height are positive it keeps requesting layout and stays
+               // registered.
+               if(view.getWidth() <= 0 || view.getHeight() <= 0) {
+                  view.requestLayout();
+               } else {
+                  // removeOnGlobalLayoutListener exists only from API 16; older versions use the
+                  // earlier name.
+                  if(Build.VERSION.SDK_INT < 16) {
+                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                  } else {
+                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                  }
+
+                  // The listener is removed before running, so the action runs at most once.
+                  action.run();
+               }
+            }
+         });
+      }
+   }
+}

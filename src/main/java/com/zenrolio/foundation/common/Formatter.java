@@ -1,0 +1,13 @@
+package com.zenrolio.foundation.common;
+
+/**
+ * Formats values based on patterns.
+ */
+public interface Formatter 
+{
+	/**
+	 * Implementations report failures as the checked ChainedException.
+	 */
+	public String format(String p_Pattern, int unit, long value) 
+			throws ChainedException;
+}

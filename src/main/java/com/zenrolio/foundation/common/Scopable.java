@@ -1,0 +1,9 @@
+package com.zenrolio.foundation.common;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Scopable
+{
+	
+}

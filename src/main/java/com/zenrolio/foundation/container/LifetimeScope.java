@@ -1,0 +1,61 @@
+package com.zenrolio.foundation.container;
+
+import com.zenrolio.App;
+import com.zenrolio.foundation.container.registration.Instantiator;
+import com.zenrolio.foundation.container.resolution.Resolver;
+import com.zenrolio.foundation.util.OneTimeAction;
+import com.zenrolio.foundation.util.disposal.Disposable;
+import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.LogFactory;
+
+import lifecycle.Registry;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public final class LifetimeScope extends OneTimeAction implements Container2
+{
+	private final static Log2 logger = LogFactory.createLogger("LifetimeManager", App.formatter);
+
+	public Registry registry;
+
+	private final List<Disposable> resolvers;
+
+	/**
+	 * The given disposable is disposed when this scope executes, after the registry is released.
+	 */
+	public LifetimeScope(Disposable disposable)
+	{
+		registry = new Registry();
+		resolvers = new LinkedList<Disposable>();
+		resolvers.add(disposable);
+	}
+
+	static Instantiator<Container2> createFactory()
+	{
+		return new Instantiator<Container2>()
+		{
+			@Override
+			public final Container2 create(Resolver resolver)
+			{
+				// Each resolve creates a new scope around the resolving container's Disposable
+				// registration.
+				return new LifetimeScope(resolver.resolve(Disposable.class));
+			}
+		};
+	}
+
+	@Override
+	protected final void execute()
+	{
+		registry.release();
+
+		for (Disposable disposable : resolvers)
+		{
+			disposable.dispose();
+		}
+
+		resolvers.clear();
+		super.execute();
+	}
+}

@@ -1,0 +1,34 @@
+package com.zenrolio.foundation.container.registration;
+
+import com.zenrolio.App;
+import com.zenrolio.foundation.container.resolution.Resolver;
+import com.zenrolio.foundation.util.OneTimeAction;
+import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.LogFactory;
+
+/**
+ * Base for the strategies a registration uses to produce instances.
+ */
+public abstract class ObjectFactory extends OneTimeAction
+{
+  private static final Log2 LOG = LogFactory.createLogger("ObjectFactory", App.instance);
+
+  public abstract Object create(Resolver resolver);
+
+  @Override
+  protected void releaseResources()
+  {
+    // nop
+  }
+
+  /**
+   * Final, so releaseResources always runs before the base one-time step. Subclasses override
+   * releaseResources instead of this method.
+   */
+  @Override
+  protected final void execute()
+  {
+    releaseResources();
+    super.execute();
+  }
+}

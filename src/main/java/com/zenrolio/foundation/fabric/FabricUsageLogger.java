@@ -1,0 +1,82 @@
+package com.zenrolio.foundation.fabric;
+
+import android.content.Context;
+
+import com.b.a.a_2;
+import com.zenrolio.foundation.android.BackgroundStateLifecycleHandler;
+import com.zenrolio.foundation.logging.AbstractUsageLogger;
+import com.zenrolio.foundation.logging.Logger;
+import com.zenrolio.foundation.logging.UsageEvent;
+import com.zenrolio.foundation.platform.PlatformBase;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.util.Locale;
+
+/**
+ * UsageLogger wrappers around Fabric.
+ */
+public final class FabricUsageLogger extends AbstractUsageLogger
+{
+    /**
+     * Process-wide flag: Fabric setup and the state listener happen only for the first instance,
+     * and later instances reuse them.
+     */
+    private static boolean initialized;
+
+    public FabricUsageLogger(Context context)
+    {
+        if (!initialized)
+        {
+            Fabric.with(context, new a_2());
+
+            // Registered once, so each state change logs visibility, foreground state and the
+            // current default locale once, not once per instance.
+            BackgroundStateLifecycleHandler.addStateListener(new Runnable() {
+                @Override
+                public final void run() {
+                    Logger logger = PlatformBase.getInstance().getLifetime();
+                    logger.logValue("appVisible", BackgroundStateLifecycleHandler.isVisible());
+                    logger.logValue("appForeground", BackgroundStateLifecycleHandler.isInForeground());
+                    logger.logValue("locale", Locale.getDefault().toString());
+                }
+            });
+
+            initialized = true;
+        }
+        
+        // Assigned on every instance, not only the first; onEvent and onTimedEvent below do
+        // nothing either way.
+        filter = rejectAll;
+    }
+
+    @Override
+    public final void logValue(String key, Object value)
+    {
+        // A null value is recorded as the text "(null)".
+        a_2.a(key, value == null ? "(null)" : value.toString());
+    }
+
+    @Override
+    public final void logException(String message, Throwable throwable)
+    {
+        a_2.a(message);
+        a_2.a(throwable);
+    }
+
+    @Override
+    public final void logMessage(String message)
+    {
+        a_2.a(message);
+    }
+
+    @Override
+    protected final void onEvent(UsageEvent event)
+    {
+    }
+
+    @Override
+    protected final void onTimedEvent(UsageEvent event, long durationMillis)
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.marker;
+
+/**
+ * Declares no members; implementing it adds no behaviour.
+ */
+public interface Labeled {
+}

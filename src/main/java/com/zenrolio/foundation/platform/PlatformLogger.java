@@ -1,0 +1,18 @@
+package com.zenrolio.foundation.platform;
+
+import com.zenrolio.foundation.util.logging.LogSink;
+
+/**
+ * Log sink that forwards log calls to the platform instance once it is initialized.
+ */
+public final class PlatformLogger implements LogSink
+{
+	@Override
+	public final void log(String name, String categoryName, String methodName, String message, Object... args)
+	{
+		// Calls made before a platform instance exists are dropped instead of throwing from
+		// getInstance.
+		if (PlatformBase.isInitialized())
+			PlatformBase.getInstance().log(name, categoryName, methodName, message, args);
+	}
+}

@@ -1,0 +1,6 @@
+package com.zenrolio.foundation.settings;
+
+public interface Settings
+{
+	
+}

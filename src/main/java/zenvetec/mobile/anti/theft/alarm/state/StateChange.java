@@ -1,0 +1,25 @@
+package zenvetec.mobile.anti.theft.alarm.state;
+
+public final class StateChange {
+    public final AlarmState state;
+
+    public long countdownStart;
+
+    public StateChange(final AlarmState state) {
+        this.state = state;
+    }
+
+    public StateChange(long millisUntilFinished) {
+        this.countdownStart = millisUntilFinished;
+        this.state = AlarmState.COUNTDOWN;
+    }
+
+    @Override
+    public final String toString() {
+        return "newState: " + state;
+    }
+
+    public enum AlarmState {
+        ACTIVATED, COUNTDOWN, DEACTIVATED
+    }
+}

@@ -1,12 +1,14 @@
 package zenvetec.mobile.anti.theft.alarm.utils;
 
+import com.squareup.otto.Bus;
+
 public final class AnalyticsHolder {
 	/**
 	 * Created once when the class loads; every caller shares it.
 	 */
-	private static final com.d.a.b_2 tracker = new com.d.a.b_2();
+	private static final Bus tracker = new Bus();
 
-	public static com.d.a.b_2 getTracker() {
+	public static Bus getTracker() {
 		return tracker;
 	}
 }

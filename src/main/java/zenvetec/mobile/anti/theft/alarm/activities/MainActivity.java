@@ -51,20 +51,12 @@ import com.zenrolio.foundation.android.userinteraction.RatingActivity;
 import com.zenrolio.foundation.android.utils.ViewUtils;
 import com.zenrolio.foundation.android.numberformat.LocaleNumberSymbols;
 import com.haibison.android.lockpattern.LockPatternActivity;
-import com.squareup.otto.Bus;
-import com.squareup.otto.EventHandler;
-import com.squareup.otto.EventProducer;
 import com.squareup.otto.Subscribe;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
 import io.fabric.sdk.android.Fabric;
-
-import java.util.Collection;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import zenvetec.mobile.anti.theft.alarm.R;
 import zenvetec.mobile.anti.theft.alarm.ads.InterstitialAdController;
@@ -138,72 +130,12 @@ public class MainActivity extends AdActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Fabric.with(this, new com.b.a.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
         // Register producers and subscribers of this activity on the event bus.
-        Bus bus = AnalyticsHolder.getTracker();
-        if (this == null) {
-            throw new NullPointerException("Object to register must not be null.");
-        }
-        bus.c.a(bus);
-        // Only one producer per event type may exist on the whole bus; a second one throws. This
-        // activity must therefore not be registered again without the unregister in onDestroy.
-        Map producers = bus.d.a(this);
-        for (Class type : (Set<Class>) producers.keySet()) {
-            EventProducer producer = (EventProducer) producers.get(type);
-            EventProducer previousProducer = bus.b.putIfAbsent(type, producer);
-            if (previousProducer != null) {
-                throw new IllegalArgumentException("Producer method for type " + type + " found on type "
-                        + String.valueOf(producer.a.getClass()) + ", but already registered by type "
-                        + String.valueOf(previousProducer.a.getClass()) + ".");
-            }
-            Set<EventHandler> handlers = bus.a.get(type);
-            if (handlers != null && !handlers.isEmpty()) {
-                for (EventHandler handler : handlers) {
-                    // Handlers already subscribed to this type are paired with the new producer
-                    // right away.
-                    Bus.a(handler, producer);
-                }
-            }
-        }
-        Map subscribers = bus.d.b(this);
-        for (Class type : (Set<Class>) subscribers.keySet()) {
-            // If another registration created the set between get and putIfAbsent, putIfAbsent
-            // returns that set and it is used instead of the new one. CopyOnWriteArraySet allows
-            // iteration while handlers are added or removed.
-            Set handlers = bus.a.get(type);
-            if (handlers == null) {
-                Set<EventHandler> newHandlers = new CopyOnWriteArraySet<>();
-                handlers = bus.a.putIfAbsent(type, newHandlers);
-                if (handlers == null) {
-                    handlers = newHandlers;
-                }
-            }
-            // addAll returns false only when every handler was already present, which is treated
-            // as a second registration of the same object.
-            if (!handlers.addAll((Set) subscribers.get(type))) {
-                throw new IllegalArgumentException("Object already registered.");
-            }
-        }
-        // For each subscribed type that already has a producer, each handler is paired with it.
-        // The producer flag is re-checked per handler, and the loop stops as soon as it is false.
-        for (Map.Entry entry : (Set<Map.Entry>) subscribers.entrySet()) {
-            Class type = (Class) entry.getKey();
-            EventProducer producer = bus.b.get(type);
-            if (producer != null && producer.b) {
-                for (EventHandler handler : (Set<EventHandler>) entry.getValue()) {
-                    if (producer.b) {
-                        if (handler.c) {
-                            Bus.a(handler, producer);
-                        }
-                        continue;
-                    }
-                    break;
-                }
-            }
-        }
+        AnalyticsHolder.getTracker().register(this);
 
         // Defaults must lie in the ranges used below: sensitivity 200 in 50..800, volume 100 in
         // 0..100, delay 0 in 0..10000. Notifications and the motion detector default to on, the
@@ -231,7 +163,7 @@ public class MainActivity extends AdActivity {
         int i = 0;
         for (int id : titleIds)
             titles[i++] = (TextView) findViewById(id);
-        com.c.a.a.a_2.a(titles);
+        com.joanzapata.android.iconify.Iconify.addIcons(titles);
 
         // Set current security mode.
         if (requirePattern) {
@@ -378,13 +310,13 @@ public class MainActivity extends AdActivity {
             }
         };
         // Show the privacy policy dialog unless a policy version has already been accepted.
-        if (privacyManager.store.preferences.getInt("application.privacyPolicyAcceptedVersion", 0) > 0
+        if (privacyManager.settings.store.getInt2("application.privacyPolicyAcceptedVersion", 0) > 0
                 && !privacyManager.dialogShown) {
             onPolicyAccepted.run();
         } else {
-            PrivacyPolicyDialog policyDialog = new PrivacyPolicyDialog(this, privacyManager.policyLink);
-            PrivacyPolicyDialog.PrivacyPolicyCallback callback = new PolicyDialogCallback(privacyManager, this,
-                    privacyManager.policyVersion, privacyManager.store, onPolicyAccepted);
+            PrivacyPolicyDialog policyDialog = new PrivacyPolicyDialog(this, privacyManager.name);
+            PrivacyPolicyDialog.Callback callback = new PolicyDialogCallback(privacyManager, this,
+                    privacyManager.logger, privacyManager.settings, onPolicyAccepted);
             // The dialog uses a fixed Holo light dialog theme regardless of the activity theme.
             ContextThemeWrapper themedContext = new ContextThemeWrapper(policyDialog.activity,
                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -395,15 +327,15 @@ public class MainActivity extends AdActivity {
                             new PolicyRejectListener(policyDialog, callback));
             View policyView = policyDialog.activity.getLayoutInflater().inflate(
                     com.zenrolio.foundation.android.userinteraction.R.layout.privacy_policy_dialog, null);
-            // runOnLayout defers the listener until policyView has been laid out.
-            ViewUtils.runOnLayout(policyView, new PolicyLayoutListener(policyDialog, policyView));
+            // runWhenLaidOut defers the listener until policyView has been laid out.
+            ViewUtils.runWhenLaidOut(policyView, new PolicyLayoutListener(policyDialog, policyView));
             TextView linkView = (TextView) policyView.findViewById(
                     com.zenrolio.foundation.android.userinteraction.R.id.privacy_policy_link);
             SpannableStringBuilder linkText = new SpannableStringBuilder(policyDialog.activity.getString(
                     com.zenrolio.foundation.android.userinteraction.R.string.privacy_dialog_link));
             // The whole link text carries one URLSpan. LinkMovementMethod below is what makes it
             // clickable inside a TextView.
-            linkText.setSpan(new URLSpan(policyDialog.policyLink), 0, linkText.length(),
+            linkText.setSpan(new URLSpan(policyDialog.policyText), 0, linkText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             linkView.setText(linkText);
             linkView.setOnClickListener(new PolicyLinkListener(policyDialog, callback));
@@ -415,7 +347,7 @@ public class MainActivity extends AdActivity {
             dialog.setView(policyView);
             dialog.show();
             // Called after show() so that the callback runs with the dialog on screen.
-            callback.onDialogShown();
+            callback.onDisplay();
         }
     }
 
@@ -443,7 +375,7 @@ public class MainActivity extends AdActivity {
             mCurrentPinTextView.setText("");
 
         // Checked on every call; once hidden, these views stay hidden.
-        if (!SensorUtils.isMotionSensorAvailable(this)) {
+        if (!SensorUtils.hasAccelerometer(this)) {
             motionButton.setVisibility(View.GONE);
             View sensibilityLayout = ButterKnife.findById(this, R.id.sensibilityLevelLayout);
             sensibilityLayout.setVisibility(View.GONE);
@@ -588,7 +520,7 @@ public class MainActivity extends AdActivity {
         notificationEnabled = !notificationEnabled;
 
         if (notificationEnabled) {
-            ConnectedPowerReceiver.enable(this);
+            ConnectedPowerReceiver.enableReceiver(this);
 
             Intent notif = new Intent(this, NotificationActionReceiver.class);
             notif.putExtra("notification_action", 3);
@@ -599,21 +531,21 @@ public class MainActivity extends AdActivity {
             NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                    .a(getString(R.string.charging_notification_ticker)).a();
-            builder.d = showSetupDialogIntent;
+                    .setContentTitle(getString(R.string.charging_notification_ticker)).setShowWhen(false);
+            builder.setContentIntent(showSetupDialogIntent);
 
             nm.notify(3, builder
-                    .b(getString(R.string.notification_test_ticker))
-                    .a(R.drawable.ic_stat_notif)
-                    .c(getString(R.string.notification_test_ticker)).b());
+                    .setContentText(getString(R.string.notification_test_ticker))
+                    .setSmallIcon(R.drawable.ic_stat_notif)
+                    .setTicker(getString(R.string.notification_test_ticker)).build());
 
             // 10 * 2 = 20 is passed as the delay before notification 3 is cancelled.
             int hideDelay = 10 * 2;
 
             // The id must match the one passed to notify above.
-            NotificationHelper.cancelAfterDelay(hideDelay, 3, nm);
+            NotificationHelper.cancelDelayed(hideDelay, 3, nm);
         } else {
-            ConnectedPowerReceiver.disable(this);
+            ConnectedPowerReceiver.disableReceiver(this);
         }
 
         updateNotificationIndicator();
@@ -635,24 +567,24 @@ public class MainActivity extends AdActivity {
     @OnClick(R.id.startButton)
     public void startAlarm() {
         if (!motionDetectorOn && !chargerDetectorOn) {
-            Crouton.a(MainActivity.this,
+            Crouton.showText(MainActivity.this,
                     getString(R.string.alarm_mode_needed_alert),
-                    Style.a_5);
+                    Style.ALERT);
         } else if (requirePattern && savedPattern==null) {
-            Crouton.a(MainActivity.this,
+            Crouton.showText(MainActivity.this,
                     getString(R.string.pattern_needed_alert),
-                    Style.a_5);
+                    Style.ALERT);
         } else if (requirePin && pin==null) {
-            Crouton.a(MainActivity.this,
+            Crouton.showText(MainActivity.this,
                     getString(R.string.pin_needed_alert),
-                    Style.a_5);
+                    Style.ALERT);
         } else {
             saveSettings();
 
             // Motion detection gets 9500 ms before it arms; charger-only mode starts at once with
             // 0.
             int countdownTimerLength = motionDetectorOn ? 9500 : 0;
-            AlarmController.startCountdown(MainActivity.this, motionDetectorOn, chargerDetectorOn, countdownTimerLength);
+            AlarmController.activateWithDelay(MainActivity.this, motionDetectorOn, chargerDetectorOn, countdownTimerLength);
         }
 
     }
@@ -935,40 +867,7 @@ public class MainActivity extends AdActivity {
         super.onDestroy();
 
         // Unregister producers and subscribers of this activity from the event bus.
-        Bus bus = AnalyticsHolder.getTracker();
-        if (this == null) {
-            throw new NullPointerException("Object to unregister must not be null.");
-        }
-        bus.c.a(bus);
-        // Each producer of this object must be the one mapped for its type; otherwise the object
-        // was not registered and an exception is thrown. The removed producer has its flag
-        // cleared.
-        for (Map.Entry entry : (Set<Map.Entry>) bus.d.a(this).entrySet()) {
-            Class type = (Class) entry.getKey();
-            EventProducer producer = bus.b.get(type);
-            EventProducer value = (EventProducer) entry.getValue();
-            if (value == null || !value.equals(producer)) {
-                throw new IllegalArgumentException("Missing event producer for an annotated method. Is "
-                        + String.valueOf(getClass()) + " registered?");
-            }
-            bus.b.remove(type).b = false;
-        }
-        // All of this object's handlers must be present for the type. Matching handlers have their
-        // flag cleared before they are removed from the set.
-        for (Map.Entry entry : (Set<Map.Entry>) bus.d.b(this).entrySet()) {
-            Set<EventHandler> handlers = bus.a((Class) entry.getKey());
-            Collection value = (Collection) entry.getValue();
-            if (handlers == null || !handlers.containsAll(value)) {
-                throw new IllegalArgumentException("Missing event handler for an annotated method. Is "
-                        + String.valueOf(getClass()) + " registered?");
-            }
-            for (EventHandler handler : handlers) {
-                if (value.contains(handler)) {
-                    handler.c = false;
-                }
-            }
-            handlers.removeAll(value);
-        }
+        AnalyticsHolder.getTracker().unregister(this);
 
         // Clears croutons still queued or shown so none outlive the activity.
         Crouton.cancelAllCroutons();

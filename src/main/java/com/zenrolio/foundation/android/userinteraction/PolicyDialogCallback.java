@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.zenrolio.foundation.logging.Logger;
 
-public final class PrivacyPolicyManager$1 extends PrivacyPresenter {
+public final class PolicyDialogCallback extends PrivacyPresenter {
     final PrivacyPolicyManager this$0;
     final Runnable val$afterAgree;
 
     /**
      * afterAgree may be null.
      */
-    public PrivacyPolicyManager$1(PrivacyPolicyManager manager, Activity activity, Logger logger, PrivacySettings privacysettings, Runnable runnable)
+    public PolicyDialogCallback(PrivacyPolicyManager manager, Activity activity, Logger logger, PrivacySettings privacysettings, Runnable runnable)
     {
         super(activity, logger, privacysettings);
         this.this$0 = manager;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zenrolio.foundation.android.utils.TextFitter;
 
-public final class PrivacyPolicyDialog$3
+public final class PolicyLayoutListener
     implements Runnable
 {
 
@@ -22,7 +22,7 @@ public final class PrivacyPolicyDialog$3
     final View view;
     final PrivacyPolicyDialog this$0;
 
-    public PrivacyPolicyDialog$3(PrivacyPolicyDialog privacypolicydialog, View view1)
+    public PolicyLayoutListener(PrivacyPolicyDialog privacypolicydialog, View view1)
     {
         this$0 = privacypolicydialog;
         view = view1;

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.android.userinteraction;
 
 import android.content.DialogInterface;
 
-public final class PrivacyPolicyDialog$2
+public final class PolicyAcceptListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -18,7 +18,7 @@ public final class PrivacyPolicyDialog$2
     final PrivacyPolicyDialog.Callback callback;
     final PrivacyPolicyDialog this$0;
 
-    public PrivacyPolicyDialog$2(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
+    public PolicyAcceptListener(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
     {
         this$0 = privacypolicydialog;
         callback = callback1;

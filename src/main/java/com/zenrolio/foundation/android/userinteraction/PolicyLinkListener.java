@@ -2,7 +2,7 @@ package com.zenrolio.foundation.android.userinteraction;
 
 import android.view.View;
 
-public final class PrivacyPolicyDialog$4
+public final class PolicyLinkListener
     implements android.view.View.OnClickListener
 {
 
@@ -18,7 +18,7 @@ public final class PrivacyPolicyDialog$4
     final PrivacyPolicyDialog.Callback callback;
     final PrivacyPolicyDialog this$0;
 
-    public PrivacyPolicyDialog$4(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
+    public PolicyLinkListener(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
     {
         this$0 = privacypolicydialog;
         callback = callback1;

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.android.userinteraction;
 
 import android.content.DialogInterface;
 
-public final class PrivacyPolicyDialog$1
+public final class PolicyRejectListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -18,7 +18,7 @@ public final class PrivacyPolicyDialog$1
     final PrivacyPolicyDialog.Callback callback;
     final PrivacyPolicyDialog this$0;
 
-    public PrivacyPolicyDialog$1(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
+    public PolicyRejectListener(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
     {
         this$0 = privacypolicydialog;
         callback = callback1;

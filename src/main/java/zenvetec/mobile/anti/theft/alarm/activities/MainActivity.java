@@ -735,7 +735,7 @@ public class MainActivity extends AdActivity {
             startActivityForResult(changePinIntent, 0);
         } else if (requirePattern) {
             Intent changePatternIntent = new Intent(MainActivity.this, LockPatternActivity.class);
-            changePatternIntent.setAction(LockPatternActivity.a);
+            changePatternIntent.setAction(LockPatternActivity.ACTION_CREATE_PATTERN);
             startActivityForResult(changePatternIntent, 1);
         }
     }
@@ -815,7 +815,7 @@ public class MainActivity extends AdActivity {
 
                 // The pattern comes back as a char array. It is saved at once because saveSettings
                 // does not store it.
-                savedPattern = new String(data.getCharArrayExtra(LockPatternActivity.f_3));
+                savedPattern = new String(data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString("savedPattern", savedPattern).apply();
             }
         } else if (requestCode == 2) {

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
-import com.zenrolio.foundation.android.utils.AppInfo2;
+import com.zenrolio.foundation.android.utils.AppInfoUtils;
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
@@ -21,7 +21,7 @@ public final class FeedbackMailer {
 		// The app label fills the first placeholder and the version name the second. Extra
 		// placeholders in the string would throw.
 		String subjectText = String.format(context.getString(subject.titleRes),
-				AppInfo2.getAppLabel(context), AppInfo2.getPackageInfo3(context).versionName);
+				AppInfoUtils.getAppLabel(context), AppInfoUtils.getPackageInfo(context).versionName);
 		// The default body is the OS release and device model, e.g. "Android 13 Pixel 7" plus a
 		// newline.
 		String bodyText = String.format(Locale.getDefault(), "Android %s %s\n", Build.VERSION.RELEASE, Build.MODEL);

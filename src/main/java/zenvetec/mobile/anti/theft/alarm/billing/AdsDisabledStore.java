@@ -3,9 +3,9 @@ package zenvetec.mobile.anti.theft.alarm.billing;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.zenrolio.foundation.ratings.prompt.d;
+import com.zenrolio.foundation.ratings.prompt.PromptHost;
 
-public final class AdsDisabledStore implements d {
+public final class AdsDisabledStore implements PromptHost {
 
     private Context context;
 
@@ -14,13 +14,13 @@ public final class AdsDisabledStore implements d {
     }
 
     @Override
-    public final void a() {
+    public final void hide() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("adsDisabled",
                 true).apply();
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isVisible() {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("adsDisabled",
                 false);
     }

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.analytics;
 
 import com.zenrolio.foundation.logging.AbstractUsageLogger;
 import com.zenrolio.foundation.logging.EventFilter;
-import com.zenrolio.foundation.logging.UsageEvent;
+import com.zenrolio.foundation.logging.Event;
 import com.zenrolio.foundation.platform.PlatformBase;
 
 /**
@@ -46,7 +46,7 @@ public final class GoogleAnalyticsConfig
     public static final EventFilter adEventFilter = new EventFilter()
     {
         @Override
-        public final boolean accepts(UsageEvent event)
+        public final boolean accepts(Event event)
         {
             String category = event.getCategory();
             // The prefix match ignores case, so "Ads", "AD" and "address" are all rejected; a null

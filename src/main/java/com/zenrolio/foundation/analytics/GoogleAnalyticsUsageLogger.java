@@ -7,13 +7,13 @@ import com.zenrolio.App;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import com.zenrolio.foundation.logging.AbstractUsageLogger;
 import com.zenrolio.foundation.logging.EventFilter;
-import com.zenrolio.foundation.logging.UsageEvent;
+import com.zenrolio.foundation.logging.Event;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.util.logging.Traces;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
-import com.zenrolio.foundation.logging.Logger;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 /**
@@ -108,7 +108,7 @@ public final class GoogleAnalyticsUsageLogger extends AbstractUsageLogger
     }
 
     @Override
-    protected final void onEvent(UsageEvent event)
+    protected final void onEvent(Event event)
     {
         String category = event.getCategory();
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
@@ -124,7 +124,7 @@ public final class GoogleAnalyticsUsageLogger extends AbstractUsageLogger
     }
 
     @Override
-    protected final void onTimedEvent(UsageEvent event, long durationMillis)
+    protected final void onTimedEvent(Event event, long durationMillis)
     {
         // The event action becomes the timing variable, and durationMillis is sent unchanged in
         // milliseconds.

@@ -2,11 +2,11 @@ package com.zenrolio.foundation.fabric;
 
 import android.content.Context;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.zenrolio.foundation.android.BackgroundStateLifecycleHandler;
 import com.zenrolio.foundation.logging.AbstractUsageLogger;
 import com.zenrolio.foundation.logging.Logger;
-import com.zenrolio.foundation.logging.UsageEvent;
+import com.zenrolio.foundation.logging.Event;
 import com.zenrolio.foundation.platform.PlatformBase;
 
 import io.fabric.sdk.android.Fabric;
@@ -28,7 +28,7 @@ public final class FabricUsageLogger extends AbstractUsageLogger
     {
         if (!initialized)
         {
-            Fabric.with(context, new a_2());
+            Fabric.with(context, new Crashlytics());
 
             // Registered once, so each state change logs visibility, foreground state and the
             // current default locale once, not once per instance.
@@ -54,29 +54,29 @@ public final class FabricUsageLogger extends AbstractUsageLogger
     public final void logValue(String key, Object value)
     {
         // A null value is recorded as the text "(null)".
-        a_2.a(key, value == null ? "(null)" : value.toString());
+        Crashlytics.setString(key, value == null ? "(null)" : value.toString());
     }
 
     @Override
     public final void logException(String message, Throwable throwable)
     {
-        a_2.a(message);
-        a_2.a(throwable);
+        Crashlytics.log(message);
+        Crashlytics.logException(throwable);
     }
 
     @Override
     public final void logMessage(String message)
     {
-        a_2.a(message);
+        Crashlytics.log(message);
     }
 
     @Override
-    protected final void onEvent(UsageEvent event)
+    protected final void onEvent(Event event)
     {
     }
 
     @Override
-    protected final void onTimedEvent(UsageEvent event, long durationMillis)
+    protected final void onTimedEvent(Event event, long durationMillis)
     {
     }
 }

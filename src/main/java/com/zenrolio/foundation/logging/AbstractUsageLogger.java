@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.logging;
 
-import com.zenrolio.LogDefaults;
+import com.zenrolio.App;
 import com.zenrolio.foundation.time.Uptime;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
@@ -41,7 +41,7 @@ public abstract class AbstractUsageLogger implements Logger {
     }
 
     public AbstractUsageLogger() {
-        this(LogDefaults.logLevel);
+        this(App.logLevel);
     }
 
     @Override

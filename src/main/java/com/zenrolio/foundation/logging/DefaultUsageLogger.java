@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.logging;
 
-import com.zenrolio.LogDefaults;
+import com.zenrolio.App;
 import com.zenrolio.foundation.util.Strings;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
@@ -17,7 +17,7 @@ public final class DefaultUsageLogger extends AbstractUsageLogger {
     private final Log2 log3;
 
     public DefaultUsageLogger() {
-        this(LogDefaults.logLevel);
+        this(App.logLevel);
     }
 
     public DefaultUsageLogger(LogLevel logLevel) {

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.platform;
 
-import com.zenrolio.foundation.logging.UsageLogger;
+import com.zenrolio.foundation.logging.Logger;
 
 /**
  * Provides access to shared service implementations with platform-specific
@@ -47,7 +47,7 @@ public interface PlatformServices
 	/**
 	 * Gets the lifetime usage logger.
 	 * 
-	 * @return A UsageLogger object.
+	 * @return A Logger object.
 	 */
-	public UsageLogger getLifetime();
+	public Logger getLifetime();
 }

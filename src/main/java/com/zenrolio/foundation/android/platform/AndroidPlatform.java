@@ -6,54 +6,11 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
-import com.zenrolio.foundation.android.filesystem.AndroidFileSystem;
-import com.zenrolio.foundation.android.json.JsonSettingsParser;
-import com.zenrolio.foundation.android.network.DefaultDownloaderFactory;
-import com.zenrolio.foundation.android.network.UrlDownloader;
-import com.zenrolio.foundation.android.xml.XmlReaderFactory;
-import com.zenrolio.foundation.container.ManagedContainer;
-import com.zenrolio.foundation.filesystem.IFileSystem;
-import com.zenrolio.foundation.json.IJsonSettingsParser;
-import com.zenrolio.foundation.common.DefaultTagged;
-import com.zenrolio.foundation.common.Formatter;
-import com.zenrolio.foundation.common.Identifiable;
-import com.zenrolio.foundation.common.Scopable;
-import com.zenrolio.foundation.common.Tagged;
 import com.zenrolio.foundation.platform.PlatformBase;
-import com.zenrolio.foundation.ratings.SettingsStore;
-import com.zenrolio.foundation.tasks.IIdleServiceFactory;
-import com.zenrolio.foundation.tasks.ITaskFactory;
-import com.zenrolio.foundation.tasks.ITaskScheduler;
-import com.zenrolio.foundation.tasks.TaskScheduler;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.threading.scheduling.Disposable;
-import com.zenrolio.foundation.xml.IXmlReaderFactory;
 
 public final class AndroidPlatform extends PlatformBase {
     private Boolean debuggable;
-
-
-    @Override
-    public final void registerDependencies(ManagedContainer container) {
-        // Base registrations are made first, then the Android ones below.
-        super.registerDependencies(container);
-
-        container.forType(LooperScheduler.class).implementedBy(MainLooperScheduler.class);
-        // Disposable resolves through the LooperScheduler registration. It therefore gets a
-        // MainLooperScheduler, which must be created on the main thread.
-        container.forType(Disposable.class).sameAs(LooperScheduler.class);
-        container.forType(Identifiable.class).implementedBy(NetworkStatus.class);
-        container.forType(ITaskScheduler.class).implementedBy(TaskScheduler.class);
-        container.forType(ITaskFactory.class).implementedBy(TaskFactory.class);
-        container.forType(IIdleServiceFactory.class).implementedBy(IdleServiceFactory.class);
-        container.forType(Formatter.class).implementedBy(UrlDownloader.class);
-        container.forType(Scopable.class).implementedBy(DefaultDownloaderFactory.class);
-        container.forType(Tagged.class).implementedBy(DefaultTagged.class);
-        container.forType(IXmlReaderFactory.class).implementedBy(XmlReaderFactory.class);
-        container.forType(IFileSystem.class).implementedBy(AndroidFileSystem.class);
-        container.forType(SettingsStore.class).implementedBy(SharedPreferenceStore.class);
-        container.forType(IJsonSettingsParser.class).implementedBy(JsonSettingsParser.class);
-    }
 
 
     @Override

@@ -7,7 +7,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
 
 public class NetworkStatus implements Identifiable {
 
-    public static final Log2 log = LogFactory.createLogger("AndroidNetworkStatus", App.LOG);
+    public static final Log2 log = LogFactory.createLogger("AndroidNetworkStatus", App.logLevel);
 
 
     /**

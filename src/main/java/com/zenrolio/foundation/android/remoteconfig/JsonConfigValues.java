@@ -19,7 +19,7 @@ import java.util.List;
  */
 public abstract class JsonConfigValues implements RemoteConfigValues {
 
-    private static final Log2 log = LogFactory.createLogger("JsonConfigValuesProvider", App.LOG_CONFIG);
+    private static final Log2 log = LogFactory.createLogger("JsonConfigValuesProvider", App.logLevel);
 
     private final Gson gson = new Gson();
 
@@ -33,7 +33,7 @@ public abstract class JsonConfigValues implements RemoteConfigValues {
             try {
                 value = gson.fromJson(json, type);
             } catch (JsonSyntaxException e) {
-                log.error("Error parsing JSON data: " + json, e);
+                log.error((Object) ("Error parsing JSON data: " + json), e);
             }
         }
         return value;
@@ -53,7 +53,7 @@ public abstract class JsonConfigValues implements RemoteConfigValues {
                 // needs to build the T items.
                 list = gson.fromJson(json, new ListType<T>(type));
             } catch (JsonSyntaxException e) {
-                log.error("Error parsing JSON data: " + json, e);
+                log.error((Object) ("Error parsing JSON data: " + json), e);
                 list = new ArrayList<T>();
             }
         }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zenrolio.foundation.logging.AnalyticsEvent;
+import com.zenrolio.foundation.logging.Event;
 
 public abstract class RemoteConfigLoader {
 
@@ -53,8 +53,8 @@ public abstract class RemoteConfigLoader {
         }
     }
 
-    public static AnalyticsEvent createLoadEvent(String id, boolean isDefault) {
+    public static Event createLoadEvent(String id, boolean isDefault) {
         // The event value is 0 for a default container and 1 otherwise.
-        return new AnalyticsEvent("RemoteConfig", "Load", id, isDefault ? 0L : 1L);
+        return new Event("RemoteConfig", "Load", id, isDefault ? 0L : 1L);
     }
 }

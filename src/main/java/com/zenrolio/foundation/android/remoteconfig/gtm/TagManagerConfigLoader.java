@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.util.Locale;
 
 public final class TagManagerConfigLoader extends RemoteConfigLoader {
-    static final Log2 log = LogFactory.createLogger("GoogleTagManagerRemoteConfig", App.LOG_CONFIG);
+    static final Log2 log = LogFactory.createLogger("GoogleTagManagerRemoteConfig", App.logLevel);
 
     private final Context context;
     private final MarketInfo marketInfo;
@@ -82,7 +82,7 @@ public final class TagManagerConfigLoader extends RemoteConfigLoader {
         }
 
         // One flag drives both verbose Tag Manager logging and the debugBuild data-layer value.
-        boolean debugLoggingEnabled = AndroidPlatform.getInstance().isDebugBuild();
+        boolean debugLoggingEnabled = AndroidPlatform.getInstance().isEnabled();
 
         TagManager tagManager = TagManager.getInstance(context);
         tagManager.setVerboseLoggingEnabled(debugLoggingEnabled);
@@ -175,7 +175,7 @@ public final class TagManagerConfigLoader extends RemoteConfigLoader {
      * Messages reach the lifetime logger only in debug mode.
      */
     private void logDebug(String message) {
-        if (PlatformBase.getInstance().isDebugMode()) {
+        if (PlatformBase.getInstance().isEnabled()) {
             logger.logMessage(message);
         }
     }

@@ -4,20 +4,27 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenrolio.foundation.analytics.GoogleAnalyticsUsageLogger;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
-import com.zenrolio.foundation.android.d_2;
-import com.zenrolio.foundation.android.e_2;
+import com.zenrolio.foundation.android.StartActivityFilter;
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
+import com.zenrolio.foundation.fabric.FabricUsageLogger;
+import com.zenrolio.foundation.logging.AsyncUsageLogger;
+import com.zenrolio.foundation.logging.CompositeUsageLogger;
+import com.zenrolio.foundation.logging.DefaultUsageLogger;
+import com.zenrolio.foundation.logging.Logger;
+import com.zenrolio.foundation.logging.LoggerFactory;
 
 public class AlarmApplication extends ApplicationDelegateBase {
     @Override
-    protected final com.zenrolio.foundation.a.h c() {
-        return new com.zenrolio.foundation.a.d(new com.zenrolio.foundation.a.c() {
+    protected final Logger createUsageLogger() {
+        return new AsyncUsageLogger(new LoggerFactory() {
             @Override
-            public final com.zenrolio.foundation.a.h a() {
-                return new com.zenrolio.foundation.a.a_2(
-                        new com.zenrolio.foundation.a.b.a_2("UA-00000000-0", "Anti Theft Alarm", 300L, true),
-                        new com.zenrolio.foundation.a.a.a_2(AlarmApplication.this),
-                        new com.zenrolio.foundation.a.f());
+            public final Logger createLogger() {
+                return new CompositeUsageLogger(
+                        new GoogleAnalyticsUsageLogger("UA-00000000-0", "Anti Theft Alarm", 300L, true),
+                        new FabricUsageLogger(AlarmApplication.this),
+                        new DefaultUsageLogger());
             }
         });
     }
@@ -28,11 +35,11 @@ public class AlarmApplication extends ApplicationDelegateBase {
         // PromoManager.init throws if it has already run, so this must stay its only call, made
         // once per process and after super.onCreate().
         PromoManager.init(this);
-        final e_2 unwantedStartActivityDetector = e_2.a();
+        final UnwantedStartActivityDetector unwantedStartActivityDetector = UnwantedStartActivityDetector.getInstance();
         // Only intents targeting this app's own package are allowed
-        unwantedStartActivityDetector.a(new d_2() {
+        unwantedStartActivityDetector.setFilter(new StartActivityFilter() {
             @Override
-            public final boolean a(Intent intent) {
+            public final boolean accepts(Intent intent) {
                 ComponentName componentName = intent.getComponent();
                 // Implicit intents carry no component and are rejected. The test is a prefix
                 // match, so any package whose name starts with this one also passes.

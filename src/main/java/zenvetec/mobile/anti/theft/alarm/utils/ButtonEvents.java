@@ -1,25 +1,27 @@
 package zenvetec.mobile.anti.theft.alarm.utils;
 
+import com.zenrolio.foundation.logging.Event;
+
 /**
  * Each event passes a fixed category string, then the two constructor arguments.
  */
 public final class ButtonEvents {
 
-	private static final class MediaPlayerEvent extends com.zenrolio.foundation.a.b_2 {
+	private static final class MediaPlayerEvent extends Event {
 		
 		public MediaPlayerEvent(String event, String message) {
 			super("MediaPlayer", event, message);
 		}
 	}
 	
-    private static class UiActionEvent extends com.zenrolio.foundation.a.b_2 {
+    private static class UiActionEvent extends Event {
 
         public UiActionEvent(String action, String screenName) {
             super("ui_action", action, screenName);
         }
     }
     
-    private static class InterstitialEvent extends com.zenrolio.foundation.a.b_2 {
+    private static class InterstitialEvent extends Event {
         
         public InterstitialEvent(String action, String screenName) {
             super("Interstitial", action, screenName);
@@ -40,9 +42,9 @@ public final class ButtonEvents {
     /**
      * Shared instances, reused for every press.
      */
-    public static final com.zenrolio.foundation.a.b_2 rateButton = new ButtonPressEvent("rate_button");
-    public static final com.zenrolio.foundation.a.b_2 askMeLaterButton = new ButtonPressEvent("ask_me_later_button");
-    public static final com.zenrolio.foundation.a.b_2 dontAskAgainButton = new ButtonPressEvent("dont_ask_again_button");
+    public static final Event rateButton = new ButtonPressEvent("rate_button");
+    public static final Event askMeLaterButton = new ButtonPressEvent("ask_me_later_button");
+    public static final Event dontAskAgainButton = new ButtonPressEvent("dont_ask_again_button");
 
     private static final class StartEvent extends InterstitialEvent {
         
@@ -54,26 +56,26 @@ public final class ButtonEvents {
     /**
      * Each call builds a new event with category "Interstitial" and the given action.
      */
-    public static com.zenrolio.foundation.a.b_2 display(String adPlace) {
+    public static Event display(String adPlace) {
         return new InterstitialEvent("Display", adPlace);
     }
     
-    public static com.zenrolio.foundation.a.b_2 dismiss(String adPlace) {
+    public static Event dismiss(String adPlace) {
         return new InterstitialEvent("Dismiss", adPlace);
     }
 
-    public static com.zenrolio.foundation.a.b_2 failed(String adPlace) {
+    public static Event failed(String adPlace) {
         return new InterstitialEvent("Failed", adPlace);
     }
 
-    public static com.zenrolio.foundation.a.b_2 start(String adPlace) {
+    public static Event start(String adPlace) {
         return new StartEvent(adPlace);
     }
     
     /**
      * The data source path or asset name becomes the event label.
      */
-    public static com.zenrolio.foundation.a.b_2 mediaPlayer(String event, String datasource){
+    public static Event mediaPlayer(String event, String datasource){
     	return new MediaPlayerEvent(event, datasource);
     }
 }

@@ -2,6 +2,16 @@ package zenvetec.mobile.anti.theft.alarm.utils;
 
 import android.content.Context;
 
+import com.zenrolio.App;
+import com.zenrolio.foundation.android.crosspromotion.PackageFilteredAppsProvider;
+import com.zenrolio.foundation.android.crosspromotion.PromotedApp;
+import com.zenrolio.foundation.android.crosspromotion.PromotedAppsProvider;
+import com.zenrolio.foundation.android.remoteconfig.RemoteConfigLoader;
+import com.zenrolio.foundation.android.remoteconfig.RemoteConfigValues;
+import com.zenrolio.foundation.android.remoteconfig.gtm.TagManagerConfigLoader;
+import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.LogFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,18 +20,18 @@ import zenvetec.mobile.anti.theft.alarm.R;
 public final class PromoManager {
 
 	private static PromoManager instance;
-	private static final com.zenrolio.foundation.f.b.f log = com.zenrolio.foundation.f.b.h.a("RemoteConfig", com.zenrolio.a_2.a);
+	private static final Log2 log = LogFactory.createLogger("RemoteConfig", App.logLevel);
 	/**
 	 * The same list object goes to every provider and is refilled in place, never reassigned. It
 	 * stays empty until the config loads.
 	 */
-	private final static List<com.zenrolio.foundation.android.crosspromotion.b_2> promotedApps = new ArrayList<com.zenrolio.foundation.android.crosspromotion.b_2>();
+	private final static List<PromotedApp> promotedApps = new ArrayList<PromotedApp>();
 
 	private PromoManager() {
 	}
 
-	public static com.zenrolio.foundation.android.crosspromotion.d createCrossPromotion(Context context) {
-		com.zenrolio.foundation.android.crosspromotion.e provider = new com.zenrolio.foundation.android.crosspromotion.e(context, promotedApps);
+	public static PromotedAppsProvider createCrossPromotion(Context context) {
+		PackageFilteredAppsProvider provider = new PackageFilteredAppsProvider(context, promotedApps);
 
 		return provider;
 	}
@@ -43,13 +53,13 @@ public final class PromoManager {
 		}
 
 		instance = new PromoManager();
-		final com.zenrolio.foundation.android.g.a.a_2 loader = new com.zenrolio.foundation.android.g.a.a_2(context, "GTM-XXXXXX", R.raw.app_gtm_m6kbzm_v11);
-		loader.a(new com.zenrolio.foundation.android.g.c.a_2() {
+		final TagManagerConfigLoader loader = new TagManagerConfigLoader(context, "GTM-XXXXXX", R.raw.app_gtm_m6kbzm_v11);
+		loader.load(new RemoteConfigLoader.Callback() {
 			@Override
-			public void onLoadSuccessful(com.zenrolio.foundation.android.g.a_2 values) {
-				log.a("Successfully received config");
+			public void onLoadSuccessful(RemoteConfigValues values) {
+				log.debug("Successfully received config");
 				// clear then addAll replaces every earlier entry with the loaded ones.
-				List promotedApps = values.b("promoted_apps", com.zenrolio.foundation.android.crosspromotion.b_2.class);
+				List promotedApps = values.getList("promoted_apps", PromotedApp.class);
 				PromoManager.promotedApps.clear();
 				PromoManager.promotedApps.addAll(promotedApps);
 			}

@@ -1,0 +1,59 @@
+package com.zenrolio.foundation.android;
+
+import android.content.Intent;
+
+import com.zenrolio.App;
+import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.LogFactory;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Stops activity starts the app did not ask for. A start is wanted when the detector is
+ * bypassed, when the foundation allowed that intent before starting it, or when the app's filter
+ * accepts it; with no filter every start is wanted.
+ */
+public final class UnwantedStartActivityDetector {
+    private static final Log2 log = LogFactory.createLogger("UnwantedStartActivityDetector", App.logLevel);
+    private static final UnwantedStartActivityDetector instance = new UnwantedStartActivityDetector();
+    /**
+     * Intents allowed once, held by identity until they are started or collected.
+     */
+    private static final Set<Intent> allowed = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Intent, Boolean>()));
+
+    /**
+     * While true (an interstitial is showing) every start is wanted.
+     */
+    public volatile boolean bypassed;
+    private volatile StartActivityFilter filter;
+
+    private UnwantedStartActivityDetector() {
+    }
+
+    public static UnwantedStartActivityDetector getInstance() {
+        return instance;
+    }
+
+    public void setFilter(StartActivityFilter filter) {
+        this.filter = filter;
+    }
+
+    /**
+     * Lets this intent through the next check, whatever the filter says.
+     */
+    public static void allowStartActivity(Intent intent) {
+        allowed.add(intent);
+    }
+
+    public boolean isStartWanted(Intent intent) {
+        // remove runs first, so an allowed intent is used up even while bypassed.
+        boolean wanted = allowed.remove(intent) || bypassed || filter == null || filter.accepts(intent);
+        if (!wanted) {
+            log.warn("Unwanted start activity blocked: %s", intent);
+        }
+
+        return wanted;
+    }
+}

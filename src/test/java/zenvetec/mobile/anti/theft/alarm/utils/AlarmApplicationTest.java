@@ -1,0 +1,114 @@
+package zenvetec.mobile.anti.theft.alarm.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
+import com.zenrolio.foundation.logging.Event;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmApplicationTest {
+
+    private final AlarmApplication app = (AlarmApplication) RuntimeEnvironment.getApplication();
+
+    /** Lets the background tasks queued so far finish and runs what they post to the main thread. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            FutureTask<Void> barrier = new FutureTask<Void>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(barrier);
+            barrier.get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> analyticsHits() {
+        List<String> hits = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAv4")) {
+            hits.add(item.msg);
+        }
+        return hits;
+    }
+
+    @Test
+    public void buttonEventReachesGoogleAnalytics() throws Exception {
+        AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.rateButton);
+        settle();
+        List<String> hits = analyticsHits();
+        assertTrue(hits.toString(), hits.stream().anyMatch(hit -> hit.contains("&ea=button_press, &ec=ui_action, &el=rate_button")));
+    }
+
+    @Test
+    public void adEventsStayOutOfGoogleAnalytics() throws Exception {
+        AlarmApplication.getErrorReporter().startTimedEvent(new Event("Ads", "Click", "banner"));
+        AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.start("exit"));
+        settle();
+        List<String> hits = analyticsHits();
+        assertTrue(hits.toString(), hits.stream().anyMatch(hit -> hit.contains("&ec=Interstitial")));
+        assertTrue(hits.toString(), hits.stream().noneMatch(hit -> hit.contains("&ec=Ads")));
+    }
+
+    @Test
+    public void startCountsOneLaunch() {
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("application.launchCount", 0));
+    }
+
+    @Test
+    public void startLoadsPromotedAppsFromRawContainer() throws Exception {
+        settle();
+        String apps = new Gson().toJson(PromoManager.createCrossPromotion(app).getApps());
+        assertTrue(apps, apps.contains("com.example.flashlight") && apps.contains("com.example.notes") && apps.contains("com.example.compass"));
+    }
+
+    @Test
+    public void detectorPassesOnlyThisAppsActivities() {
+        Intent own = new Intent().setComponent(new ComponentName(app, "zenvetec.mobile.anti.theft.alarm.activities.MainActivity"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(own);
+        assertSame(own, shadowOf(app).getNextStartedActivity());
+
+        Intent other = new Intent().setComponent(new ComponentName("com.example.other", "com.example.other.AdActivity"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(other);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent implicit = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.other"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(implicit);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        UnwantedStartActivityDetector.allowStartActivity(implicit);
+        app.startActivity(implicit);
+        assertSame(implicit, shadowOf(app).getNextStartedActivity());
+        app.startActivity(implicit);
+        assertNull("an allowance is used up by its start", shadowOf(app).getNextStartedActivity());
+
+        UnwantedStartActivityDetector.getInstance().bypassed = true;
+        try {
+            app.startActivity(other);
+            assertSame(other, shadowOf(app).getNextStartedActivity());
+        } finally {
+            UnwantedStartActivityDetector.getInstance().bypassed = false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package zenvetec.mobile.anti.theft.alarm.utils;
+
+import com.zenrolio.foundation.platform.PlatformBase;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Robolectric starts the app once per test but keeps one class loader, and so the static state,
+ * for all of them; by its naming rule it creates this class wherever the manifest names
+ * AlarmApplication. It clears the two once-per-process guards the start trips over (the platform
+ * and PromoManager), as a new process would have them, and then runs the app's own start.
+ */
+public class TestAlarmApplication extends AlarmApplication {
+    @Override
+    public void onCreate() {
+        ReflectionHelpers.setStaticField(PlatformBase.class, "instance", null);
+        ReflectionHelpers.setStaticField(PromoManager.class, "instance", null);
+        super.onCreate();
+    }
+}

@@ -14,7 +14,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public abstract class BaseInAppPurchaseBehavior implements InAppPurchaseBehavior
 {
-  protected static final Log2 log = LogFactory.createLogger("BaseAndroidProductInAppPurchaseBehavior", App.DEBUG);
+  protected static final Log2 log = LogFactory.createLogger("BaseAndroidProductInAppPurchaseBehavior", App.logLevel);
   
   private final PromptHost service;
   protected Activity activity;
@@ -90,6 +90,6 @@ public abstract class BaseInAppPurchaseBehavior implements InAppPurchaseBehavior
   public final void log(String str) {
     log.info(str);
     if (loggingEnabled)
-      PlatformBase.getInstance().getLifetime().log(str);
+      PlatformBase.getInstance().getLifetime().logMessage(str);
   }
 }

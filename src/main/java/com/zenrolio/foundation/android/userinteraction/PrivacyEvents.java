@@ -1,11 +1,11 @@
 package com.zenrolio.foundation.android.userinteraction;
 
-import com.zenrolio.foundation.logging.AnalyticsEvent;
+import com.zenrolio.foundation.logging.Event;
 
 public final class PrivacyEvents {
 
     static final class PrivacyEvent
-            extends AnalyticsEvent {
+            extends Event {
         /**
          * The event uses category "Privacy Dialog", an empty label and the display count as its
          * value.

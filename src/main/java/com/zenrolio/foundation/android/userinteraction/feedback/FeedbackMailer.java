@@ -48,7 +48,7 @@ public final class FeedbackMailer {
 	 */
 	public static void startIntentSafely(Context context, Intent intent) {
 
-		Log2 logger = LogFactory.createLogger("IntentUtils", App.logSettings);
+		Log2 logger = LogFactory.createLogger("IntentUtils", App.logLevel);
 
 		try {
             UnwantedStartActivityDetector.getInstance();

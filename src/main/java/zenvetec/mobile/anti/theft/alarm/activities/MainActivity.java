@@ -367,7 +367,7 @@ public class MainActivity extends AdActivity {
         // through the dialog below.
         final PrivacyPolicyManager privacyManager = new PrivacyPolicyManager(
                 getString(R.string.privacy_policy_link),
-                AlarmApplication.getPolicyVersion(), new SharedPreferenceStore());
+                AlarmApplication.getErrorReporter(), new SharedPreferenceStore());
         // dialogShown is reset just before the check, so only the stored accepted version decides.
         // The default of 0 means no version was accepted.
         privacyManager.dialogShown = false;
@@ -664,7 +664,7 @@ public class MainActivity extends AdActivity {
         if (requirePattern || requirePin) {
             Intent digitIntent = new Intent(this, AlarmActivity.class);
             digitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AlarmApplication.getAppContext().startActivity(digitIntent);
+            AlarmApplication.getInstance().startActivity(digitIntent);
         } else {
             AlarmController.deactivate(this);
         }
@@ -900,7 +900,7 @@ public class MainActivity extends AdActivity {
                 // Started through the application context, so FLAG_ACTIVITY_NEW_TASK is needed.
                 Intent digitIntent = new Intent(this, InfoActivity.class);
                 digitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AlarmApplication.getAppContext().startActivity(digitIntent);
+                AlarmApplication.getInstance().startActivity(digitIntent);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

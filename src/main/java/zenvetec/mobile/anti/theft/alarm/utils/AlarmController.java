@@ -139,7 +139,7 @@ public abstract class AlarmController {
         final Intent alarmIntent = new Intent(context, AlarmActivity.class);
         // NEW_TASK is required when an activity is started from a context that is not an activity.
         alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        AlarmApplication.a().startActivity(alarmIntent);
+        AlarmApplication.getInstance().startActivity(alarmIntent);
 
         // Detection stops once the alarm shows, so it cannot fire again; activated stays true
         // until deactivate.

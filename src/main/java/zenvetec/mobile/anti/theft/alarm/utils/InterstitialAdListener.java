@@ -4,7 +4,7 @@ import com.zenrolio.foundation.advertising.provider.InterstitialAds;
 
 public class InterstitialAdListener implements InterstitialAds.OnAdShowListener {
 
-    private static final com.zenrolio.foundation.f.b.f log = com.zenrolio.foundation.f.b.h.a("DefaultInterstitialListener", com.zenrolio.a_2.a);
+    private static final com.zenrolio.foundation.util.logging.Log2 log = com.zenrolio.foundation.util.logging.LogFactory.createLogger("DefaultInterstitialListener", com.zenrolio.App.logLevel);
 
     private final String adName;
 
@@ -13,24 +13,24 @@ public class InterstitialAdListener implements InterstitialAds.OnAdShowListener 
      */
     public InterstitialAdListener(String adName) {
         this.adName = adName;
-        AlarmApplication.b().c(ButtonEvents.start(adName));
+        AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.start(adName));
     }
 
     @Override
     public void onDisplay(InterstitialAds.AdInfo adInfo) {
-        AlarmApplication.b().c(ButtonEvents.display(adName));
-        log.b("Displaying interstitial '%s'", adName);
+        AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.display(adName));
+        log.info("Displaying interstitial '%s'", adName);
     }
 
     @Override
     public void onDismiss(InterstitialAds.AdInfo adInfo) {
-        AlarmApplication.b().c(ButtonEvents.dismiss(adName));
-        log.b("Dismissed interstitial '%s'", adName);
+        AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.dismiss(adName));
+        log.info("Dismissed interstitial '%s'", adName);
     }
 
     @Override
     public void onError(String s, InterstitialAds.AdInfo adInfo) {
         // This failure event carries the error text, not adName.
-        AlarmApplication.b().c(ButtonEvents.failed(s));
+        AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.failed(s));
     }
 }

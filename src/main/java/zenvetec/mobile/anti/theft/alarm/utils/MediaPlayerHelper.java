@@ -25,8 +25,8 @@ public final class MediaPlayerHelper {
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			return true;
 		} catch (IOException e) {
-			AlarmApplication.b().c(ButtonEvents.mediaPlayer("Failed set datasource by asset", assetPath));
-			AlarmApplication.b().a(assetPath, e);
+			AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.mediaPlayer("Failed set datasource by asset", assetPath));
+			AlarmApplication.getErrorReporter().logException(assetPath, e);
 			return false;
 		} finally {
 			// MediaPlayer lets the caller close the descriptor once setDataSource has returned.
@@ -49,8 +49,8 @@ public final class MediaPlayerHelper {
 			mediaPlayer.setDataSource(context, Uri.parse(Uri.encode(path)));
 			return true;
 		} catch (IOException e) {
-			AlarmApplication.b().c(ButtonEvents.mediaPlayer("Failed set datasource by URI", path));
-			AlarmApplication.b().a(path, e);
+			AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.mediaPlayer("Failed set datasource by URI", path));
+			AlarmApplication.getErrorReporter().logException(path, e);
 			return false;
 		}
 	}
@@ -62,8 +62,8 @@ public final class MediaPlayerHelper {
 			mediaPlayer.setDataSource(path);
 			return true;
 		} catch (IOException e) {
-			AlarmApplication.b().c(ButtonEvents.mediaPlayer("Failed set datasource by path URI", path));
-			AlarmApplication.b().a(path, e);
+			AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.mediaPlayer("Failed set datasource by path URI", path));
+			AlarmApplication.getErrorReporter().logException(path, e);
 			return false;
 		}
 	}
@@ -78,8 +78,8 @@ public final class MediaPlayerHelper {
 			mediaPlayer.setDataSource(fi.getFD());
 			return true;
 		} catch (IOException e) {
-			AlarmApplication.b().c(ButtonEvents.mediaPlayer("Failed set datasource by path", path));
-			AlarmApplication.b().a(path, e);
+			AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.mediaPlayer("Failed set datasource by path", path));
+			AlarmApplication.getErrorReporter().logException(path, e);
 			return false;
 		} finally {
 			if (fi != null) {
@@ -118,7 +118,7 @@ public final class MediaPlayerHelper {
 				}
 			}
 		} catch (Exception e) {
-			AlarmApplication.b().a(path, e);
+			AlarmApplication.getErrorReporter().logException(path, e);
 		}
 		return null;
 	}
@@ -142,7 +142,7 @@ public final class MediaPlayerHelper {
 				}
 			}
 		} catch (Exception e) {
-			AlarmApplication.b().a(contentUri, e);
+			AlarmApplication.getErrorReporter().logException(contentUri, e);
 		}
 		return null;
 	}

@@ -1,6 +1,7 @@
 package zenvetec.mobile.anti.theft.alarm.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,15 @@ public class AlarmApplicationTest {
         settle();
         String apps = new Gson().toJson(PromoManager.createCrossPromotion(app).getApps());
         assertTrue(apps, apps.contains("com.example.flashlight") && apps.contains("com.example.notes") && apps.contains("com.example.compass"));
+    }
+
+    @Test
+    public void uncaughtExceptionIsRecordedForTheRatingPrompt() throws Exception {
+        AlarmApplication.getErrorReporter().logMessage("builds the loggers");
+        settle();
+        assertFalse(app.settings.hasUnhandledException());
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("test"));
+        assertTrue(app.settings.hasUnhandledException());
     }
 
     @Test

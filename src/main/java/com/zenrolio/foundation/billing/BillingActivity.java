@@ -142,7 +142,7 @@ public abstract class BillingActivity extends BaseInAppPurchaseBehavior {
 	}
 
 	@Override
-	protected final void onAttached() {
+	public final void onAttached() {
 		log("SetupInAppPurchaseOnCreate");
 
 		// the key is stored xor-obfuscated
@@ -237,7 +237,7 @@ public abstract class BillingActivity extends BaseInAppPurchaseBehavior {
 	void onPurchaseSucceeded() {
 		// Results arriving after detach do not reach the callback.
 		if (super.isAttached()) {
-			callback.onPurchased();
+			callback.dismiss();
 		}
 	}
 }

@@ -12,8 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantemex.t;
-import com.lantemex.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreIntent;
 import com.zenrolio.foundation.android.resources.ResourceIds.LayoutIds;
 import com.zenrolio.foundation.android.resources.ResourceIds.ViewIds;
@@ -86,18 +86,18 @@ public final class AppListAdapter extends BaseAdapter
     PromotedApp app = apps.get(position);
 
     // load the icon; a missing URL yields an empty request, a blank one is rejected
-    t imageLoader = t.a(context);
+    Picasso imageLoader = Picasso.with(context);
     String iconUrl = app.iconUrl;
-    x request;
+    RequestCreator request;
     if (iconUrl == null)
-      request = new x(imageLoader, null, 0);
+      request = imageLoader.load((Uri) null);
     else
     {
       if (iconUrl.trim().length() == 0)
         throw new IllegalArgumentException("Path must not be empty.");
-      request = new x(imageLoader, Uri.parse(iconUrl), 0);
+      request = imageLoader.load(Uri.parse(iconUrl));
     }
-    request.a(holder.icon, null);
+    request.into(holder.icon, null);
     holder.title.setText(app.name);
 
     // Hidden on every bind, so recycled rows never show a developer line.

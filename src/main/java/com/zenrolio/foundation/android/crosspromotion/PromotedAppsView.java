@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.zenrolio.foundation.android.resources.ResourceIds.LayoutIds;
 import com.zenrolio.foundation.android.resources.ResourceIds.ViewIds;
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackMailer;
-import com.zenrolio.foundation.android.utils.AppInfo2;
+import com.zenrolio.foundation.android.utils.AppInfoUtils;
 import com.zenrolio.foundation.logging.Logger;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class PromotedAppsView extends FrameLayout
         PromotedAppsView.this.tracker.startTimedEvent(CrossPromotionEvents.shareEvent);
         // Shares a Play Store link to the running app's own package as plain text.
         String appUrl = "https://play.google.com/store/apps/details?id="
-            + AppInfo2.getPackageInfo3(getContext()).packageName;
+            + AppInfoUtils.getPackageInfo(getContext()).packageName;
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, appUrl);

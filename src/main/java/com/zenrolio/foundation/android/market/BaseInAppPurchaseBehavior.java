@@ -50,6 +50,10 @@ public abstract class BaseInAppPurchaseBehavior implements InAppPurchaseBehavior
 
   public abstract void onAttached();
 
+  public final boolean isAttached() {
+    return activity != null;
+  }
+
   @Override
   public void detach()
   {
@@ -64,7 +68,7 @@ public abstract class BaseInAppPurchaseBehavior implements InAppPurchaseBehavior
     return false;
   }
 
-  public final void notifyError(int errorCode) {
+  public final void notifyResult(int errorCode) {
     log("notifyError");
     callback.showRating(errorCode);
   }

@@ -16,7 +16,7 @@ import com.zenrolio.foundation.android.mmappsinfo.about.AboutCardView;
 import com.zenrolio.foundation.android.mmappsinfo.adsbanner.UpgradeBannerView;
 import com.zenrolio.foundation.android.resources.ResourceIds;
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackMailer;
-import com.zenrolio.foundation.android.utils.AppInfo2;
+import com.zenrolio.foundation.android.utils.AppInfoUtils;
 import com.zenrolio.foundation.android.utils.NetworkHelper;
 import com.zenrolio.foundation.logging.Logger;
 
@@ -90,7 +90,7 @@ public final class AppsInfoView extends LinearLayout
 	{
 		UpgradeBannerView upgradebannerview = upgradeBanner;
 		byte byte0;
-		if (!upgradeVisible)
+		if (upgradeVisible)
 		{
 			byte0 = 0;
 		}
@@ -121,7 +121,7 @@ public final class AppsInfoView extends LinearLayout
 			upgradeBanner.setLogger(logger);
 			AboutCardView aboutcardview = new AboutCardView(contextthemewrapper);
 			((ViewGroup)findViewById(ResourceIds.ViewIds.about_card_container)).addView(aboutcardview);
-			aboutcardview.setVersionName(AppInfo2.getPackageInfo3(contextthemewrapper).versionName);
+			aboutcardview.setVersionName(AppInfoUtils.getPackageInfo(contextthemewrapper).versionName);
 			// With empty credits the button is removed (GONE) rather than showing an empty dialog.
 			if (TextUtils.isEmpty(options.creditsText))
 			{

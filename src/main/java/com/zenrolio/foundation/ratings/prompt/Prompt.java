@@ -4,7 +4,7 @@ package com.zenrolio.foundation.ratings.prompt;
  * A prompt gives its name, says whether it can show now, and can reset its state.
  */
 public interface Prompt {
-   String getName();
+   String currentSku();
 
    boolean canShow();
 

@@ -1,21 +1,21 @@
 package zenvetec.mobile.anti.theft.alarm.billing;
 
-import com.zenrolio.foundation.ratings.prompt.d;
-import com.zenrolio.foundation.billing.a_2;
+import com.zenrolio.foundation.ratings.prompt.PromptHost;
+import com.zenrolio.foundation.billing.BillingActivity;
 
-public final class AdsDisabledProvider extends a_2 {
+public final class AdsDisabledProvider extends BillingActivity {
 
-    public AdsDisabledProvider(final d store) {
+    public AdsDisabledProvider(final PromptHost store) {
         super(store);
     }
 
     @Override
-    public final String g() {
+    public final String currentSku() {
         return "ads_disabled";
     }
 
     @Override
-    protected final String h() {
+    protected final String getSku() {
         return "";
     }
 }

@@ -3,12 +3,12 @@ package zenvetec.mobile.anti.theft.alarm.billing;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.zenrolio.foundation.ratings.prompt.a_2;
-import com.zenrolio.foundation.ratings.prompt.c;
+import com.zenrolio.foundation.ratings.prompt.PromptView;
+import com.zenrolio.foundation.ratings.prompt.PurchaseResult;
 
 import zenvetec.mobile.anti.theft.alarm.R;
 
-public abstract class StoreResultHandler implements c {
+public abstract class StoreResultHandler implements PromptView {
 
     private static boolean billingErrorShown;
     private final Context context;
@@ -18,21 +18,21 @@ public abstract class StoreResultHandler implements c {
     }
 
     @Override
-    public final void a() {
+    public final void show2() {
         onStoreUpdated();
     }
 
     @Override
-    public final void b() {
+    public final void dismiss() {
         onStoreUpdated();
     }
 
     @Override
-    public final void a(final int result) {
-        if (result == a_2.a) {
+    public final void showRating(final int result) {
+        if (result == PurchaseResult.Unavailable) {
             Toast.makeText(context, R.string.upgrade_error_cannot_connect_to_store, Toast.LENGTH_SHORT)
                     .show();
-        } else if (result == a_2.c) {
+        } else if (result == PurchaseResult.Failed) {
             if (!billingErrorShown)
             {
                 billingErrorShown = true;

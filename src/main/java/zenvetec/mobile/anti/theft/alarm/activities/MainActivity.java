@@ -443,7 +443,7 @@ public class MainActivity extends AdActivity {
             mCurrentPinTextView.setText("");
 
         // Checked on every call; once hidden, these views stay hidden.
-        if (!SensorUtils.isMotionSensorAvailable(this)) {
+        if (!SensorUtils.hasAccelerometer(this)) {
             motionButton.setVisibility(View.GONE);
             View sensibilityLayout = ButterKnife.findById(this, R.id.sensibilityLevelLayout);
             sensibilityLayout.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class MainActivity extends AdActivity {
         notificationEnabled = !notificationEnabled;
 
         if (notificationEnabled) {
-            ConnectedPowerReceiver.enable(this);
+            ConnectedPowerReceiver.enableReceiver(this);
 
             Intent notif = new Intent(this, NotificationActionReceiver.class);
             notif.putExtra("notification_action", 3);
@@ -611,9 +611,9 @@ public class MainActivity extends AdActivity {
             int hideDelay = 10 * 2;
 
             // The id must match the one passed to notify above.
-            NotificationHelper.cancelAfterDelay(hideDelay, 3, nm);
+            NotificationHelper.cancelDelayed(hideDelay, 3, nm);
         } else {
-            ConnectedPowerReceiver.disable(this);
+            ConnectedPowerReceiver.disableReceiver(this);
         }
 
         updateNotificationIndicator();
@@ -652,7 +652,7 @@ public class MainActivity extends AdActivity {
             // Motion detection gets 9500 ms before it arms; charger-only mode starts at once with
             // 0.
             int countdownTimerLength = motionDetectorOn ? 9500 : 0;
-            AlarmController.startCountdown(MainActivity.this, motionDetectorOn, chargerDetectorOn, countdownTimerLength);
+            AlarmController.activateWithDelay(MainActivity.this, motionDetectorOn, chargerDetectorOn, countdownTimerLength);
         }
 
     }

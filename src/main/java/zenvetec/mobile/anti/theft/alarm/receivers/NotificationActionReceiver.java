@@ -39,11 +39,11 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                 }
 
                 case ACTION_ACTIVATE_MOTION_MODE:
-                AlarmController.startCountdown(context, true, false, countdownDelay);
+                AlarmController.activateWithDelay(context, true, false, countdownDelay);
                 break;
 
                 case ACTION_ACTIVATE_MOTION_AND_CHARGER_MODE:
-                AlarmController.startCountdown(context, true, true, countdownDelay);
+                AlarmController.activateWithDelay(context, true, true, countdownDelay);
                 break;
 
 

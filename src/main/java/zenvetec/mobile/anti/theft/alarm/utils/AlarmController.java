@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.support.v4.app.NotificationCompat;
 
+import com.squareup.otto.Bus;
+
 import zenvetec.mobile.anti.theft.alarm.R;
 import zenvetec.mobile.anti.theft.alarm.activities.AlarmActivity;
 import zenvetec.mobile.anti.theft.alarm.state.StateChange;
@@ -45,19 +47,19 @@ public abstract class AlarmController {
         // This builder is not posted here. The first onTick fires as soon as the timer starts,
         // replaces the title with the real remaining time and posts it as id 1.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                .a("Alarm will be activated in 10 seconds")
-                .b(context.getString(R.string.tap_to_stop))
-                .a(R.drawable.ic_stat_notif);
+                .setContentTitle("Alarm will be activated in 10 seconds")
+                .setContentText(context.getString(R.string.tap_to_stop))
+                .setSmallIcon(R.drawable.ic_stat_notif);
         // Tapping the countdown and swiping it away both send the same action 5 broadcast.
-        notificationBuilder.M.deleteIntent = activationReceiverPendingIntent;
-        notificationBuilder.d = activationReceiverPendingIntent;
+        notificationBuilder.setDeleteIntent(activationReceiverPendingIntent);
+        notificationBuilder.setContentIntent(activationReceiverPendingIntent);
 
-        NotificationHelper.builder = notificationBuilder.a(0L);
-        final com.d.a.b_2 tracker = AnalyticsHolder.getTracker();
+        NotificationHelper.builder = notificationBuilder.setWhen(0L);
+        final Bus tracker = AnalyticsHolder.getTracker();
         // One StateChange object is reused: each tick overwrites countdownStart and sends it
         // again.
         final StateChange stateChange = new StateChange(-1L);
-        tracker.a(stateChange);
+        tracker.post(stateChange);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -67,12 +69,12 @@ public abstract class AlarmController {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Rounds up to whole seconds: 9400 ms left shows 10, 400 ms shows 1.
-                NotificationHelper.builder.a("Alarm will be activated in " + (millisUntilFinished / 1000 + 1) + " seconds");
-                Notification notification = NotificationHelper.builder.b();
+                NotificationHelper.builder.setContentTitle("Alarm will be activated in " + (millisUntilFinished / 1000 + 1) + " seconds");
+                Notification notification = NotificationHelper.builder.build();
                 NotificationHelper.notificationManager.notify(1, notification);
 
                 stateChange.countdownStart = millisUntilFinished;
-                tracker.a(stateChange);
+                tracker.post(stateChange);
             }
 
             @Override
@@ -115,15 +117,15 @@ public abstract class AlarmController {
             final PendingIntent activationReceiverPendingIntent = PendingIntent.getBroadcast(context, 0, activationReceiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                    .a(context.getString(R.string.activated))
-                    .b(context.getString(R.string.tap_to_stop))
-                    .a(R.drawable.ic_stat_notif)
-                    .c(context.getString(R.string.activated));
-            notificationBuilder.d = activationReceiverPendingIntent;
-            notificationManager.notify(2, notificationBuilder.b());
+                    .setContentTitle(context.getString(R.string.activated))
+                    .setContentText(context.getString(R.string.tap_to_stop))
+                    .setSmallIcon(R.drawable.ic_stat_notif)
+                    .setTicker(context.getString(R.string.activated));
+            notificationBuilder.setContentIntent(activationReceiverPendingIntent);
+            notificationManager.notify(2, notificationBuilder.build());
 
-            final com.d.a.b_2 tracker = AnalyticsHolder.getTracker();
-            tracker.a(new StateChange(StateChange.AlarmState.ACTIVATED));
+            final Bus tracker = AnalyticsHolder.getTracker();
+            tracker.post(new StateChange(StateChange.AlarmState.ACTIVATED));
         }
     }
 
@@ -131,8 +133,8 @@ public abstract class AlarmController {
         stopAll(context);
         activated = false;
 
-        final com.d.a.b_2 tracker = AnalyticsHolder.getTracker();
-        tracker.a(new StateChange(StateChange.AlarmState.DEACTIVATED));
+        final Bus tracker = AnalyticsHolder.getTracker();
+        tracker.post(new StateChange(StateChange.AlarmState.DEACTIVATED));
     }
 
     public static void showAlarm(Context context) {

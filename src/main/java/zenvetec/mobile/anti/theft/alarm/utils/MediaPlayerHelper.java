@@ -40,13 +40,11 @@ public final class MediaPlayerHelper {
 		}
 	}
 
-	/** Sets the data source for mediaPlayer to read the media from the encoded URI string. */
+	/** Sets the data source for mediaPlayer to read the media from the URI string. */
 	public static boolean setDataSourceFromUri(Context context, MediaPlayer mediaPlayer, String path) {
 		try {
 			mediaPlayer.reset();
-			// Uri.encode also escapes '/' and ':', so "a b/c" becomes "a%20b%2Fc" and the whole
-			// string is parsed as one opaque path.
-			mediaPlayer.setDataSource(context, Uri.parse(Uri.encode(path)));
+			mediaPlayer.setDataSource(context, Uri.parse(path));
 			return true;
 		} catch (IOException e) {
 			AlarmApplication.b().c(ButtonEvents.mediaPlayer("Failed set datasource by URI", path));

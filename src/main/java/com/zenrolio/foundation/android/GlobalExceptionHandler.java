@@ -1,10 +1,15 @@
 package com.zenrolio.foundation.android;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The process's uncaught exception handler: records in the app settings that an exception went
- * unhandled, then hands it to the handler it replaced.
+ * unhandled, then hands it to the handler it replaced. An exception that an added filter handles
+ * (an ad SDK's, say) is not recorded as the app's own.
  */
 public final class GlobalExceptionHandler implements Thread.UncaughtExceptionHandler {
+    private static final List<ExceptionFilter> filters = new CopyOnWriteArrayList<ExceptionFilter>();
     private final Thread.UncaughtExceptionHandler previous;
 
     private GlobalExceptionHandler(Thread.UncaughtExceptionHandler previous) {
@@ -21,10 +26,23 @@ public final class GlobalExceptionHandler implements Thread.UncaughtExceptionHan
         }
     }
 
+    public static void addExceptionFilter(ExceptionFilter filter) {
+        filters.add(filter);
+    }
+
+    private static boolean isHandled(Throwable error) {
+        for (ExceptionFilter filter : filters) {
+            if (filter.isHandled(error)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void uncaughtException(Thread thread, Throwable error) {
         ApplicationDelegateBase application = ApplicationDelegateBase.getInstance();
-        if (application != null && application.settings != null) {
+        if (application != null && application.settings != null && !isHandled(error)) {
             application.settings.markExceptionThrown();
         }
 

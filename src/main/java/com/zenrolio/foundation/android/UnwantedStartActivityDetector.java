@@ -3,6 +3,7 @@ package com.zenrolio.foundation.android;
 import android.content.Intent;
 
 import com.zenrolio.App;
+import com.zenrolio.foundation.time.Uptime;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
@@ -12,8 +13,9 @@ import java.util.WeakHashMap;
 
 /**
  * Stops activity starts the app did not ask for. A start is wanted when the detector is
- * bypassed, when the foundation allowed that intent before starting it, or when the app's filter
- * accepts it; with no filter every start is wanted.
+ * bypassed, when the foundation allowed that intent before starting it, when it follows a touch
+ * on an ad within the interaction window, or when the app's filter accepts it; with no filter
+ * every start is wanted.
  */
 public final class UnwantedStartActivityDetector {
     private static final Log2 log = LogFactory.createLogger("UnwantedStartActivityDetector", App.logLevel);
@@ -21,6 +23,12 @@ public final class UnwantedStartActivityDetector {
     /**
      * Intents allowed once, held by identity until they are started or collected.
      */
+    /**
+     * How long after a touch on an ad a start still counts as the user's.
+     */
+    private static final long INTERACTION_WINDOW_MILLIS = 2000;
+    private static volatile long lastInteractionMillis;
+    private static volatile long interactionWindowEndMillis = Long.MIN_VALUE;
     private static final Set<Intent> allowed = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Intent, Boolean>()));
 
     /**
@@ -47,9 +55,24 @@ public final class UnwantedStartActivityDetector {
         allowed.add(intent);
     }
 
+    /**
+     * The user touched an ad.
+     */
+    public static void markInteraction() {
+        lastInteractionMillis = Uptime.monotonicMillis();
+    }
+
+    /**
+     * Starts are wanted until the interaction window after the last touch has passed.
+     */
+    public static void extendInteractionWindow() {
+        interactionWindowEndMillis = lastInteractionMillis + INTERACTION_WINDOW_MILLIS;
+    }
+
     public boolean isStartWanted(Intent intent) {
         // remove runs first, so an allowed intent is used up even while bypassed.
-        boolean wanted = allowed.remove(intent) || bypassed || filter == null || filter.accepts(intent);
+        boolean wanted = allowed.remove(intent) || bypassed || Uptime.monotonicMillis() < interactionWindowEndMillis
+                || filter == null || filter.accepts(intent);
         if (!wanted) {
             log.warn("Unwanted start activity blocked: %s", intent);
         }

@@ -4,7 +4,7 @@ import com.zenrolio.App;
 import com.zenrolio.foundation.container.registration.Instantiator;
 import com.zenrolio.foundation.container.resolution.Resolver;
 import com.zenrolio.foundation.util.OneTimeAction;
-import com.zenrolio.foundation.util.disposal.Disposable;
+import com.zenrolio.foundation.util.disposable.Disposable;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class LifetimeScope extends OneTimeAction implements Container2
 {
-	private final static Log2 logger = LogFactory.createLogger("LifetimeManager", App.formatter);
+	private final static Log2 logger = LogFactory.createLogger("LifetimeManager", App.logLevel);
 
 	public Registry registry;
 

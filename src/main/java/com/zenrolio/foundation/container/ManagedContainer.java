@@ -6,14 +6,14 @@ import com.zenrolio.foundation.container.registration.InstanceRegistration;
 import com.zenrolio.foundation.container.registration.Instantiator;
 import com.zenrolio.foundation.container.registration.Registrar;
 import com.zenrolio.foundation.container.registration.Registration;
+import com.zenrolio.foundation.container.registration.RegistrationBase;
 import com.zenrolio.foundation.container.registration.RegistrationBuilder;
 import com.zenrolio.foundation.container.registration.RegistrationException;
 import com.zenrolio.foundation.container.registration.ResolutionException;
-import com.zenrolio.foundation.container.registration.ScopedRegistration;
 import com.zenrolio.foundation.container.resolution.Resolver;
 import com.zenrolio.foundation.util.OneTimeAction;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.disposal.Disposable;
+import com.zenrolio.foundation.util.disposable.Disposable;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogContextScope;
 import com.zenrolio.foundation.util.logging.LogFactory;
@@ -31,7 +31,7 @@ import java.util.Hashtable;
  */
 public final class ManagedContainer extends OneTimeAction implements Registrar
 {
-	private final static Log2 logger = LogFactory.createLogger("ManagedContainer", App.formatter);
+	private final static Log2 logger = LogFactory.createLogger("ManagedContainer", App.logLevel);
 
 	/**
 	 * A table of registrations for this container, organized by service type.
@@ -267,7 +267,7 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 			if (entry != null)
 				if (!entry.registration.isSingleton() && (entry.owner != this))
 				{
-					ScopedRegistration copiedRegistration = entry.registration.copyFor(this);
+					RegistrationBase copiedRegistration = entry.registration.copyFor(this);
 					validateRegistration(copiedRegistration, false);
 					entry = new RegistrationEntry(copiedRegistration, this);
 				}
@@ -279,7 +279,7 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 				// Unregistered types are built by constructor injection and cached here, so later
 				// resolves return the same object and an exclusive registration is refused.
 				Object obj = ConstructorInvoker.instantiate(serviceType, resolver);
-				entry = new RegistrationEntry(new InstanceRegistration<>(serviceType, this, serviceType.cast(obj)), this);
+				entry = new RegistrationEntry(new InstanceRegistration(serviceType, this, serviceType.cast(obj)), this);
 				validateRegistration(entry.registration, false);
 			}
 

@@ -1,9 +1,9 @@
 package com.zenrolio.foundation.layout;
 
 /**
- * A view that can answer whether it matches a given name.
+ * A view that shows a text; setting it answers whether the text changed.
  */
 public interface KeyedView extends View2
 {
-    boolean isNamed( String name );
+    boolean setText( String text );
 }

@@ -26,7 +26,7 @@ public interface View2
 
     void addViewAt( View2 view, Point location, Size size );
 
-    void insertView( View2 view );
+    void removeView2( View2 view );
 
     void addView2( View2 view );
 

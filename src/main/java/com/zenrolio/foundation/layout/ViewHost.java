@@ -1,11 +1,11 @@
 package com.zenrolio.foundation.layout;
 
-import com.zenrolio.foundation.ratings.RatingsHost;
+import events.Notifier;
 
 /**
- * A view that also supplies a RatingsHost through getHost.
+ * A view that also supplies the Notifier of its host changes through getHost.
  */
 public interface ViewHost extends View2
 {
-    RatingsHost getHost();
+    Notifier getHost();
 }

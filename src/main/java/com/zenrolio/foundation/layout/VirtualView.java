@@ -28,9 +28,9 @@ public final class VirtualView implements View2
     }
 
     @Override
-    public final void insertView( final View2 view )
+    public final void removeView2( final View2 view )
     {
-        target.insertView( view );
+        target.removeView2( view );
     }
 
     @Override

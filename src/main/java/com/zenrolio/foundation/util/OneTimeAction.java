@@ -33,7 +33,7 @@ public class OneTimeAction implements Disposable {
 	/**
 	 * Called at most once through dispose; the base version does nothing.
 	 */
-	public void execute() {
+	protected void execute() {
 		// overridden by subclasses
 	}
 

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
-import com.zenrolio.foundation.android.advertising.bidding.AdInitializer;
+import com.zenrolio.foundation.android.advertising.bidding.AdProviderInitializer;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.AdViewRegistry;
 import com.zenrolio.foundation.android.advertising.mediation.AdMediatorView;
 import com.zenrolio.foundation.platform.PlatformBase;
@@ -21,7 +21,7 @@ public final class AdMobAdProvider
         // skips every mapping and the initializer.
         if (!AdViewRegistry.tryRegisterClass(AdMobAdProvider.class))
         {
-            AdMediatorView.registerInitializer(new AdInitializer()
+            AdMediatorView.registerInitializer(new AdProviderInitializer()
             {
                 @Override
                 public void initialize(Context context)

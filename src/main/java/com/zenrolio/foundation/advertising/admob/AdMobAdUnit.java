@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.zenrolio.Logging;
+import com.zenrolio.App;
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
@@ -14,7 +14,7 @@ import com.zenrolio.foundation.android.advertising.bidding.AdHelper;
 import com.zenrolio.foundation.android.advertising.bidding.BannerAdUnit;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.BannerBidCoordinator;
 import com.zenrolio.foundation.android.advertising.cache.AdRequestCache;
-import com.zenrolio.foundation.general.diagnostics.ILog;
+import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.layout.Size;
 import com.google.android.gms.ads.AdSize;
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdMobAdUnit extends BannerAdUnit
 {
-    private static final ILog log = LogFactory.getLog("AdMobAdUnit", Logging.logWriter);
+    private static final Log2 log = LogFactory.createLogger("AdMobAdUnit", App.logLevel);
 
     private final AdMobAdWrapper adMobAdWrapper;
     private final AdmobAdListenerAdapter admobAdListenerAdapter;

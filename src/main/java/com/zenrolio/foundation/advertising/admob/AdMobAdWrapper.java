@@ -32,7 +32,7 @@ public class AdMobAdWrapper
         // AdSize takes whole numbers, so each dp dimension goes through Size.round first.
         adView.setAdSize(new AdSize(Size.round(requestedSizeDp.width), Size.round(requestedSizeDp.height)));
         // This is called only after the unit id and size are set on the view.
-        AdViewRegistry.getAd(adView);
+        AdViewRegistry.associateAd(adView, requestedSizeDp);
     }
 
     public AdView getView()

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.advertising.admob;
 
 import android.content.Context;
 
-import com.zenrolio.Logging;
+import com.zenrolio.App;
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mediation.AdStatus;
@@ -11,8 +11,8 @@ import com.zenrolio.foundation.advertising.provider.BaseInterstitialAdUnit;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.advertising.provider.InterstitialAdUnitListener;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.InterstitialBidCoordinator;
-import com.zenrolio.foundation.general.StringHelper;
-import com.zenrolio.foundation.general.diagnostics.ILog;
+import com.zenrolio.foundation.util.Strings;
+import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.layout.Size;
 import com.google.android.gms.ads.AdListener;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class AdMobInterstitialAdUnit extends BaseInterstitialAdUnit
 {
-    private static final ILog log = LogFactory.getLog("AdMobInterstitialAdUnit", Logging.logWriter);
+    private static final Log2 log = LogFactory.createLogger("AdMobInterstitialAdUnit", App.logLevel);
     private static final String NOT_SET = "Not set";
     private static final String AD_MOB_NAME = "AdMob";
 
@@ -67,7 +67,7 @@ public class AdMobInterstitialAdUnit extends BaseInterstitialAdUnit
             {
                 // A null or empty custom name falls back to the provider name of the configuration
                 // type.
-                if (StringHelper.isNullOrEmpty(customMediatedAdName))
+                if (Strings.isNullOrEmpty(customMediatedAdName))
                 {
                     customMediatedAdName = AdUnitConfiguration.getProviderName(mediatedAdType);
                 }
@@ -101,7 +101,7 @@ public class AdMobInterstitialAdUnit extends BaseInterstitialAdUnit
 
                 // A null or empty adapter class name means AdMob served the ad itself, which is
                 // labelled "AdMob non-mediated".
-                boolean isMediatedAd = !StringHelper.isNullOrEmpty(mediatedAdapterClassName);
+                boolean isMediatedAd = !Strings.isNullOrEmpty(mediatedAdapterClassName);
                 loadedMediatedAdName = (isMediatedAd) ? convertAdapterTypeToName(mediatedAdapterClassName)
                         : AD_MOB_NAME + " non-mediated";
 

@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.advertising.admob;
 
 import com.zenrolio.foundation.advertising.provider.BannerAdUnitListenerAdapterBase;
-import com.zenrolio.foundation.general.StringHelper;
+import com.zenrolio.foundation.util.Strings;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
@@ -35,7 +35,7 @@ public class AdmobAdListenerAdapter extends BannerAdUnitListenerAdapterBase
         public void onAdFailedToLoad(int i)
         {
             // Only the numeric code is passed on, as text prefixed with "Error code ".
-            String message = StringHelper.concat("Error code ", i);
+            String message = Strings.concat("Error code ", i);
             AdmobAdListenerAdapter.this.onAdFailure(message);
         }
 

@@ -5,7 +5,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mediation.AdStatus;
 import com.zenrolio.foundation.advertising.mediation.IAdProviderStatusListener;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediation.cache.CachedAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.request.CachedAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.AdHost;
 import com.zenrolio.foundation.android.advertising.mediation.mediator;
 import com.zenrolio.foundation.layout.Size;

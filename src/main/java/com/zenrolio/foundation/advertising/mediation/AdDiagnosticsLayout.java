@@ -12,7 +12,6 @@ import com.zenrolio.foundation.layout.LayoutProvider;
 import com.zenrolio.foundation.layout.CompositeLayout;
 import com.zenrolio.foundation.layout.NamedColor;
 import com.zenrolio.foundation.layout.NamedValue;
-import com.zenrolio.foundation.layout.InvalidateReason;
 import com.zenrolio.foundation.style.Colors;
 import com.zenrolio.foundation.style.TextStyles;
 
@@ -76,7 +75,7 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 		Callback callback = new Callback() {
 		    @Override
 		    public void Invoke() {
-		        rootView.invalidate(InvalidateReason.HOST_CHANGED);
+		        rootView.invalidate();
 		    }
 		};
 		hostNotifier.listeners.add(callback);
@@ -155,10 +154,9 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 	
 	@Override
 	public void Update() {
-		// Invalidate comes before applyLayout so the new text is taken into account when the
-		// layout is recomputed.
-		getView().invalidate(InvalidateReason.UPDATE);
-		getView().applyLayout();
+		// Invalidate comes before the layout update, so the new text is taken into account when the
+		// layout is recomputed and applied.
+		getView().invalidate();
 		super.Update();
 	}
 

@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.advertising.mediation;
 
 import com.zenrolio.App;
-import com.zenrolio.foundation.logging.TimedEvent;
+import com.zenrolio.foundation.logging.Event;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
@@ -31,7 +31,7 @@ public class AdUnitLogic implements IAdUnitLogic {
      */
     private static final long REQUEST_TIMEOUT_MILLIS = 45000;
     
-    private static final Log2 log = LogFactory.createLogger("AdUnitLogic", App.LOG_LEVEL);
+    private static final Log2 log = LogFactory.createLogger("AdUnitLogic", App.logLevel);
 
 	private final IAdUnit adUnit;
     private final String id;
@@ -39,8 +39,8 @@ public class AdUnitLogic implements IAdUnitLogic {
     private final int softTimeoutSeconds;
     private final String settingsName;
 	
-    private TimedEvent startToLoaded, startToError;
-    private TimedEvent startToLoadedMediated, startToErrorMediated;
+    private Event startToLoaded, startToError;
+    private Event startToLoadedMediated, startToErrorMediated;
     
     private boolean pendingRequest, pendingAd;
 
@@ -91,10 +91,10 @@ public class AdUnitLogic implements IAdUnitLogic {
             pendingAd = false;
             adUnit.abortAdRequest();
             adUnit.destroy();
-            adUnit.getView().dispose();
+            adUnit.getView().remove();
         }
         catch (Exception e) {
-            log.error("destroyAd: Failed destroying ad for " + id, e);
+            log.error((Object) ("destroyAd: Failed destroying ad for " + id), e);
         }
     }
 
@@ -124,7 +124,7 @@ public class AdUnitLogic implements IAdUnitLogic {
             adUnit.requestAd();
         }
         catch (Exception e) {
-            log.error("requestAd: Failed requesting ad for " + id, e);
+            log.error((Object) ("requestAd: Failed requesting ad for " + id), e);
             adUnit.simulateAdFailure("requestAd failed immediately - " + e.toString());
         }
     }
@@ -150,7 +150,7 @@ public class AdUnitLogic implements IAdUnitLogic {
         			adUnit.abortAdRequest();
         		}
         		catch (RuntimeException e) {
-        			log.error("Error aborting request for ad unit '" + id + "'", e);
+        			log.error((Object) ("Error aborting request for ad unit '" + id + "'"), e);
         		}
         	}
         }
@@ -186,7 +186,7 @@ public class AdUnitLogic implements IAdUnitLogic {
      * Null is skipped. Events are nulled after they are logged, so each one is logged at most
      * once.
      */
-    private static void logTimedEvent(Logger logger, TimedEvent e) {
+    private static void logTimedEvent(Logger logger, Event e) {
         if (e != null) {
             logger.logEvent(e);
         }
@@ -196,9 +196,9 @@ public class AdUnitLogic implements IAdUnitLogic {
      * Passes a new event in the banner category to endTimedEvent and returns that same instance to
      * be logged later.
      */
-    private static TimedEvent createTimedEvent(Logger logger, String eventName, String nestedEvent) {
-        TimedEvent e;
-        logger.endTimedEvent(e = new TimedEvent(BANNER_PROVIDER_TIMED_EVENT_CATEGORY, eventName, nestedEvent));
+    private static Event createTimedEvent(Logger logger, String eventName, String nestedEvent) {
+        Event e;
+        logger.endTimedEvent(e = new Event(BANNER_PROVIDER_TIMED_EVENT_CATEGORY, eventName, nestedEvent));
         return e;
     }
     

@@ -4,10 +4,11 @@ import com.zenrolio.App;
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.logging.Logger;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.threading.execution.ExecutionAction;
 import com.zenrolio.foundation.util.threading.execution.ExecutionContext;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
+
+import delegates.Action;
 
 /**
  * Singleton that keeps one current interstitial container plus, optionally, one expired container
@@ -27,7 +28,7 @@ public class InterstitialAds
      */
     private static final int THROTTLING_THRESHOLD_MS = 750;
 
-    private static final Log2 log = LogFactory.createLogger("InterstitialAds", App.context);
+    private static final Log2 log = LogFactory.createLogger("InterstitialAds", App.logLevel);
     private static InterstitialAds instance;
 
     private static final int DEFAULT_RETRY_DELAY_SECONDS = 15;
@@ -337,7 +338,7 @@ public class InterstitialAds
         else
         {
             pendingAction = action;
-            executionContext.schedule(action, millis);
+            executionContext.scheduleDelayed(action, millis);
         }
     }
 
@@ -571,7 +572,7 @@ public class InterstitialAds
     /**
      * The name exists only for the usage log messages.
      */
-    private abstract static class PendingAction extends ExecutionAction
+    private abstract static class PendingAction extends Action
     {
 
         private final String actionName;

@@ -14,7 +14,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
 import java.util.ArrayList;
 
 public final class EnhancedRelativeLayout extends RelativeLayout {
-  private static final Log2 logger = LogFactory.createLogger("EnhancedRelativeLayout", App.logConfiguration);
+  private static final Log2 logger = LogFactory.createLogger("EnhancedRelativeLayout", App.logLevel);
 
   public EnhancedRelativeLayout(final Context context) {
     this(context, null);

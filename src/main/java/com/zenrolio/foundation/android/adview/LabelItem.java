@@ -62,7 +62,7 @@ public final class LabelItem extends AdContainerView implements NamedLayout
 		textView.setEnabled(false);
 		// Adopts the view's current text as the label text. Because text is still null here, this
 		// always runs, and an empty text hides the view.
-		isNamed(textView.getText());
+		setText(textView.getText());
 		if (text == null)
 			text = "";
 		setItemName(text);
@@ -77,14 +77,14 @@ public final class LabelItem extends AdContainerView implements NamedLayout
 		textScale = baseScale;
 		textView = (LabelView)contentView;
 		textView.setEnabled(false);
-		isNamed(textView.getText());
+		setText(textView.getText());
 		if (text == null)
 			text = "";
 		setItemName(text);
 	}
 
 	@Override
-	public final boolean isNamed(String name)
+	public final boolean setText(String name)
 	{
 		// Returns true only when the text changed. A null or empty name hides the view (8 is
 		// GONE), and the first non-empty name after an empty one shows it again (0 is VISIBLE).

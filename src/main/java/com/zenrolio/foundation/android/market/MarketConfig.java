@@ -19,7 +19,6 @@ public abstract class MarketConfig implements StoreInfo
     packageName = name;
   }
 
-  @Override
   public final String getStoreName() {
     return storeName;
   }

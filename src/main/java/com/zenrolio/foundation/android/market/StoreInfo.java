@@ -1,11 +1,10 @@
 package com.zenrolio.foundation.android.market;
 
-import com.zenrolio.foundation.ratings.store.StoreDetails;
-import com.zenrolio.foundation.ratings.store.StoreProvider;
+import com.zenrolio.foundation.ratings.market.MarketInfo;
 
 /**
- * Combines StoreProvider and StoreDetails so one object serves both.
+ * The store the app is sold in, named as MarketInfo names it.
  */
-public interface StoreInfo extends StoreProvider, StoreDetails
+public interface StoreInfo extends MarketInfo
 {
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import com.zenrolio.foundation.util.threading.scheduling.Disposable;
+import com.zenrolio.foundation.util.threading.execution.ExecutionContext;
 
 import delegates.Action;
 
@@ -12,7 +12,7 @@ import delegates.Action;
  * generation starts at 1. Idle handlers built on this scheduler capture it and run only while it
  * is unchanged.
  */
-public class LooperScheduler implements Disposable {
+public class LooperScheduler implements ExecutionContext {
 
     public final MessageQueue messageQueue;
     public final Handler handler;
@@ -26,17 +26,17 @@ public class LooperScheduler implements Disposable {
 
 
     @Override
-    public final void post(final Action action) {
+    public final void schedule(final Action action) {
         handler.post(action);
     }
 
     @Override
-    public final void postDelayed(final Action action, final int delay) {
+    public final void scheduleDelayed(final Action action, final int delay) {
         handler.postDelayed(action, delay);
     }
 
     @Override
-    public final void remove(Action action) {
+    public final void cancel(Action action) {
         // Removes only pending posts of this same action object.
         handler.removeCallbacks(action);
     }

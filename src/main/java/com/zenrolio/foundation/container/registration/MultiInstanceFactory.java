@@ -10,7 +10,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class MultiInstanceFactory<TService, TConcrete extends TService> extends ObjectFactory
 {
-  private static final Log2 LOG2 = LogFactory.createLogger("MultitonObjectFactory", App.instance);
+  private static final Log2 LOG2 = LogFactory.createLogger("MultitonObjectFactory", App.logLevel);
 
   private final Instantiator<TConcrete> instantiator;
   private Class<TService> serviceClass;

@@ -11,11 +11,10 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public abstract class ObjectFactory extends OneTimeAction
 {
-  private static final Log2 LOG = LogFactory.createLogger("ObjectFactory", App.instance);
+  private static final Log2 LOG = LogFactory.createLogger("ObjectFactory", App.logLevel);
 
   public abstract Object create(Resolver resolver);
 
-  @Override
   protected void releaseResources()
   {
     // nop

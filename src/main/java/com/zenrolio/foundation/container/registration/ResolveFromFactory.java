@@ -11,7 +11,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class ResolveFromFactory<TService, TResolveFromService> extends ObjectFactory
 {
-  private final static Log2 LOG = LogFactory.createLogger("ResolveFromObjectFactory", App.instance);
+  private final static Log2 LOG = LogFactory.createLogger("ResolveFromObjectFactory", App.logLevel);
 
   private final Class<TService> serviceType;
   private final Class<TResolveFromService> resolveFromType;

@@ -11,7 +11,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 final class SingletonObjectFactory<TService, TConcrete extends TService> extends ObjectFactory
 {
-  private final static Log2 LOG = LogFactory.createLogger("SingletonObjectFactory", App.instance);
+  private final static Log2 LOG = LogFactory.createLogger("SingletonObjectFactory", App.logLevel);
 
   private volatile TConcrete instance;
   private final Instantiator<TConcrete> instantiator;

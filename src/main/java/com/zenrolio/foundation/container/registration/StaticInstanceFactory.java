@@ -13,7 +13,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
 final class StaticInstanceFactory<TService> extends ObjectFactory
 {
 
-  private static final Log2 LOG = LogFactory.createLogger("StaticInstanceObjectFactory", App.instance);
+  private static final Log2 LOG = LogFactory.createLogger("StaticInstanceObjectFactory", App.logLevel);
 
   private final TService instance;
 

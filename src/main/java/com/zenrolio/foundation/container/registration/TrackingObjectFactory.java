@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.container.registration;
 
 import com.zenrolio.foundation.container.resolution.Resolver;
-import com.zenrolio.foundation.util.disposal.Disposable;
+import com.zenrolio.foundation.util.disposable.Disposable;
 import com.zenrolio.foundation.util.Strings;
 
 import java.util.LinkedList;

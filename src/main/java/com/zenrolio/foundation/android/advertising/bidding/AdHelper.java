@@ -15,13 +15,14 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mediation.AdStatus;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
-import com.zenrolio.foundation.android.advertising.mediation.cache.request.AdRequest;
+import com.zenrolio.foundation.android.advertising.cache.request.AdRequest;
 import com.zenrolio.foundation.android.advertising.cache.request.IAdRequestHandler;
 import com.zenrolio.foundation.android.advertising.cache.request.ICachedAdRequest;
-import com.zenrolio.foundation.android.advertising.mediation.cache.request.NoFillAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.request.NoFillAdRequest;
 import com.zenrolio.foundation.android.adview.DensityConverter;
+import com.zenrolio.foundation.android.utils.AppInfoUtils;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.platform.Platform;
+import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.platform.PlatformServices;
 import com.zenrolio.foundation.util.Strings;
 import com.zenrolio.foundation.util.logging.Log2;
@@ -36,7 +37,7 @@ import delegates.Action;
 
 public final class AdHelper
 {
-    private static final Log2 log = LogFactory.createLogger("AdHelper", App.LOG_CONFIG);
+    private static final Log2 log = LogFactory.createLogger("AdHelper", App.logLevel);
     /**
      * Null, not an empty string, so buildTargeting returns null when nothing is supported.
      */
@@ -175,7 +176,7 @@ public final class AdHelper
             if (minVersion.isValid())
             {
                 String comparisonVersionString = isR ? "4.1.9" :
-                    ApplicationDelegateBase.getInstance().getPackageInfo().versionName;
+                    AppInfoUtils.getPackageInfo(ApplicationDelegateBase.getInstance()).versionName;
                 Version comparisonVersion = Version.parse(comparisonVersionString);
                 if (comparisonVersion.isValid())
                 {
@@ -281,7 +282,7 @@ public final class AdHelper
                         {
                            // The exception is reported and the loop carries on with the remaining
                            // children.
-                           PlatformServices.getInstance().getLifetime().error("RD-253 on " + PlatformServices.getInstance().getName(), e);
+                           PlatformBase.getInstance().getLifetime().logException("RD-253 on " + PlatformBase.getInstance().getName(), e);
                         }
                     }
                     else
@@ -292,7 +293,7 @@ public final class AdHelper
                         }
                         catch (NullPointerException e)
                         {
-                            PlatformServices.getInstance().getLifetime().error("RD-253 on " + PlatformServices.getInstance().getName(), e);
+                            PlatformBase.getInstance().getLifetime().logException("RD-253 on " + PlatformBase.getInstance().getName(), e);
                         }
                     }
                 }
@@ -318,7 +319,7 @@ public final class AdHelper
     public static boolean isOnMainThread()
     {
         boolean result;
-        Platform platform = PlatformServices.getInstance();
+        PlatformServices platform = PlatformBase.getInstance();
         if (platform.isSupported())
         {
             result = true;
@@ -329,7 +330,7 @@ public final class AdHelper
         }
         else
         {
-            log.error("Unexpected call on non-main thread!", new Throwable());
+            log.error((Object) "Unexpected call on non-main thread!", new Throwable());
             result = false;
         }
         return result;

@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
  */
 public final class AdRequestCache
 {
-    private static final Log2 log = LogFactory.createLogger("BannerAdMediatorCache", App.LOG_CONFIG);
+    private static final Log2 log = LogFactory.createLogger("BannerAdMediatorCache", App.logLevel);
 
     /**
      * Weak keys mean an activity that is no longer strongly reachable drops its whole cache

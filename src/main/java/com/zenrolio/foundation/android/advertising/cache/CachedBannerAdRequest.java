@@ -17,7 +17,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class CachedBannerAdRequest extends CachedAdRequest<BannerAdRequest, BannerAdRequestListener, IBannerAdUnitListener> implements ICachedBannerAdRequest
 {
-    private static final Log2 log = LogFactory.createLogger("CachedBannerAdRequest", App.LOG_CONFIG);
+    private static final Log2 log = LogFactory.createLogger("CachedBannerAdRequest", App.logLevel);
 
     public CachedBannerAdRequest(Activity activity, String label, String requestKey, BannerAdRequest request)
     {

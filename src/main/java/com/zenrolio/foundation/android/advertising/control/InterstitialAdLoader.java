@@ -7,11 +7,11 @@ import com.zenrolio.foundation.advertising.provider.AdStatusListener;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.advertising.provider.InterstitialAds;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
-import com.zenrolio.foundation.android.market.GooglePlayAppStore;
+import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreName;
 import com.zenrolio.foundation.android.remoteconfig.RemoteConfigLoader;
 import com.zenrolio.foundation.android.remoteconfig.RemoteConfigValues;
 import com.zenrolio.foundation.android.remoteconfig.gtm.TagManagerConfigLoader;
-import com.zenrolio.foundation.platform.execution.context.ExecutionContext;
+import com.zenrolio.foundation.util.threading.execution.ExecutionContext;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.time.Uptime;
 
@@ -42,7 +42,7 @@ public abstract class InterstitialAdLoader {
         // Without available settings no config is loaded, so this loader never starts
         // InterstitialAds and isReady() stays false.
         if (settings.isAvailable()) {
-            TagManagerConfigLoader loader = new TagManagerConfigLoader(activity, new GooglePlayAppStore.GooglePlayStoreName(), containerId, R.raw.interstitial_gtm_kl6k22_v12);
+            TagManagerConfigLoader loader = new TagManagerConfigLoader(activity, new GooglePlayStoreName(), containerId, R.raw.interstitial_gtm_kl6k22_v12);
             loader.load(new RemoteConfigLoader.Callback() {
 
                 @Override

@@ -3,7 +3,7 @@ package com.zenrolio.foundation.android.advertising.mediation;
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.mediation.IAdProviderStatusListener;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.mediation.cache.AdRequest;
+import com.zenrolio.foundation.android.advertising.cache.request.CachedAdRequest;
 import com.zenrolio.foundation.layout.Size;
 
 /**
@@ -18,9 +18,9 @@ public interface AdHost<TBidCoordinator>
 
 	IAdExecutionContext getExecutionContext();
 
-	AdRequest findCompletedRequest();
+	CachedAdRequest findCompletedRequest();
 
-	void registerAdRequest(AdRequest request);
+	void registerAdRequest(CachedAdRequest request);
 
 	TBidCoordinator getBidCoordinator();
 

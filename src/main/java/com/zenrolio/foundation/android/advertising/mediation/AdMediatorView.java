@@ -37,12 +37,13 @@ import com.zenrolio.foundation.layout.Point;
 import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.layout.View2;
 import com.zenrolio.foundation.logging.Logger;
-import com.zenrolio.foundation.util.logging.Action;
 import com.zenrolio.foundation.util.logging.Log2;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.Iterator;
 import java.util.LinkedList;
+
+import delegates.Action;
 
 /**
  * Hosts mediated ad units. Each unit's widget is added hidden through viewHost, and its logic is
@@ -337,31 +338,31 @@ public final class AdMediatorView extends RelativeLayout
 
 		unitContainer //
 		.forType(Activity.class) //
-		.useInstance(activity);
+		.registerInstance(activity);
 
 		unitContainer //
 		.forType(Context.class) //
-		.useInstance(activity);
+		.registerInstance(activity);
 
 		unitContainer //
 		.forType(Logger.class) //
-		.useInstance(logger);
+		.registerInstance(logger);
 
 		unitContainer //
 		.forType(IAdExecutionContext.class) //
-		.useInstance(executionContext);
+		.registerInstance(executionContext);
 
 		unitContainer //
 		.forType(BannerBidCoordinator.class) //
-		.useInstance(bidCoordinator);
+		.registerInstance(bidCoordinator);
 
 		unitContainer //
 		.forType(IUserTargetingInformation.class) //
-		.useInstance(targetingInformation);
+		.registerInstance(targetingInformation);
 
 		unitContainer //
 		.forType(ValueLoader.class) //
-		.useInstance(valueStore);
+		.registerInstance(valueStore);
 
 		return new AdUnitFactory(logger, unitContainer.resolver);
 	}

@@ -8,7 +8,7 @@ import com.zenrolio.foundation.android.market.MarketConfig;
 public final class GooglePlayStoreName extends MarketConfig
 {
 	@Override
-	public final String getStoreName2()
+	public final String getMarketName()
 	{
 		return "Google Play";
 	}

@@ -30,7 +30,7 @@ import java.util.WeakHashMap;
  * they are added to a container.
  */
 public final class AdViewRegistry {
-	private static final Log2 log = LogFactory.createLogger("AdMediator", App.LOGGING);
+	private static final Log2 log = LogFactory.createLogger("AdMediator", App.logLevel);
 	
 	/**
 	 * Weak keys: an entry disappears once its view is garbage collected, so registering a view

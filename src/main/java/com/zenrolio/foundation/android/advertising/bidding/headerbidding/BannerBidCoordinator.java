@@ -7,7 +7,7 @@ import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.internal.IAdUnitListener;
 import com.zenrolio.foundation.android.advertising.bidding.AdHelper;
 import com.zenrolio.foundation.android.advertising.cache.ads.BannerAd;
-import com.zenrolio.foundation.android.advertising.cache.ads.BannerAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.ads.BannerAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.cache.ads.BannerBidProvider;
 import com.zenrolio.foundation.android.advertising.cache.ads.request.CacheableRequest;
@@ -22,7 +22,7 @@ import java.util.Collection;
  * shared bid provider.
  */
 public class BannerBidCoordinator extends BidCoordinator<BannerAdRequest, BannerAd, IBannerAdUnitListener> {
-	private static final Log2 log = LogFactory.createLogger("BannerBidCoordinator", App.LOGGING);
+	private static final Log2 log = LogFactory.createLogger("BannerBidCoordinator", App.logLevel);
 	
 	/**
 	 * Static, so one provider and its listeners are shared by every banner coordinator.

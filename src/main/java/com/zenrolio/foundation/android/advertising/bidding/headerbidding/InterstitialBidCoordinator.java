@@ -7,7 +7,7 @@ import com.zenrolio.foundation.advertising.provider.InterstitialAdUnitListenerAg
 import com.zenrolio.foundation.advertising.provider.internal.IAdUnitListener;
 import com.zenrolio.foundation.android.advertising.bidding.AdHelper;
 import com.zenrolio.foundation.android.advertising.cache.ads.InterstitialAd;
-import com.zenrolio.foundation.android.advertising.cache.ads.InterstitialAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.InterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.ads.InterstitialAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.cache.ads.InterstitialBidProvider;
 import com.zenrolio.foundation.android.advertising.cache.ads.request.CacheableRequest;
@@ -22,7 +22,7 @@ import java.util.Collection;
  * Size.ZERO.
  */
 public final class InterstitialBidCoordinator extends BidCoordinator<InterstitialAdRequest, InterstitialAd, IInterstitialAdUnitListener> {
-	private static final Log2 log = LogFactory.createLogger("InterstitialBidCoordinator", App.LOGGING);
+	private static final Log2 log = LogFactory.createLogger("InterstitialBidCoordinator", App.logLevel);
 	
 	/**
 	 * Static, so one provider and its listeners are shared by every interstitial coordinator.

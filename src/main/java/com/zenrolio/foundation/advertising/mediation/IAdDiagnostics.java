@@ -1,0 +1,8 @@
+package com.zenrolio.foundation.advertising.mediation;
+
+/**
+ * What shows the mediation's state for diagnostics.
+ */
+public interface IAdDiagnostics
+{
+}

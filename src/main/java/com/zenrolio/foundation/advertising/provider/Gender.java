@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.advertising.provider;
+
+public enum Gender {
+    UNKNOWN,
+    MALE,
+    FEMALE
+}

@@ -1,0 +1,170 @@
+package zenvetec.mobile.anti.theft.alarm.activities;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.zenrolio.foundation.advertising.provider.InterstitialAds;
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
+import com.zenrolio.foundation.android.advertising.control.InterstitialAdLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import zenvetec.mobile.anti.theft.alarm.ads.InterstitialAdController;
+import zenvetec.mobile.anti.theft.alarm.billing.AdsDisabledStore;
+import zenvetec.mobile.anti.theft.alarm.utils.InterstitialAdListener;
+
+/**
+ * The main screen is not in the build yet: ExitActivity does on AdActivity what it does, ads
+ * configured as after the privacy policy was accepted and the exit ad on back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdActivityTest {
+
+    public static class ExitActivity extends AdActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            configureAds(getAdConfiguration());
+        }
+
+        @Override
+        public void onBackPressed() {
+            InterstitialAdController interstitialAdController = InterstitialAdController.getInstance();
+            if (interstitialAdController == null || !interstitialAdController.shouldShowOnExitApp()) {
+                super.onBackPressed();
+            } else {
+                interstitialAdController.show(new InterstitialAdListener("ExitApp") {
+                    @Override
+                    public void onDismiss(InterstitialAds.AdInfo adInfo) {
+                        super.onDismiss(adInfo);
+                        ExitActivity.super.onBackPressed();
+                    }
+
+                    @Override
+                    public void onError(String s, InterstitialAds.AdInfo adInfo) {
+                        super.onError(s, adInfo);
+                        ExitActivity.super.onBackPressed();
+                    }
+                });
+            }
+        }
+    }
+
+    /** Its interstitial unit has no ad unit id, so every load fails. */
+    public static class NoAdUnitExitActivity extends ExitActivity {
+        @Override
+        protected InterstitialAdLoader.Settings getAdConfiguration() {
+            return new InterstitialAdLoader.Settings() {
+                @Override
+                public boolean isAvailable() {
+                    return adsHelper.isEnabled();
+                }
+            };
+        }
+    }
+
+    @Before
+    public void newProcess() {
+        InterstitialAds.cleanForUnitTesting();
+        ReflectionHelpers.setStaticField(InterstitialAdLoader.class, "instance", null);
+        UnwantedStartActivityDetector.getInstance().bypassed = false;
+    }
+
+    /** Lets the config load and the loggers finish, then the loader's start delay pass. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            FutureTask<Void> barrier = new FutureTask<Void>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(barrier);
+            barrier.get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        }
+    }
+
+    private static boolean interstitialLogged(String action) {
+        for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("GAv4")) {
+            if (hit.msg.contains("&ea=" + action + ", &ec=Interstitial")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void configuredAdsLoadAnInterstitialThatIsDueOnExit() throws Exception {
+        Robolectric.buildActivity(ExitActivity.class).setup();
+        InterstitialAdController controller = InterstitialAdController.getInstance();
+        assertNotNull(controller);
+        assertFalse("not due before the container has loaded", controller.shouldShowOnExitApp());
+
+        settle();
+        assertTrue(InterstitialAds.getInstance().isAdLoaded());
+        assertTrue(controller.shouldShowOnExitApp());
+    }
+
+    @Test
+    public void backShowsThePlaceholderAndClosingItExits() throws Exception {
+        ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        settle();
+
+        activity.onBackPressed();
+        settle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(UnwantedStartActivityDetector.getInstance().bypassed);
+
+        ad.findViewById(android.R.id.closeButton).performClick();
+        settle();
+        assertTrue(activity.isFinishing());
+        assertFalse(UnwantedStartActivityDetector.getInstance().bypassed);
+        assertTrue(interstitialLogged("Start"));
+        assertTrue(interstitialLogged("Display"));
+        assertTrue(interstitialLogged("Dismiss"));
+    }
+
+    @Test
+    public void backExitsAtOnceWhenTheAdFailedToLoad() throws Exception {
+        NoAdUnitExitActivity activity = Robolectric.buildActivity(NoAdUnitExitActivity.class).setup().get();
+        settle();
+        assertFalse(InterstitialAds.getInstance().isAdLoaded());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        settle();
+        assertTrue(interstitialLogged("Failed"));
+    }
+
+    @Test
+    public void withAdsDisabledNoAdIsConfiguredAndBackExitsAtOnce() throws Exception {
+        new AdsDisabledStore(RuntimeEnvironment.getApplication()).hide();
+        ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        settle();
+        assertFalse(activity.adsHelper.isEnabled());
+        assertNull(InterstitialAds.getInstance());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}

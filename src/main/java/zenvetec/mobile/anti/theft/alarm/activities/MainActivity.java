@@ -799,7 +799,7 @@ public class MainActivity extends AdActivity {
         if (interstitialAdController == null || !interstitialAdController.shouldShowOnExitApp()) {
             super.onBackPressed();
         } else {
-            interstitialAdController.onConfigLoaded(new InterstitialAdListener("ExitApp") {
+            interstitialAdController.show(new InterstitialAdListener("ExitApp") {
 
                 @Override
                 public void onDismiss(InterstitialAds.AdInfo adInfo) {

@@ -109,6 +109,16 @@ public class AdActivityTest {
         return false;
     }
 
+    private static int interstitialRequests() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            if (item.msg.startsWith("Interstitial")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void configuredAdsLoadAnInterstitialThatIsDueOnExit() throws Exception {
         Robolectric.buildActivity(ExitActivity.class).setup();
@@ -140,6 +150,7 @@ public class AdActivityTest {
         assertTrue(interstitialLogged("Start"));
         assertTrue(interstitialLogged("Display"));
         assertTrue(interstitialLogged("Dismiss"));
+        assertTrue("a new ad is loaded for the next exit", InterstitialAds.getInstance().isAdLoaded());
     }
 
     @Test
@@ -153,6 +164,10 @@ public class AdActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         settle();
         assertTrue(interstitialLogged("Failed"));
+
+        int requests = interstitialRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue("a failed load is retried after the retry delay", interstitialRequests() > requests);
     }
 
     @Test

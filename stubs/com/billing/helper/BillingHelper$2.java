@@ -37,6 +37,7 @@ public final class BillingHelper$2 implements Runnable {
         helper.flagEndAsync();
         if (!helper.disposed) {
             handler.post(() -> listener.onInventoryQueried(result, inventory));
+            helper.logDebug("Inventory handed to the listener.");
         }
     }
 }

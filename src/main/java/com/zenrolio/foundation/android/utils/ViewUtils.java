@@ -16,10 +16,12 @@ public final class ViewUtils {
          view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-               // Until both width and height are positive it keeps requesting layout and stays
-               // registered.
+               // Until both width and height are positive it stays registered and, unless the view
+               // is GONE (no size until it is shown again), keeps requesting layout.
                if(view.getWidth() <= 0 || view.getHeight() <= 0) {
-                  view.requestLayout();
+                  if(view.getVisibility() != 8) {
+                     view.requestLayout();
+                  }
                } else {
                   // removeOnGlobalLayoutListener exists only from API 16; older versions use the
                   // earlier name.

@@ -32,15 +32,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import zenvetec.mobile.anti.theft.alarm.utils.AlarmApplication;
+
 /**
  * The README's start command (not part of the test suite, its name matches no test pattern):
- * starts the app as Android does, the application from the manifest and then the activity the
+ * starts the app as Android does, the application the manifest names (AlarmApplication itself: one
+ * start, so no test subclass is needed) and then the activity the
  * package manager names as the launcher's, prints what the screen shows (a dialog on top included)
  * and saves a screenshot of it to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = AlarmApplication.class)
 public class StartApp {
 
     @Test

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.zenrolio.foundation.advertising.provider.InterstitialAds;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
@@ -31,47 +33,16 @@ import java.util.concurrent.TimeUnit;
 
 import zenvetec.mobile.anti.theft.alarm.ads.InterstitialAdController;
 import zenvetec.mobile.anti.theft.alarm.billing.AdsDisabledStore;
-import zenvetec.mobile.anti.theft.alarm.utils.InterstitialAdListener;
 
 /**
- * The main screen is not in the build yet: ExitActivity does on AdActivity what it does, ads
- * configured as after the privacy policy was accepted and the exit ad on back.
+ * The exit ad through the main screen as the launcher starts it, the privacy policy accepted
+ * before, so that its onCreate configures the ads at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
 
-    public static class ExitActivity extends AdActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            configureAds(getAdConfiguration());
-        }
-
-        @Override
-        public void onBackPressed() {
-            InterstitialAdController interstitialAdController = InterstitialAdController.getInstance();
-            if (interstitialAdController == null || !interstitialAdController.shouldShowOnExitApp()) {
-                super.onBackPressed();
-            } else {
-                interstitialAdController.show(new InterstitialAdListener("ExitApp") {
-                    @Override
-                    public void onDismiss(InterstitialAds.AdInfo adInfo) {
-                        super.onDismiss(adInfo);
-                        ExitActivity.super.onBackPressed();
-                    }
-
-                    @Override
-                    public void onError(String s, InterstitialAds.AdInfo adInfo) {
-                        super.onError(s, adInfo);
-                        ExitActivity.super.onBackPressed();
-                    }
-                });
-            }
-        }
-    }
-
-    /** Its interstitial unit has no ad unit id, so every load fails. */
-    public static class NoAdUnitExitActivity extends ExitActivity {
+    /** The main screen with an interstitial unit that has no ad unit id, so every load fails. */
+    public static class NoAdUnitMainActivity extends MainActivity {
         @Override
         protected InterstitialAdLoader.Settings getAdConfiguration() {
             return new InterstitialAdLoader.Settings() {
@@ -81,6 +52,14 @@ public class AdActivityTest {
                 }
             };
         }
+    }
+
+    private static <T extends MainActivity> T launch(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("application.privacyPolicyAcceptedVersion", 1).commit();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(type, launcher).setup().get();
     }
 
     @Before
@@ -121,7 +100,7 @@ public class AdActivityTest {
 
     @Test
     public void configuredAdsLoadAnInterstitialThatIsDueOnExit() throws Exception {
-        Robolectric.buildActivity(ExitActivity.class).setup();
+        launch(MainActivity.class);
         InterstitialAdController controller = InterstitialAdController.getInstance();
         assertNotNull(controller);
         assertFalse("not due before the container has loaded", controller.shouldShowOnExitApp());
@@ -133,7 +112,7 @@ public class AdActivityTest {
 
     @Test
     public void backShowsThePlaceholderAndClosingItExits() throws Exception {
-        ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        MainActivity activity = launch(MainActivity.class);
         settle();
 
         activity.onBackPressed();
@@ -155,7 +134,7 @@ public class AdActivityTest {
 
     @Test
     public void backExitsAtOnceWhenTheAdFailedToLoad() throws Exception {
-        NoAdUnitExitActivity activity = Robolectric.buildActivity(NoAdUnitExitActivity.class).setup().get();
+        MainActivity activity = launch(NoAdUnitMainActivity.class);
         settle();
         assertFalse(InterstitialAds.getInstance().isAdLoaded());
 
@@ -173,7 +152,7 @@ public class AdActivityTest {
     @Test
     public void withAdsDisabledNoAdIsConfiguredAndBackExitsAtOnce() throws Exception {
         new AdsDisabledStore(RuntimeEnvironment.getApplication()).hide();
-        ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        MainActivity activity = launch(MainActivity.class);
         settle();
         assertFalse(activity.adsHelper.isEnabled());
         assertNull(InterstitialAds.getInstance());

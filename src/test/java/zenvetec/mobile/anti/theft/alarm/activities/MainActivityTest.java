@@ -2,7 +2,6 @@ package zenvetec.mobile.anti.theft.alarm.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -54,8 +52,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import zenvetec.mobile.anti.theft.alarm.R;
 import zenvetec.mobile.anti.theft.alarm.receivers.ConnectedPowerReceiver;
@@ -103,16 +99,6 @@ public class MainActivityTest {
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets the background tasks queued so far finish (config load, loggers) and the main thread run. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            FutureTask<Void> barrier = new FutureTask<Void>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(barrier);
-            barrier.get(10, TimeUnit.SECONDS);
-            idleFor(1500);
-        }
     }
 
     private static void click(Activity activity, int id) {
@@ -485,22 +471,6 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
 
         controller.pause().resume();
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void backWithAnExitAdShowsItAndClosingItExits() throws Exception {
-        MainActivity main = launch();
-        settle();
-        main.onBackPressed();
-        settle();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertNotNull(ad);
-        assertTrue(ad.isShowing());
-        assertFalse(main.isFinishing());
-
-        ad.findViewById(android.R.id.closeButton).performClick();
-        settle();
         assertTrue(main.isFinishing());
     }
 }

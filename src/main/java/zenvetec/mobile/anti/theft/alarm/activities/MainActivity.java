@@ -369,8 +369,7 @@ public class MainActivity extends AdActivity {
                 mCurrentPinTextView.setText(pinStatusText);
             }
         } else if (requirePattern) {
-            if (savedPattern == null)
-                mCurrentPinTextView.setText(getString(R.string.pattern_needed_alert));
+            mCurrentPinTextView.setText(savedPattern == null ? getString(R.string.pattern_needed_alert) : "");
         } else
             mCurrentPinTextView.setText("");
 
@@ -524,9 +523,9 @@ public class MainActivity extends AdActivity {
 
             Intent notif = new Intent(this, NotificationActionReceiver.class);
             notif.putExtra("notification_action", 3);
-            // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the
-            // current extra is always used.
-            PendingIntent showSetupDialogIntent = PendingIntent.getBroadcast(this, 0, notif, PendingIntent.FLAG_CANCEL_CURRENT);
+            // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 4, so the
+            // current extra is always used; 0 stays the armed notification's.
+            PendingIntent showSetupDialogIntent = PendingIntent.getBroadcast(this, 4, notif, PendingIntent.FLAG_CANCEL_CURRENT);
 
             NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
@@ -749,6 +748,7 @@ public class MainActivity extends AdActivity {
                 // does not store it.
                 savedPattern = new String(data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putString("savedPattern", savedPattern).apply();
+                updatePinText();
             }
         } else if (requestCode == 2) {
             if (resultCode == RESULT_OK) {

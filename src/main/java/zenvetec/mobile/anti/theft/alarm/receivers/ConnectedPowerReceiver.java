@@ -28,7 +28,7 @@ public class ConnectedPowerReceiver extends BroadcastReceiver {
         // prepare 'open app' pending intent
         Intent openAppIntent = new Intent(context, NotificationActionReceiver.class);
         openAppIntent.putExtra(NotificationActionReceiver.NOTIFICATION_ACTION, NotificationActionReceiver.ACTION_OPEN_APP);
-        PendingIntent openAppAction = PendingIntent.getBroadcast(context, 0,
+        PendingIntent openAppAction = PendingIntent.getBroadcast(context, 3,
                 openAppIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // prepare charger mode pending intent

@@ -2,6 +2,7 @@ package zenvetec.mobile.anti.theft.alarm.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -447,6 +449,40 @@ public class MainActivityTest {
                 new Intent().putExtra(LockPatternActivity.EXTRA_PATTERN, new char[]{'0', '4', '8'}));
         assertEquals(app.getString(R.string.change_button_text), text(main, R.id.changeButton));
         assertEquals("048", prefs.getString("savedPattern", null));
+    }
+
+    @Test
+    public void patternModeWithAPatternStoredShowsNoPinOrPatternAlert() {
+        prefs.edit().putBoolean("requirePin", true).putString("pin", "2468").commit();
+        MainActivity main = launch();
+        choose(main, R.id.securityModeSpinner, 2);
+        assertEquals(app.getString(R.string.pattern_needed_alert), text(main, R.id.currentPinTextView));
+        click(main, R.id.changeButton);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(LockPatternActivity.EXTRA_PATTERN, new char[]{'0', '4', '8', '5'}));
+        assertEquals("", text(main, R.id.currentPinTextView));
+
+        choose(main, R.id.securityModeSpinner, 1);
+        assertEquals("Current PIN: 2468", text(main, R.id.currentPinTextView));
+        choose(main, R.id.securityModeSpinner, 2);
+        assertEquals("", text(main, R.id.currentPinTextView));
+    }
+
+    @Test
+    public void armedNotificationStillStopsAfterTheSwitchAndThePlugIn() throws PendingIntent.CanceledException {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        MainActivity main = launch();
+        click(main, R.id.startButton);
+        idleFor(9500);
+        click(main, R.id.notificationToggleLayout);
+        click(main, R.id.notificationToggleLayout);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idleFor(0);
+        assertNotNull("suggestion", shadowOf(notifications).getNotification(0));
+
+        shadowOf(notifications).getNotification(2).contentIntent.send();
+        idleFor(0);
+        assertFalse(armed());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenvetec.mobile.anti.theft.alarm.utils.TestAlarmApplication.settle;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,7 +15,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import zenvetec.mobile.anti.theft.alarm.R;
 import zenvetec.mobile.anti.theft.alarm.ads.InterstitialAdController;
@@ -59,16 +57,6 @@ public class PrivacyDialogTest {
     private MainActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    }
-
-    /** Lets the usage loggers finish what was logged so far: build the loggers, then replay to them. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            FutureTask<Void> barrier = new FutureTask<Void>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(barrier);
-            barrier.get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static boolean privacyLogged(String action) {

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -26,23 +24,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmApplicationTest {
 
     private final AlarmApplication app = (AlarmApplication) RuntimeEnvironment.getApplication();
-
-    /** Lets the background tasks queued so far finish and runs what they post to the main thread. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            FutureTask<Void> barrier = new FutureTask<Void>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(barrier);
-            barrier.get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static List<String> analyticsHits() {
         List<String> hits = new ArrayList<String>();
@@ -55,7 +41,7 @@ public class AlarmApplicationTest {
     @Test
     public void buttonEventReachesGoogleAnalytics() throws Exception {
         AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.rateButton);
-        settle();
+        TestAlarmApplication.settle();
         List<String> hits = analyticsHits();
         assertTrue(hits.toString(), hits.stream().anyMatch(hit -> hit.contains("&ea=button_press, &ec=ui_action, &el=rate_button")));
     }
@@ -64,7 +50,7 @@ public class AlarmApplicationTest {
     public void adEventsStayOutOfGoogleAnalytics() throws Exception {
         AlarmApplication.getErrorReporter().startTimedEvent(new Event("Ads", "Click", "banner"));
         AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.start("exit"));
-        settle();
+        TestAlarmApplication.settle();
         List<String> hits = analyticsHits();
         assertTrue(hits.toString(), hits.stream().anyMatch(hit -> hit.contains("&ec=Interstitial")));
         assertTrue(hits.toString(), hits.stream().noneMatch(hit -> hit.contains("&ec=Ads")));
@@ -77,7 +63,7 @@ public class AlarmApplicationTest {
 
     @Test
     public void startLoadsPromotedAppsFromRawContainer() throws Exception {
-        settle();
+        TestAlarmApplication.settle();
         String apps = new Gson().toJson(PromoManager.createCrossPromotion(app).getApps());
         assertTrue(apps, apps.contains("com.example.flashlight") && apps.contains("com.example.notes") && apps.contains("com.example.compass"));
     }
@@ -85,7 +71,7 @@ public class AlarmApplicationTest {
     @Test
     public void uncaughtExceptionIsRecordedForTheRatingPrompt() throws Exception {
         AlarmApplication.getErrorReporter().logMessage("builds the loggers");
-        settle();
+        TestAlarmApplication.settle();
         assertFalse(app.settings.hasUnhandledException());
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("test"));
         assertTrue(app.settings.hasUnhandledException());

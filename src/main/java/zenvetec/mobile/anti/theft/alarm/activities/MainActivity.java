@@ -776,7 +776,7 @@ public class MainActivity extends AdActivity {
         // on the next resume.
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean shouldAskRate = prefs.getBoolean("remindRateOnExit", true);
-        if (shouldAskRate && !"FR".equals(LocaleNumberSymbols.getInstance().locale.getLanguage())) {
+        if (shouldAskRate && !"fr".equals(LocaleNumberSymbols.getInstance().locale.getLanguage())) {
             // useHintColor follows whether ads are enabled.
             boolean useHintColor = adsHelper.isEnabled();
             GooglePlayStoreIntent googlePlayStoreIntent = new GooglePlayStoreIntent(this);

@@ -76,7 +76,9 @@ public class PinKeypadView extends LinearLayout
 
         display = (EditText) findViewById(R.id.display);
         display.requestFocus();
+        digitCount = 0;
         enteredPin = "";
+        display.setText("");
     }
 
     public void setMode(final PinMode mode)

@@ -38,6 +38,7 @@ import com.haibison.android.lockpattern.LockPatternActivity;
 import com.zenrolio.foundation.advertising.provider.InterstitialAds;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import com.zenrolio.foundation.android.advertising.control.InterstitialAdLoader;
+import com.zenrolio.foundation.android.numberformat.LocaleNumberSymbols;
 import com.zenrolio.foundation.android.userinteraction.RatingActivity;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import zenvetec.mobile.anti.theft.alarm.R;
 import zenvetec.mobile.anti.theft.alarm.receivers.ConnectedPowerReceiver;
@@ -508,5 +510,20 @@ public class MainActivityTest {
 
         controller.pause().resume();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backInFrenchSkipsTheRatePrompt() {
+        while (ApplicationDelegateBase.getInstance().settings.getLaunchCount() < 4) {
+            ApplicationDelegateBase.getInstance().settings.incrementLaunchCount();
+        }
+        Locale locale = LocaleNumberSymbols.getInstance().locale;
+        LocaleNumberSymbols.getInstance().locale = Locale.FRANCE;
+        try {
+            launch().onBackPressed();
+            assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        } finally {
+            LocaleNumberSymbols.getInstance().locale = locale;
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class PinKeypadViewTest {
     private int correct, mismatches;
 
     @Test
-    public void wrongPinWhileStoppingClearsTheDisplayAndIsReported() {
+    public void wrongPinIsReportedAndItOrReattachingClearsTheKeypad() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("pin", "1234").commit();
         // hosted in a screen of its own, as the alarm screen hosts it
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
@@ -45,6 +46,14 @@ public class PinKeypadViewTest {
         press(activity, R.id.keypadButton1, R.id.keypadButton2, R.id.keypadButton3, R.id.keypadButton4, R.id.keypadButtonOk);
         assertEquals("the digits before the mismatch are gone", 1, correct);
         assertEquals(1, mismatches);
+
+        // taken off the screen and put back, the keypad starts an empty PIN again
+        ViewGroup parent = (ViewGroup) keypad.getParent();
+        parent.removeView(keypad);
+        parent.addView(keypad);
+        press(activity, R.id.keypadButtonDel, R.id.keypadButton1, R.id.keypadButton2, R.id.keypadButton3, R.id.keypadButton4, R.id.keypadButtonOk);
+        assertEquals(2, correct);
+        assertEquals("1234", display.getText().toString());
     }
 
     private static void press(Activity activity, int... keys) {

@@ -1,6 +1,5 @@
 package com.zenrolio.foundation.analytics;
 
-import com.zenrolio.foundation.logging.AbstractUsageLogger;
 import com.zenrolio.foundation.logging.EventFilter;
 import com.zenrolio.foundation.logging.Event;
 import com.zenrolio.foundation.platform.PlatformBase;
@@ -23,9 +22,9 @@ public final class GoogleAnalyticsConfig
         long sessionTimeoutSeconds,
         boolean filterAdEvents)
     {
-        // When filterAdEvents is false, AbstractUsageLogger.rejectAll is passed rather than null.
+        // When filterAdEvents is false, a null filter leaves the logger accepting every event.
         this(trackingId, appName, sessionTimeoutSeconds, 
-            filterAdEvents ? adEventFilter : AbstractUsageLogger.rejectAll);
+            filterAdEvents ? adEventFilter : null);
     }
     
     public GoogleAnalyticsConfig(

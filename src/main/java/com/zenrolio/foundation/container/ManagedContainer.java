@@ -200,7 +200,7 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 				// Runs under this container's lock, so lookups in this container from other
 				// threads wait until disposal ends.
 				disposeIfNeeded(registration);
-				registrations.remove(registration);
+				registrations.remove(registration.getServiceType());
 			}
 		}
 
@@ -328,9 +328,9 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 	 */
 	private void validateRegistration(Registration registration, boolean exclusive)
 	{
-		// locks the container's registry before considering
+		// locks the root's lock, which guards the root's type sets, before considering
 		// an update to the registry
-		synchronized (lock)
+		synchronized (root.lock)
 		{
 			// Type sets live in the root, while the registration itself is stored in this
 			// container's table.

@@ -21,7 +21,7 @@ public abstract class LayoutBase extends ParentedItem implements Layout
             this.name = "";
         }
         // An untagged view takes the layout name as its tag.
-        if ( this.view.getTag().equals( "" ) )
+        if ( this.view.getTag() == null || this.view.getTag().equals( "" ) )
         {
             this.view.setTag( this.name );
         }

@@ -53,6 +53,7 @@ public class UrlDownloader implements Formatter {
                 return new ConnectionStream(conn, stream);
             }
         } catch (IOException e) {
+            conn.disconnect();
             throw new ChainedException("Failed to get output stream on connection to '" + url + "'", e);
         }
     }
@@ -74,7 +75,10 @@ public class UrlDownloader implements Formatter {
             // The delimiter \A matches only at the start of input, so the whole body comes back as
             // one token.
             Scanner scanner = new Scanner(responseStream, "UTF-8").useDelimiter("\\A");
-            return scanner.hasNext() ? scanner.next() : "";
+            String body = scanner.hasNext() ? scanner.next() : "";
+            if (scanner.ioException() != null)
+                throw new ChainedException("Error reading response from '" + url + "'", scanner.ioException());
+            return body;
         } finally {
                 try {
                     // Closing also disconnects the connection. A close error is printed so it

@@ -73,13 +73,13 @@ public class UserTargetingInfo implements IUserTargetingInformation {
     }
 
     /**
-     * Lowercases the text and keeps only a-z, 0-9, '.' and '_'. A result of 20 characters stays
-     * 20, while a 21-character result is cut to 19.
+     * Lowercases the text and keeps only a-z, 0-9, '.' and '_'. A longer result is cut to 20
+     * characters.
      */
     private static String sanitize(String inputText) {
         String text = inputText.toLowerCase().replaceAll("[^a-z0-9._]", "");
         if (text.length() > 20)
-            text = text.substring(0, 19);
+            text = text.substring(0, 20);
         return text;
     }
 

@@ -30,9 +30,13 @@ public abstract class RemoteConfigLoader {
             final AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected final Void doInBackground(Void[] objects) {
-                    // This wrapper keeps the default wantUpdates, so the loader sees false here
-                    // whatever the caller's callback returns.
+                    // This wrapper passes on the caller's wantUpdates.
                     loadInBackground(new Callback() {
+                        @Override
+                        public boolean wantUpdates() {
+                            return callback.wantUpdates();
+                        }
+
                         @Override
                         public void onLoadSuccessful(final RemoteConfigValues values) {
                             handler.post(new Runnable() {

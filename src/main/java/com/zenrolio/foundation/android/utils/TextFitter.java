@@ -237,7 +237,7 @@ public final class TextFitter {
       if(width <= 0) {
          size = -1.0F;
       } else {
-         size = textScale * (float)binarySearchTextSize(maxSize, new TextFitter.MeasureParams(paint, measuredText, maxLines, ignoreSpans, allowOverflow), new Rect(0, 0, width, height));
+         size = textScale * (float)binarySearchTextSize(maxSize, new TextFitter.MeasureParams(paint, measuredText, maxLines, allowOverflow, ignoreSpans), new Rect(0, 0, width, height));
       }
 
       return size;

@@ -8,6 +8,7 @@ import com.zenrolio.foundation.xml.XmlReaderException;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.util.Arrays;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -34,7 +35,8 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 		{
 			throw new XmlReaderException("Failed to create XmlPullParser.", e);
 		}
-		// One reusable node per parser depth 0..9, indexed by getDepth() in currentNode.
+		// One reusable node per parser depth, indexed by getDepth() in currentNode, which grows the
+		// cache past depth 9.
 		nodeCache = new XmlNode[10];
 	}
 
@@ -97,6 +99,8 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 	public final XmlElement currentNode()
 	{
 		int depth = parser.getDepth();
+		if (depth >= nodeCache.length)
+			nodeCache = Arrays.copyOf(nodeCache, depth + 1);
 		// Nodes are reused, so a later call at the same depth returns the same object with its
 		// name overwritten.
 		XmlNode node = nodeCache[depth];

@@ -24,6 +24,7 @@ public final class InstanceRegistration<TService> extends FactoryRegistration<TS
   {
     super(serviceType, lockState, registrationToCopy);
     this.instance = registrationToCopy.instance;
+    this.initialized = registrationToCopy.initialized;
   }
 
   /**

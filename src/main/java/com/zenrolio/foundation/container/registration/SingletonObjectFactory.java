@@ -33,7 +33,8 @@ final class SingletonObjectFactory<TService, TConcrete extends TService> extends
   {
     // Double-checked locking on a volatile field, so the instantiator runs at most once even under
     // concurrent calls. If it throws, instance stays null and the next call tries again.
-    if (instance == null)
+    TConcrete result = instance;
+    if (result == null)
     {
       synchronized (lockObject)
       {
@@ -42,10 +43,11 @@ final class SingletonObjectFactory<TService, TConcrete extends TService> extends
           LOG.debug("Creating singleton instance of %s", serviceType.getName());
           instance = instantiator.create(resolver);
         }
+        result = instance;
       }
     }
     LOG.debug("Returning singleton instance of %s", serviceType.getName());
-    return instance;
+    return result;
   }
 
   @Override

@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreIntent;
 import com.zenrolio.foundation.android.settings.PreferenceAppSettings;
+import com.zenrolio.foundation.android.utils.TextFitter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 /** The rate prompt as the main screen's back press asks for it, with the main screen's Config. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,16 @@ public class RatingActivityTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + SUPPORT, mail.getDataString());
         assertEquals("Anti Theft Alarm 1.0 feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buttonFitShrinksALabelTooWideForTheButton() {
+        RatingActivity rating = open();
+        android.widget.TextView yes = (android.widget.TextView) rating.findViewById(R.id.rating_btn_rating_yes);
+        float shortLabel = TextFitter.computeTextSizeForText(yes, "Yes", rating.textSizeMode);
+        float longLabel = TextFitter.computeTextSizeForText(yes, "Yes, I would be glad to rate this app in the store", rating.textSizeMode);
+        assertTrue(shortLabel + " vs " + longLabel, longLabel > 0 && longLabel < shortLabel);
     }
 
     @Test

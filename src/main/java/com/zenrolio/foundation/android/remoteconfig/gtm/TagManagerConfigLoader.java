@@ -123,7 +123,7 @@ public final class TagManagerConfigLoader extends RemoteConfigLoader {
                                 long refreshTime = container.getLastRefreshTime();
                                 // The same refresh time means this container was already handled.
                                 if (refreshTime != lastRefreshTime) {
-                                    logDebug(String.format(Locale.getDefault(), "Loaded container %s, last refresh time %d, version %s", containerId, lastRefreshTime, version));
+                                    logDebug(String.format(Locale.getDefault(), "Loaded container %s, last refresh time %d, version %s", containerId, refreshTime, version));
                                     boolean isDefault = container.isDefault();
                                     // A timed load event starts for every container with a new
                                     // refresh time, default or not.

@@ -13,7 +13,10 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.zenrolio.foundation.analytics.GoogleAnalyticsUsageLogger;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
+import com.zenrolio.foundation.android.remoteconfig.RemoteConfigLoader;
+import com.zenrolio.foundation.android.remoteconfig.RemoteConfigValues;
 import com.zenrolio.foundation.logging.Event;
 
 import org.junit.Test;
@@ -57,6 +60,13 @@ public class AlarmApplicationTest {
     }
 
     @Test
+    public void analyticsLoggerWithoutAdFilteringSendsEvents() {
+        new GoogleAnalyticsUsageLogger("UA-00000000-0", "Anti Theft Alarm", 300L, false).startTimedEvent(ButtonEvents.rateButton);
+        List<String> hits = analyticsHits();
+        assertTrue(hits.toString(), hits.stream().anyMatch(hit -> hit.contains("&el=rate_button")));
+    }
+
+    @Test
     public void startCountsOneLaunch() {
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("application.launchCount", 0));
     }
@@ -66,6 +76,28 @@ public class AlarmApplicationTest {
         TestAlarmApplication.settle();
         String apps = new Gson().toJson(PromoManager.createCrossPromotion(app).getApps());
         assertTrue(apps, apps.contains("com.example.flashlight") && apps.contains("com.example.notes") && apps.contains("com.example.compass"));
+    }
+
+    @Test
+    public void configLoadFromMainThreadKeepsTheCallersWantUpdates() throws Exception {
+        final boolean[] wanted = new boolean[1];
+        new RemoteConfigLoader() {
+            @Override
+            public void loadInBackground(Callback callback) {
+                wanted[0] = callback.wantUpdates();
+            }
+        }.load(new RemoteConfigLoader.Callback() {
+            @Override
+            public void onLoadSuccessful(RemoteConfigValues values) {
+            }
+
+            @Override
+            public boolean wantUpdates() {
+                return true;
+            }
+        });
+        TestAlarmApplication.settle();
+        assertTrue(wanted[0]);
     }
 
     @Test

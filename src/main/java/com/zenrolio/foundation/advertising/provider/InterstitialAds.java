@@ -155,9 +155,10 @@ public class InterstitialAds
         usageLogger.logMessage("InterstitialAds.resume");
         isPaused = false;
 
-        // Only the reference is cleared here; the container is not cancelled.
+        // The container is cancelled and dropped, and adLoaded then follows the current container.
         if(isContainerExpired(expiredInterstitialAdUnitContainer)) {
-            expiredInterstitialAdUnitContainer = null;
+            clearExpiredInterstitial();
+            adLoaded = interstitialAdUnitContainer != null && interstitialAdUnitContainer.isAdLoaded();
         }
 
         if (savedAction != null)
@@ -523,6 +524,12 @@ public class InterstitialAds
         {
             clearExpiredInterstitial();
             adLoaded = this.interstitialAdUnitContainer != null && this.interstitialAdUnitContainer.isAdLoaded();
+            // The display cancelled the replacement's load timeout; it is armed again while that
+            // load is still out and nothing else is scheduled or saved.
+            if (!adLoaded && pendingAction == null && savedAction == null)
+            {
+                schedulePendingAction(loadTimeoutAction, timeoutSeconds);
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package zenvetec.mobile.anti.theft.alarm.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,11 +12,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
+import com.zenrolio.App;
+import com.zenrolio.foundation.advertising.provider.BaseInterstitialAdUnit;
 import com.zenrolio.foundation.advertising.provider.InterstitialAds;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
 import com.zenrolio.foundation.android.advertising.control.InterstitialAdLoader;
+import com.zenrolio.foundation.util.logging.LogFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +57,20 @@ public class AdActivityTest {
                 }
             };
         }
+    }
+
+    /** An ad network that takes a request and never answers, silent since then on the test's clock. */
+    private static class SilentAdUnit extends BaseInterstitialAdUnit {
+        private final long created = SystemClock.uptimeMillis();
+        SilentAdUnit() { super(LogFactory.createLogger("SilentAdUnit", App.logLevel), null); }
+        @Override public int getTimeSinceLastHeartbeatMilliseconds() { return (int) (SystemClock.uptimeMillis() - created); }
+        @Override protected void internalLoadAd() { }
+        @Override protected void internalShowAd() { }
+        @Override public boolean isAdLoaded() { return false; }
+        @Override public void destroyAd() { }
+        @Override public String getName() { return "Silent"; }
+        @Override public String getMediatedAdName() { return "Silent"; }
+        @Override public void cancel() { }
     }
 
     private static <T extends MainActivity> T launch(Class<T> type) {
@@ -147,6 +166,24 @@ public class AdActivityTest {
         int requests = interstitialRequests();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue("a failed load is retried after the retry delay", interstitialRequests() > requests);
+    }
+
+    @Test
+    public void aReplacementStillLoadingWhenTheExpiredAdIsClosedIsTimedOutAndRetried() throws Exception {
+        MainActivity activity = launch(MainActivity.class);
+        settle();
+        final int[] requests = {0};
+        InterstitialAds.getInstance().updateFactory(() -> { requests[0]++; return new SilentAdUnit(); });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals("the loaded ad expired and its replacement was requested", 1, requests[0]);
+
+        activity.onBackPressed();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
+        settle();
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue("the silent replacement is given up and requested again", requests[0] > 1);
     }
 
     @Test

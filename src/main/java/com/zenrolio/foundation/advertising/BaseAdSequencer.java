@@ -54,6 +54,8 @@ public abstract class BaseAdSequencer implements IAdSequencer
         {
             onResumeActionCopy.Invoke();
         }
+        // An action set while paused, with nothing scheduled, runs or is scheduled now.
+        processPendingAction();
 
         adUnitMediator.resumeAds();
     }

@@ -50,6 +50,7 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 				NamedColor background = Colors.BACKGROUND;
 				NamedLayout textView = viewFactory.getLayoutView();
 				NamedColor border = Colors.BORDER;
+				textView.setText(text);
 				return textView;
 			}
 

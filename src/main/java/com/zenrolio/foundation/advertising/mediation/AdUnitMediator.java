@@ -222,7 +222,7 @@ public class AdUnitMediator implements IAdUnitMediator {
             @Override
             public void Invoke() {
                 AdUnitMediator.this.adDiagnostics.setCurrentlyDisplayingAd(adUnitLogic.getSettingsName(), AdUnitConfiguration.getProviderName(adUnitLogic.getMediatedAdType()));
-                AdUnitMediator.this.adDisplayed.invoke(this, adUnitLogic);
+                AdUnitMediator.this.adDisplayed.invoke(AdUnitMediator.this, adUnitLogic);
             }
         });
     }

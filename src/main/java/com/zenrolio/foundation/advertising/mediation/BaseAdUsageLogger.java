@@ -80,7 +80,6 @@ public abstract class BaseAdUsageLogger implements IAdUsageLogger {
                 this.lastLoadedMediatedAdName = providerLogName;
                 return;
             case FAILED:
-            case SHOWING:
                 logBannerProviderEvent(AdFailed + statusMessage, providerLogName);
                 return;
             // Other status types are not logged.

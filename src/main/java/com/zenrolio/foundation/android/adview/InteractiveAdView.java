@@ -88,7 +88,7 @@ public final class InteractiveAdView extends AdContainerView implements ViewHost
 								break;
 								
 							case MotionEvent.ACTION_UP:
-								if (!pressable) {
+								if (pressable) {
 									gestureListener.reset(InteractiveAdView.this);
 								}
 								break;

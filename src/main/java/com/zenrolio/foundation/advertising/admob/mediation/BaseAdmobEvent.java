@@ -58,8 +58,9 @@ public abstract class BaseAdmobEvent<TCacheableAdRequest extends CacheableAdRequ
         try
         {
             // Parsed once, and every handler callback below reads its options from this object.
-            // Null or malformed input throws JSONException, which the outer catch handles.
-            final JSONObject serverData = new JSONObject(serverParameter);
+            // Null (parsed as empty) or malformed input throws JSONException, which the outer catch
+            // handles.
+            final JSONObject serverData = new JSONObject(serverParameter == null ? "" : serverParameter);
 
             // Captured again on every request, so setCurrentStatus and getUserTargetingInformation
             // follow the host of the latest request.

@@ -49,14 +49,15 @@ public abstract class BaseCustomEventInterstitial extends BaseAdmobEventIntersti
             MediationAdRequest mediationAdRequest,
             Object customEventExtra)
     {
-        // debugSurrogate is replaced on each redirected request and is never cleared, so later
-        // show and destroy calls keep going to the last surrogate.
+        // debugSurrogate is replaced on each redirected request and cleared on each request served
+        // here, so show and destroy go to whoever took the last request.
         if (PlatformBase.getInstance().isEnabled() && !thisInstanceIsTheSurrogate && surrogateFactory != null)
         {
             debugSurrogate = surrogateFactory.Invoke();
             debugSurrogate.requestInterstitialAd(listener, activity, label, serverParameter, mediationAdRequest, customEventExtra);
             return;
         }
+        debugSurrogate = null;
         requestInterstitialAdInternal(listener, activity, label, serverParameter, mediationAdRequest);
     }
 

@@ -346,8 +346,10 @@ public class AdDiagnosticsLogger implements IAdDiagnostics
 		List<AdLoggingConfig.Filter> local = null;
 
 		if (this.config != null && this.config.filters != null) {
-			// keep the filter rules for remote stream
-			filters.filters.put("remote", this.config.filters.get("remote"));
+			// keep the filter rules for remote stream, when it has any
+			if (this.config.filters.get("remote") != null) {
+				filters.filters.put("remote", this.config.filters.get("remote"));
+			}
 
 			// set local filters to the panic filters
 			local = this.config.filters.get("panic");

@@ -58,9 +58,9 @@ public abstract class ProviderRecognizer
      */
     public static String getCachedProviderName(int cacheKey)
     {
-        // The stack is analysed again only when the key differs from the last one seen. Repeating
-        // a key returns the stored name.
-        if (cacheKey != cachedKey)
+        // The stack is analysed again only when the key differs from the last one seen, or when
+        // nothing is stored yet. Repeating a key returns the stored name.
+        if (cacheKey != cachedKey || cachedProviderName == null)
         {
             cachedProviderName = getProviderName();
             cachedKey = cacheKey;

@@ -54,6 +54,7 @@ public final class AdMediatorView extends RelativeLayout
 {
 	public static LinkedList<Class<? extends AdProviderInitializer>> adUnitTypes = new LinkedList<Class<? extends AdProviderInitializer>>();
 	private static LinkedList<AdProviderInitializer> pendingInitializers = new LinkedList<AdProviderInitializer>();
+	private static boolean exceptionFilterAdded;
 
 	/**
 	 * mediator must be set before scheduleAdUnits reaches a unit that can be created, because it
@@ -83,8 +84,12 @@ public final class AdMediatorView extends RelativeLayout
 
 		AdHelper.enableHardwareLayer(this);
 
-		// Each constructed view adds another filter to the global handler.
-		GlobalExceptionHandler.addExceptionFilter(new AdSdkExceptionFilter());
+		// Only the first view adds the filter to the global handler; it holds no state of its own.
+		if (!exceptionFilterAdded)
+		{
+			GlobalExceptionHandler.addExceptionFilter(new AdSdkExceptionFilter());
+			exceptionFilterAdded = true;
+		}
 
 		viewHost = new AdContainerView(this);
 	}

@@ -163,6 +163,9 @@ public abstract class CachedAdRequest<TRequest extends AdRequest<TAdRequestListe
         else
         {
             completed = true;
+            // A receive deferred before this failure is no longer delivered.
+            pendingReceived = false;
+            delayedAction = null;
             updateStatus(AdStatus.failed(errorMessage));
             notifyAdFailure();
         }

@@ -87,8 +87,12 @@ public final class AdLogRecorder implements AdLogger {
 		return activeCount > 0;
 	}
 
+	/**
+	 * Synchronized with start(), so a line is never appended to the file after start() has sent
+	 * the load of that file into the buffer.
+	 */
 	@Override
-	public final void log(String str, AdLogEventType ignoredFilterType, String desc, int ignoredFilterFlags) {
+	public final synchronized void log(String str, AdLogEventType ignoredFilterType, String desc, int ignoredFilterFlags) {
 		if (enabled) {
 			String value = formatMessage(desc, str);
 			if (isRunning()) {

@@ -1,5 +1,6 @@
 package com.zenrolio.foundation.analytics;
 
+import com.zenrolio.foundation.logging.AbstractUsageLogger;
 import com.zenrolio.foundation.logging.EventFilter;
 import com.zenrolio.foundation.logging.Event;
 import com.zenrolio.foundation.platform.PlatformBase;
@@ -22,9 +23,9 @@ public final class GoogleAnalyticsConfig
         long sessionTimeoutSeconds,
         boolean filterAdEvents)
     {
-        // When filterAdEvents is false, a null filter leaves the logger accepting every event.
+        // When filterAdEvents is false, AbstractUsageLogger.acceptAll is passed rather than null.
         this(trackingId, appName, sessionTimeoutSeconds, 
-            filterAdEvents ? adEventFilter : null);
+            filterAdEvents ? adEventFilter : AbstractUsageLogger.acceptAll);
     }
     
     public GoogleAnalyticsConfig(

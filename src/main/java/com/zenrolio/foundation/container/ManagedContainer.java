@@ -328,47 +328,50 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 	 */
 	private void validateRegistration(Registration registration, boolean exclusive)
 	{
-		// locks the root's lock, which guards the root's type sets, before considering
-		// an update to the registry
-		synchronized (root.lock)
+		// locks the container's registry, then the root's lock, which guards the root's type sets,
+		// before considering an update to the registry
+		synchronized (lock)
 		{
-			// Type sets live in the root, while the registration itself is stored in this
-			// container's table.
-			ManagedContainer rootContainer = root;
-			if (rootContainer.parent != null)
-				throw new RegistrationException("Unexpected call to validateExlusiveRegistration in non-root container.");
-
-			if (rootContainer.exclusiveTypes == null)
+			synchronized (root.lock)
 			{
-				rootContainer.exclusiveTypes = new HashSet<Type>();
-				rootContainer.sharedTypes = new HashSet<Type>();
-			}
+				// Type sets live in the root, while the registration itself is stored in this
+				// container's table.
+				ManagedContainer rootContainer = root;
+				if (rootContainer.parent != null)
+					throw new RegistrationException("Unexpected call to validateExlusiveRegistration in non-root container.");
 
-			Class<?> serviceType = registration.getServiceType();
-			if (rootContainer.exclusiveTypes.contains(serviceType))
-				throw new RegistrationException(Strings.concat(
-					"Type '", serviceType.getName(), "' has been registered exclusively.  No other registrations are allowed."));
+				if (rootContainer.exclusiveTypes == null)
+				{
+					rootContainer.exclusiveTypes = new HashSet<Type>();
+					rootContainer.sharedTypes = new HashSet<Type>();
+				}
 
-			// Exclusive requires that the type was never registered or implicitly resolved
-			// anywhere in the tree; afterwards every further registration fails.
-			if (exclusive)
-			{
-				if (rootContainer.sharedTypes.contains(serviceType))
+				Class<?> serviceType = registration.getServiceType();
+				if (rootContainer.exclusiveTypes.contains(serviceType))
 					throw new RegistrationException(Strings.concat(
-						"Type '", serviceType.getName(),
-						"' has been registered previously.  An exclusive registration is not allowed." +
-							"  It may have been done with an explicit registration or implicitly by resolving" +
-							" the type without a registration."));
+						"Type '", serviceType.getName(), "' has been registered exclusively.  No other registrations are allowed."));
 
-				rootContainer.exclusiveTypes.add(serviceType);
+				// Exclusive requires that the type was never registered or implicitly resolved
+				// anywhere in the tree; afterwards every further registration fails.
+				if (exclusive)
+				{
+					if (rootContainer.sharedTypes.contains(serviceType))
+						throw new RegistrationException(Strings.concat(
+							"Type '", serviceType.getName(),
+							"' has been registered previously.  An exclusive registration is not allowed." +
+								"  It may have been done with an explicit registration or implicitly by resolving" +
+								" the type without a registration."));
+
+					rootContainer.exclusiveTypes.add(serviceType);
+				}
+
+				rootContainer.sharedTypes.add(serviceType);
+
+				// Replacing a registration in the same container disposes the old one first.
+				disposeIfNeeded(registrations.get(registration.getServiceType()));
+
+				registrations.put(registration.getServiceType(), registration);
 			}
-
-			rootContainer.sharedTypes.add(serviceType);
-
-			// Replacing a registration in the same container disposes the old one first.
-			disposeIfNeeded(registrations.get(registration.getServiceType()));
-
-			registrations.put(registration.getServiceType(), registration);
 		}
 	}
 

@@ -82,14 +82,14 @@ public class InHouseAdUnit extends AdUnitBase
 			}
 
 			if (isInstalled) {
-				PlatformBase.getInstance().getLifetime().logEvent(createInstalledEvent(app.appId));
+				PlatformBase.getInstance().getLifetime().startTimedEvent(createInstalledEvent(app.appId));
 			}
 		}
 		
 		// With nothing left, appToPromote stays null and every request fails with "Nothing to
 		// promote".
 		if (remainingApps.isEmpty()) {
-			PlatformBase.getInstance().getLifetime().logEvent(createNoFillEvent());
+			PlatformBase.getInstance().getLifetime().startTimedEvent(createNoFillEvent());
 		}
 		else
 		{
@@ -182,7 +182,7 @@ public class InHouseAdUnit extends AdUnitBase
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				activity.startActivity(intent);
 				
-				PlatformBase.getInstance().getLifetime().logEvent(createClickEvent(appToPromote.appId, showCounter));
+				PlatformBase.getInstance().getLifetime().startTimedEvent(createClickEvent(appToPromote.appId, showCounter));
 			}
 		});
 
@@ -191,7 +191,7 @@ public class InHouseAdUnit extends AdUnitBase
 		int displayCounter = appSettings.getInt2(SETTINGS_SHOW_COUNTER_PREFIX + appToPromote.appId, 0);
 		appSettings.putInt2(SETTINGS_SHOW_COUNTER_PREFIX + appToPromote.appId, displayCounter + 1);
 
-		PlatformBase.getInstance().getLifetime().logEvent(createDisplayEvent(appToPromote.appId, showCounter));
+		PlatformBase.getInstance().getLifetime().startTimedEvent(createDisplayEvent(appToPromote.appId, showCounter));
 	}
 	
 	@Override

@@ -156,13 +156,13 @@ public final class BackgroundActivityMonitor
 					panicStarted = true;
 					adDiagnostics.startPanicLogging();
 					logger.warn("Starting panic log with %d bytes received and %d bytes transmitted in background.", deltaRx, deltaTx);
-					ApplicationDelegateBase.getErrorReporter().logEvent(AdDiagnosticMessages.startPanicLog);
+					ApplicationDelegateBase.getErrorReporter().startTimedEvent(AdDiagnosticMessages.startPanicLog);
 				} else if (!warningSent && warnThreshold > 0 && totalDelta > warnThreshold) {
 					// Notify that the background traffic is exceeding allowed
 					// limits.
 					warningSent = true;
 					adDiagnostics.logToRemote("System", AdLogEventType.BackgroundDataUsage, deltaRx + " bytes received and " + deltaTx + " bytes transmitted in background!");
-					ApplicationDelegateBase.getErrorReporter().logEvent(AdDiagnosticMessages.panicWarning);
+					ApplicationDelegateBase.getErrorReporter().startTimedEvent(AdDiagnosticMessages.panicWarning);
 				} else if (shutdownThreshold > 0 && totalDelta > shutdownThreshold) {
 					// Cancelling sampling makes shutdown run once. The exit follows one second
 					// after the remote log call.

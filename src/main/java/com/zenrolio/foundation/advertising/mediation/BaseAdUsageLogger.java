@@ -83,6 +83,7 @@ public abstract class BaseAdUsageLogger implements IAdUsageLogger {
                 logBannerProviderEvent(AdFailed + statusMessage, providerLogName);
                 return;
             // Other status types are not logged.
+            case SHOWING:
             default:
                 return;
         }

@@ -1,14 +1,14 @@
 package delegates;
 
 /**
- * A unit of work that schedulers post: a Runnable whose work is Invoke().
+ * A unit of work that schedulers post: a Runnable whose work is invoke().
  */
 public abstract class Action implements Runnable {
 
-    public abstract void Invoke();
+    public abstract void invoke();
 
     @Override
     public final void run() {
-        Invoke();
+        invoke();
     }
 }

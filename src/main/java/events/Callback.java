@@ -2,5 +2,5 @@ package events;
 
 public interface Callback
 {
-    void Invoke();
+    void invoke();
 }

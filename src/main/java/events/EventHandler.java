@@ -2,5 +2,5 @@ package events;
 
 public interface EventHandler
 {
-    void Invoke(Object sender);
+    void invoke(Object sender);
 }

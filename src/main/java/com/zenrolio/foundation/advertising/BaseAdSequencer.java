@@ -52,7 +52,7 @@ public abstract class BaseAdSequencer implements IAdSequencer
 
         if (onResumeActionCopy != null)
         {
-            onResumeActionCopy.Invoke();
+            onResumeActionCopy.invoke();
         }
         // An action set while paused, with nothing scheduled, runs or is scheduled now.
         processPendingAction();
@@ -73,7 +73,7 @@ public abstract class BaseAdSequencer implements IAdSequencer
             onResumeAction = new Action()
             {
                 @Override
-                public void Invoke()
+                public void invoke()
                 {
                     // Read at resume time, then rescheduled with whatever remains of the original
                     // delay, never less than 0.
@@ -182,7 +182,7 @@ public abstract class BaseAdSequencer implements IAdSequencer
                 // callback then does nothing.
                 final int capturedNextActionSequenceId = nextActionSequenceId;
                 @Override
-                public void Invoke() 
+                public void invoke() 
                 {
                     if (canExecuteNextAction() && capturedNextActionSequenceId == sequenceId)
                     {
@@ -216,7 +216,7 @@ public abstract class BaseAdSequencer implements IAdSequencer
 
             log.info("Changing ad sequence state: " + status);
             setStatus(status);
-            action.Invoke();
+            action.invoke();
         }
     }
 

@@ -41,7 +41,7 @@ public class SimpleAdSequencer extends BaseAdSequencer
         adUnitMediator.getAdReady().addHandler(new EventHandler<Object, EventArgs>()
         {
             @Override
-            public void Invoke(final Object sender, EventArgs e)
+            public void invoke(final Object sender, EventArgs e)
             {
                 log.info("Ad is ready.");
                 isAdReady = true;
@@ -52,7 +52,7 @@ public class SimpleAdSequencer extends BaseAdSequencer
         adUnitMediator.getAdDisplayed().addHandler(new EventHandler<Object, IAdUnitLogic>()
         {
             @Override
-            public void Invoke(final Object sender, IAdUnitLogic adData)
+            public void invoke(final Object sender, IAdUnitLogic adData)
             {
                 isDisplayingAd = true;
                 isAdReady = false;
@@ -81,7 +81,7 @@ public class SimpleAdSequencer extends BaseAdSequencer
         prepareNextAdAction = new StateAction("Prepare next ad")
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 // Clearing canDisplayAd keeps handleShowAd from showing a ready ad until
                 // showCurrentAdAction runs.
@@ -98,7 +98,7 @@ public class SimpleAdSequencer extends BaseAdSequencer
         showCurrentAdAction = new StateAction("Show current ad")
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 canDisplayAd = true;
                 adShownTimeMillis = Uptime.monotonicMillis();

@@ -75,14 +75,14 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 		// the new host.
 		Callback callback = new Callback() {
 		    @Override
-		    public void Invoke() {
+		    public void invoke() {
 		        rootView.invalidate();
 		    }
 		};
 		hostNotifier.listeners.add(callback);
 		// The subscription handler is told when the first listener is registered
 		if (hostNotifier.subscriptionHandler != null && hostNotifier.listeners.size() == 1) {
-			hostNotifier.subscriptionHandler.Invoke(true);
+			hostNotifier.subscriptionHandler.invoke(true);
 		}
 
 		currentAdView = creator.createTextView("Current Ad");

@@ -160,7 +160,7 @@ public class AdUnitMediator implements IAdUnitMediator {
             // adReady is raised 50 ms later on the UI thread, not from inside this call.
             this.executionContext.scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     AdUnitMediator.this.adReady.invoke(AdUnitMediator.this, EventArgs.EMPTY);
                 }
             }, 50);
@@ -220,7 +220,7 @@ public class AdUnitMediator implements IAdUnitMediator {
         adUnitLogic.showAd();
         this.executionContext.scheduleOnUiThread(new Action() {
             @Override
-            public void Invoke() {
+            public void invoke() {
                 AdUnitMediator.this.adDiagnostics.setCurrentlyDisplayingAd(adUnitLogic.getSettingsName(), AdUnitConfiguration.getProviderName(adUnitLogic.getMediatedAdType()));
                 AdUnitMediator.this.adDisplayed.invoke(AdUnitMediator.this, adUnitLogic);
             }
@@ -356,7 +356,7 @@ public class AdUnitMediator implements IAdUnitMediator {
         final WeakReference<IAdUnitLogic> adUnitLogicReference = new WeakReference<>(adUnitLogic);
         this.executionContext.scheduleOnUiThread(new Action() {
             @Override
-            public void Invoke() {
+            public void invoke() {
                 // Acts only if no newer step has happened and the search is still running.
                 if (AdUnitMediator.this != null && currentAdRequestSequenceId == AdUnitMediator.this.adRequestSequenceId && AdUnitMediator.this.adState == AdState.Searching) {
                     IAdUnitLogic requestingLogic = adUnitLogicReference.get();

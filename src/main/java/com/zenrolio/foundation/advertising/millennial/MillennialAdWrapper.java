@@ -128,7 +128,7 @@ public class MillennialAdWrapper extends InlineAdView {
         public void onRequestSucceeded(final InlineAd inlineAd) {
             scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     // Background and layout are refreshed before the listener is told of success.
                     setBackgroundColor(Color.TRANSPARENT);
                     requestLayout();
@@ -141,7 +141,7 @@ public class MillennialAdWrapper extends InlineAdView {
         public void onRequestFailed(final InlineAd inlineAd, final InlineAd.InlineErrorStatus inlineErrorStatus) {
             scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     inlineListener.onRequestFailed(inlineAd, inlineErrorStatus);
                 }
             });
@@ -151,7 +151,7 @@ public class MillennialAdWrapper extends InlineAdView {
         public void onClicked(final InlineAd inlinead) {
             scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     inlineListener.onClicked(inlinead);
                 }
             });
@@ -161,7 +161,7 @@ public class MillennialAdWrapper extends InlineAdView {
         public void onResize(final InlineAd inlineAd, final int width, final int height) {
             scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     inlineListener.onResize(inlineAd, width, height);
                 }
             });
@@ -171,7 +171,7 @@ public class MillennialAdWrapper extends InlineAdView {
         public void onResized(final InlineAd inlineAd, final int width, final int height, final boolean isFinished) {
             scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     inlineListener.onResized(inlineAd, width, height, isFinished);
                 }
             });
@@ -181,7 +181,7 @@ public class MillennialAdWrapper extends InlineAdView {
         public void onExpanded(final InlineAd inlineAd) {
             scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     inlineListener.onExpanded(inlineAd);
                 }
             });
@@ -191,7 +191,7 @@ public class MillennialAdWrapper extends InlineAdView {
         public void onCollapsed(final InlineAd inlineAd) {
             scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     inlineListener.onCollapsed(inlineAd);
                 }
             });
@@ -202,7 +202,7 @@ public class MillennialAdWrapper extends InlineAdView {
 
             scheduleOnUiThread(new Action() {
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     inlineListener.onAdLeftApplication(inlineAd);
                 }
             });

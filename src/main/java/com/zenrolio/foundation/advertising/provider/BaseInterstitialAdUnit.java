@@ -69,7 +69,7 @@ public abstract class BaseInterstitialAdUnit
         report(new Action()
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 if (listener != null) listener.onLoad();
             }
@@ -81,7 +81,7 @@ public abstract class BaseInterstitialAdUnit
         report(new Action()
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 if (listener != null) listener.onDisplay();
             }
@@ -93,7 +93,7 @@ public abstract class BaseInterstitialAdUnit
         report(new Action()
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 if (listener != null) listener.onDismiss();
             }
@@ -106,7 +106,7 @@ public abstract class BaseInterstitialAdUnit
         report(new Action()
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 if (listener != null) listener.onError(error);
             }

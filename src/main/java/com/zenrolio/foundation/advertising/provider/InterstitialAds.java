@@ -83,7 +83,7 @@ public class InterstitialAds
         startLoadingAdAction = new PendingAction("startLoading")
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 loadAd();
             }
@@ -92,7 +92,7 @@ public class InterstitialAds
         expireCurrentAdAction = new PendingAction("expireCurrent")
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 expireAd();
             }
@@ -101,7 +101,7 @@ public class InterstitialAds
         loadTimeoutAction = new PendingAction("loadTimeout")
         {
             @Override
-            public void Invoke()
+            public void invoke()
             {
                 // Only time out if the ad unit has not reported progress recently
                 final BaseInterstitialAdUnit adUnit = interstitialAdUnitContainer.getAdUnit();

@@ -116,12 +116,12 @@ public class RubiconAdCloserHack {
         private void hackBackOnBrowserActivity(final Activity activity) {
             hackBackOnActivityWebView(activity, new ViewAction<View>() {
                 @Override
-                public void Invoke(View view) {
+                public void invoke(View view) {
                     // Finish is posted to the view's queue so it runs after the current key event
                     // has been dispatched.
                     view.post(new Action() {
                         @Override
-                        public void Invoke() {
+                        public void invoke() {
                             try {
                                 ((HTMLBrowserView) activity).finish();
                             } catch (Exception e) {
@@ -136,7 +136,7 @@ public class RubiconAdCloserHack {
         private void hackBackOnInterstitialActivity(final Activity activity) {
             hackBackOnActivityWebView(activity, new ViewAction<View>() {
                 @Override
-                public void Invoke(View view) {
+                public void invoke(View view) {
                     // Mark the back press so that onActivityDestroyed() notifies the mediator.
                     activity.getIntent().putExtra(BACK_PRESSED_EXTRA, true);
                 }
@@ -161,7 +161,7 @@ public class RubiconAdCloserHack {
                                     // A view key listener receives both the down and the up event,
                                     // so the action runs twice for one back press.
                                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                        action.Invoke(webView);
+                                        action.invoke(webView);
                                     }
 
                                     // Returning false leaves the key unconsumed, so the activity's

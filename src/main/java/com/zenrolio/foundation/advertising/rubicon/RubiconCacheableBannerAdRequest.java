@@ -67,7 +67,7 @@ public class RubiconCacheableBannerAdRequest implements BannerAdRequest {
             adExecutionContext.scheduleOnUiThread(new Action() {
 
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     adWrapper.signalAdReceived();
                 }
             });

@@ -60,7 +60,7 @@ public class RubiconCacheableInterstitialAdRequest implements InterstitialAdRequ
             adExecutionContext.scheduleOnUiThread(new Action() {
 
                 @Override
-                public void Invoke() {
+                public void invoke() {
                     adWrapper.signalAdReceived();
                 }
             });

@@ -48,7 +48,7 @@ public final class InteractiveAdView extends AdContainerView implements ViewHost
 		EventHandler onSubscribed = new EventHandler() {
 
 			@Override
-			public void Invoke(Object sender) {
+			public void invoke(Object sender) {
 				InteractiveAdView.this.contentView.setOnTouchListener(InteractiveAdView.this.getTouchListener());
 			}
 		};
@@ -61,7 +61,7 @@ public final class InteractiveAdView extends AdContainerView implements ViewHost
 
 		clickSignal = new Signal(new EventHandler() {
 			@Override
-			public void Invoke(Object sender) {
+			public void invoke(Object sender) {
 				// sender is unboxed as a Boolean. Only true installs the listeners, and false
 				// leaves any existing ones in place.
 				if ((Boolean) sender) {
@@ -126,7 +126,7 @@ public final class InteractiveAdView extends AdContainerView implements ViewHost
 
 		longClickSignal = new Signal(new EventHandler() {
 			@Override
-			public void Invoke(Object sender) {
+			public void invoke(Object sender) {
 				if ((Boolean) sender) {
 					contentView.setOnLongClickListener(new View.OnLongClickListener() {
 

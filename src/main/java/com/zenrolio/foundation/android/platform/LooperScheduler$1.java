@@ -22,7 +22,7 @@ public final class LooperScheduler$1 implements MessageQueue.IdleHandler {
     @Override
     public final boolean queueIdle() {
         if (this.this$0.generation == this.generation) {
-            this.action.Invoke();
+            this.action.invoke();
         }
 
         // Returning false unregisters the handler after one idle pass, whether or not the action

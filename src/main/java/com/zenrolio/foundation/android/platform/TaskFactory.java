@@ -107,7 +107,7 @@ public class TaskFactory implements ITaskFactory {
         @Override
         protected final void onPostExecute(Object result) {
             if (callback != null) {
-                callback.Invoke(this);
+                callback.invoke(this);
             }
         }
 

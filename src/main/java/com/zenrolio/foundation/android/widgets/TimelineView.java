@@ -63,7 +63,7 @@ public final class TimelineView extends View {
 
         tickRunnable = new Action() {
             @Override
-            public final void Invoke() {
+            public final void invoke() {
                 tick();
             }
         };

@@ -57,7 +57,7 @@ public abstract class BaseCustomEventBanner extends BaseAdmobEventBanner impleme
         // never reaches the surrogate.
         if (PlatformBase.getInstance().isEnabled() && !thisInstanceIsTheSurrogate && surrogateFactory != null)
         {                                                                            
-            CustomEventBanner debugSurrogate = surrogateFactory.Invoke();
+            CustomEventBanner debugSurrogate = surrogateFactory.invoke();
             debugSurrogate.requestBannerAd(listener, activity, label, serverParameter, adSize, mediationAdRequest, customEventExtra);
             return;
         }        

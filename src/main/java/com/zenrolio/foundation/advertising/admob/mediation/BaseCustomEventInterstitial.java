@@ -53,7 +53,7 @@ public abstract class BaseCustomEventInterstitial extends BaseAdmobEventIntersti
         // here, so show and destroy go to whoever took the last request.
         if (PlatformBase.getInstance().isEnabled() && !thisInstanceIsTheSurrogate && surrogateFactory != null)
         {
-            debugSurrogate = surrogateFactory.Invoke();
+            debugSurrogate = surrogateFactory.invoke();
             debugSurrogate.requestInterstitialAd(listener, activity, label, serverParameter, mediationAdRequest, customEventExtra);
             return;
         }

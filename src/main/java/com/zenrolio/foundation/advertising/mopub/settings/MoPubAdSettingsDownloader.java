@@ -43,7 +43,7 @@ public class MoPubAdSettingsDownloader extends BaseAdSettingsDownloader {
     // thread.
     activity.runOnUiThread(new a_2() {
       @Override
-      public void Invoke() {
+      public void invoke() {
         log.a((Object) "Start download latest ad settings from Mopub");
         final MoPubAdWrapper adWrapper = new MoPubAdWrapper(activity,
             new com.zenrolio.foundation.android.advertising.e.a.b_2(new com.zenrolio.foundation.android.advertising.e.a_2(new e())),

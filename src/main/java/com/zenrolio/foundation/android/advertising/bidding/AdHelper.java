@@ -248,7 +248,7 @@ public final class AdHelper
             // the int product.
             requestHandler.invokeDelayed(new Action() {
                 @Override
-                public final void Invoke()
+                public final void invoke()
                 {
                     requestHandler.handleSoftTimeout();
                 }

@@ -12,7 +12,7 @@ public final class AdManager$3 extends Action {
     }
 
     @Override
-    public final void Invoke() {
+    public final void invoke() {
         // Initialization must complete before the first loadAds; repeat runs only re-check the
         // flag.
         manager.displayed = true;

@@ -240,7 +240,7 @@ public final class AdMediatorView extends RelativeLayout
 				adExecutionLayer.scheduleOnUiThread(new Action()
 				{
 					@Override
-					public void Invoke()
+					public void invoke()
 					{
 						scheduleAdUnits(it, adUnitFactory);
 					}

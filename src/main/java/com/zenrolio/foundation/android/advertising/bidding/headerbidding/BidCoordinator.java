@@ -155,7 +155,7 @@ public abstract class BidCoordinator<TRequest extends CacheableRequest, TAd, TLi
 
 		private final Action timeoutAction = new Action() {
 			@Override
-			public void Invoke() {
+			public void invoke() {
 				log.info("Timed out waiting for bids for %s", waitName);
 				endWait(waitName, BidStatus.FAILED);
 				startRequest();

@@ -69,7 +69,7 @@ public abstract class CachedAdRequest<TRequest extends AdRequest<TAdRequestListe
         this.statusListener = statusListener;
         if (delayedAction != null)
         {
-            delayedAction.Invoke();
+            delayedAction.invoke();
             pendingReceived = false;
             delayedAction = null;
         }
@@ -204,7 +204,7 @@ public abstract class CachedAdRequest<TRequest extends AdRequest<TAdRequestListe
             pendingReceived = true;
             delayedAction = new Action() {
                 @Override
-                public final void Invoke()
+                public final void invoke()
                 {
                     completed = true;
                     updateStatus(AdStatus.received("delayed"));

@@ -6,7 +6,7 @@ public interface Instant {
 	/**
 	 * SystemInstant returns 0 when the other instant is a different implementation.
 	 */
-	int compareTo2(Instant other);
+	int compareTo(Instant other);
 
 	// gives you the instant one hour before the given instant
 	Instant hourBefore();

@@ -3,8 +3,8 @@ package com.zenrolio.foundation.time;
 /**
  * Clock backed by wall-clock time, so instants can jump when the system time is changed.
  */
-public final class SystemClock2 implements Clock {
-	public final static Clock instance = new SystemClock2();
+public final class SystemClock implements Clock {
+	public final static Clock instance = new SystemClock();
 
 	// uses regular system clock
 	@Override
@@ -20,7 +20,7 @@ public final class SystemClock2 implements Clock {
 		}
 
 		@Override
-		public final int compareTo2(Instant other) {
+		public final int compareTo(Instant other) {
 			// Instants of another type compare as equal rather than throwing.
 			if (!(other instanceof SystemInstant))
 				return 0;
@@ -32,7 +32,7 @@ public final class SystemClock2 implements Clock {
 		public final Instant hourBefore() {
 			final long millisInHour = 1000L * 60 * 60;
 			// Subtracts 3,600,000 ms, e.g. 7,200,000 becomes 3,600,000.
-			return new SystemInstant(millis + -millisInHour);
+			return new SystemInstant(millis - millisInHour);
 		}
 	}
 }

@@ -4,13 +4,13 @@ import com.zenrolio.foundation.time.Clock;
 
 public class ConfigHolder implements Settings
 {
-	private final Clock settings;
+	private final Clock clock;
 	
 	/**
 	 * The clock is stored without checks; null is accepted.
 	 */
-	public ConfigHolder(Clock context)
+	public ConfigHolder(Clock clock)
 	{
-		settings = context;
+		this.clock = clock;
 	}
 }

@@ -2,15 +2,15 @@ package com.zenrolio.foundation.layout;
 
 public class NamedColor extends NamedObject
 {
-    public static final NamedColor TRANSPARENT = create( "Transparent", Color2.TRANSPARENT );
-    public static final NamedColor APP_BACKGROUND = create( "AppBackground", Color2.LIGHT_GRAY );
+    public static final NamedColor TRANSPARENT = create( "Transparent", Color.TRANSPARENT );
+    public static final NamedColor APP_BACKGROUND = create( "AppBackground", Color.LIGHT_GRAY );
 
-    private final Color2 color;
+    private final Color color;
 
     /**
      * Private constructor; instances are made through create, which subclasses can also call.
      */
-    private NamedColor( final String name, final Color2 color )
+    private NamedColor( final String name, final Color color )
     {
         super( name );
         this.color = color;
@@ -22,7 +22,7 @@ public class NamedColor extends NamedObject
         this( null, null );
     }
 
-    protected static NamedColor create( final String name, final Color2 color )
+    protected static NamedColor create( final String name, final Color color )
     {
         return new NamedColor( name, color );
     }

@@ -26,9 +26,9 @@ public interface View2
 
     void addViewAt( View2 view, Point location, Size size );
 
-    void removeView2( View2 view );
+    void removeView( View2 view );
 
-    void addView2( View2 view );
+    void addView( View2 view );
 
     void invalidate();
 

@@ -22,15 +22,15 @@ public final class VirtualView implements View2
     }
 
     @Override
-    public final void addView2( final View2 view )
+    public final void addView( final View2 view )
     {
-        target.addView2( view );
+        target.addView( view );
     }
 
     @Override
-    public final void removeView2( final View2 view )
+    public final void removeView( final View2 view )
     {
-        target.removeView2( view );
+        target.removeView( view );
     }
 
     @Override

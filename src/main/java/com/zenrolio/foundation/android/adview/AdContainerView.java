@@ -103,7 +103,7 @@ public class AdContainerView extends ParentedItem implements View2 {
 	@Override
 	public final void remove() {
 		// Must only be called while attached, because parent is dereferenced without a check.
-		this.parent.removeView2(this);
+		this.parent.removeView(this);
 		this.parent = null;
 	}
 
@@ -111,17 +111,17 @@ public class AdContainerView extends ParentedItem implements View2 {
 	public final void setTarget(final View2 parent) {
 		this.parent = parent;
 		if (parent != null) {
-			parent.addView2(this);
+			parent.addView(this);
 		}
 	}
 
 	@Override
-	public final void addView2(final View2 view) {
+	public final void addView(final View2 view) {
 		((ViewGroup) this.contentView).addView((View) view.getContent());
 	}
 
 	@Override
-	public final void removeView2(final View2 view) {
+	public final void removeView(final View2 view) {
 		((ViewManager) this.contentView).removeView((View) view.getContent());
 	}
 

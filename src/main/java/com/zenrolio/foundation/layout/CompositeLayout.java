@@ -18,9 +18,9 @@ public abstract class CompositeLayout extends LayoutBase
     }
 
     @Override
-    public void ApplyLayout( final Point parentLocation )
+    public void applyLayout( final Point parentLocation )
     {
-        super.ApplyLayout( parentLocation );
+        super.applyLayout( parentLocation );
 
         // Children are placed against the origin only after this layout's own bounds are set.
         final Point location = getView().getOrigin();
@@ -28,19 +28,19 @@ public abstract class CompositeLayout extends LayoutBase
         if ( frame != null )
         {
             frame.setSize( getSize() );
-            frame.ApplyLayout( location );
+            frame.applyLayout( location );
         }
 
         for ( ChildEntry entry : children )
         {
-            entry.layout.ApplyLayout( location );
+            entry.layout.applyLayout( location );
         }
     }
 
     @Override
-    public void SetParent( final View2 parent )
+    public void setParent( final View2 parent )
     {
-        super.SetParent( parent );
+        super.setParent( parent );
 
         // Children are attached to this layout's view only once
         if ( !attached )
@@ -49,12 +49,12 @@ public abstract class CompositeLayout extends LayoutBase
 
             if ( frame != null )
             {
-                frame.SetParent( view );
+                frame.setParent( view );
             }
 
             for ( ChildEntry entry : children )
             {
-                entry.layout.SetParent( view );
+                entry.layout.setParent( view );
             }
 
             attached = true;

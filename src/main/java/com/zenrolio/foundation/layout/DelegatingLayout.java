@@ -82,21 +82,21 @@ public abstract class DelegatingLayout extends ParentedItem implements Layout
     }
 
     @Override
-    public void Update()
+    public void update()
     {
-        getActualLayout().Update();
+        getActualLayout().update();
     }
 
     @Override
-    public void ApplyLayout( final Point parentLocation )
+    public void applyLayout( final Point parentLocation )
     {
-        getActualLayout().ApplyLayout( parentLocation );
+        getActualLayout().applyLayout( parentLocation );
     }
 
     @Override
-    public void SetParent( final View2 parent )
+    public void setParent( final View2 parent )
     {
-        getActualLayout().SetParent( parent );
+        getActualLayout().setParent( parent );
     }
 
     public String ToString()
@@ -105,9 +105,9 @@ public abstract class DelegatingLayout extends ParentedItem implements Layout
     }
 
     @Override
-    public Layout ScaleXY( final float scaleX, final float scaleY )
+    public Layout scaleXY( final float scaleX, final float scaleY )
     {
-        // The arguments become the actual layout's absolute size: ScaleXY(2, 3) yields 2x3.
+        // The arguments become the actual layout's absolute size: scaleXY(2, 3) yields 2x3.
         setSize( new Size( scaleX, scaleY ) );
         return this;
     }

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.layout;
 
 public interface Layout extends ParentAware
 {
-    void ApplyLayout( final Point parentLocation );
+    void applyLayout( final Point parentLocation );
 
     String getName();
 
@@ -20,12 +20,12 @@ public interface Layout extends ParentAware
 
     boolean getIsVariableWidth();
 
-    void Update();
+    void update();
 
     /**
      * LayoutBase and DelegatingLayout treat the two arguments as the new width and height.
      */
-    Layout ScaleXY( float scaleX, float scaleY );
+    Layout scaleXY( float scaleX, float scaleY );
 
-    void SetParent( View2 parent );
+    void setParent( View2 parent );
 }

@@ -75,7 +75,7 @@ public abstract class LayoutBase extends ParentedItem implements Layout
     }
 
     @Override
-    public void ApplyLayout( final Point parentLocation )
+    public void applyLayout( final Point parentLocation )
     {
         placeLayout( this, parentLocation );
     }
@@ -95,13 +95,13 @@ public abstract class LayoutBase extends ParentedItem implements Layout
     }
 
     @Override
-    public final void Update()
+    public final void update()
     {
         updateLayout( this );
     }
 
     @Override
-    public Layout ScaleXY( final float scaleX, final float scaleY )
+    public Layout scaleXY( final float scaleX, final float scaleY )
     {
         setSize( new Size( scaleX, scaleY ) );
         return this;
@@ -114,7 +114,7 @@ public abstract class LayoutBase extends ParentedItem implements Layout
     }
 
     @Override
-    public void SetParent( final View2 parent )
+    public void setParent( final View2 parent )
     {
         view.setTarget( parent );
     }
@@ -135,6 +135,6 @@ public abstract class LayoutBase extends ParentedItem implements Layout
         // Setting the current size again re-runs constrainSize. The offset is the view position
         // minus the layout position, so the view stays where it is.
         layout.setSize( layout.getSize() );
-        layout.ApplyLayout( Point.subtract( layout.getView().getPosition2(), layout.getPosition() ) );
+        layout.applyLayout( Point.subtract( layout.getView().getPosition2(), layout.getPosition() ) );
     }
 }

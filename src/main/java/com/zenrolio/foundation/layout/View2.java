@@ -33,7 +33,7 @@ public interface View2
     void invalidate();
 
     /**
-     * Sets where hierarchy calls go; LayoutBase.SetParent passes the parent view here.
+     * Sets where hierarchy calls go; LayoutBase.setParent passes the parent view here.
      */
     void setTarget( View2 target );
 }

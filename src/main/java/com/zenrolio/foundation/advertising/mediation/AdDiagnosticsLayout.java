@@ -17,7 +17,7 @@ import com.zenrolio.foundation.style.TextStyles;
 
 /**
  * Diagnostics panel that stacks four text rows (current, search, last message, sequencer) and an
- * optional pacer row. Every setter redraws at once through Update.
+ * optional pacer row. Every setter redraws at once through update.
  */
 public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnostics {
 
@@ -90,17 +90,17 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 		lastMessageAdView = creator.createTextView("Last Message Ad");
 		sequencerAdView = creator.createTextView("Sequencer Ad");
 		
-		stack.addChild(currentAdView.ScaleXY(100,100));
-		stack.addChild(searchAdView.ScaleXY(100,100));
-		stack.addChild(lastMessageAdView.ScaleXY(100,100));
-		stack.addChild(sequencerAdView.ScaleXY(100,100));
+		stack.addChild(currentAdView.scaleXY(100,100));
+		stack.addChild(searchAdView.scaleXY(100,100));
+		stack.addChild(lastMessageAdView.scaleXY(100,100));
+		stack.addChild(sequencerAdView.scaleXY(100,100));
 		
 		Layout pacer = creator.createPacerView();
 		// The pacer is optional. It is parented to the stack before it is added, and it gets
 		// height 40 where the text rows get 100.
 		if (pacer != null) {
 			pacer.setParentItem(stack);
-			stack.addChild(pacer.ScaleXY(100, 40));
+			stack.addChild(pacer.scaleXY(100, 40));
 		}
 
 		setActualLayout(stack);
@@ -114,13 +114,13 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 		currentAdView.setText("current:   " + formatProvider(providerName, providerModifiedName));
 		searchAdView.setText("");
 		lastMessageAdView.setText("");
-		Update();
+		update();
 	}
 
 	public void beginPreparingAd() {
 		searchAdView.setText("");
 		lastMessageAdView.setText("");
-		Update();
+		update();
 	}
 
 	/**
@@ -135,30 +135,30 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 
 		msg.append(providerModifiedName).append(" -- ]");
 		searchAdView.setText(msg.toString());
-		Update();
+		update();
 	}
 
 	public void setAdProviderFailedStatus(String providerName, String interpretted) {
 		lastMessageAdView.setText("failure:   " + interpretted + " - " + providerName);
-		Update();
+		update();
 	}
 
 	public void setAdProviderStatus(String providerName, String providerModifiedName, String message) {
 		lastMessageAdView.setText("message:   " + message + " - " + formatProvider(providerName, providerModifiedName));
-		Update();
+		update();
 	}
 
 	public void setAdSequencerStatus(String message) {
 		sequencerAdView.setText("sequencer: " + message);
-		Update();
+		update();
 	}
 	
 	@Override
-	public void Update() {
+	public void update() {
 		// Invalidate comes before the layout update, so the new text is taken into account when the
 		// layout is recomputed and applied.
 		getView().invalidate();
-		super.Update();
+		super.update();
 	}
 
 	/**

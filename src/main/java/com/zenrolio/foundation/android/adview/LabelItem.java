@@ -186,13 +186,13 @@ public final class LabelItem extends AdContainerView implements NamedLayout
 	}
 
 	@Override
-	public final void ApplyLayout(Point offset)
+	public final void applyLayout(Point offset)
 	{
 		LayoutBase.placeLayout(this, offset);
 	}
 
 	@Override
-	public final void SetParent(View2 target)
+	public final void setParent(View2 target)
 	{
 		setTarget(target);
 	}
@@ -205,13 +205,13 @@ public final class LabelItem extends AdContainerView implements NamedLayout
 	}
 
 	@Override
-	public final void Update()
+	public final void update()
 	{
 		LayoutBase.updateLayout(this);
 	}
 
 	@Override
-	public final Layout ScaleXY(float x, float y)
+	public final Layout scaleXY(float x, float y)
 	{
 		setSize(new Size(x, y));
 		return this;

@@ -67,25 +67,25 @@ public final class LayoutItem extends AdContainerView implements Layout
 	}
 
 	@Override
-	public final void ApplyLayout(Point offset)
+	public final void applyLayout(Point offset)
 	{
 		LayoutBase.placeLayout(this, offset);
 	}
 
 	@Override
-	public final void SetParent(View2 target)
+	public final void setParent(View2 target)
 	{
 		setTarget(target);
 	}
 
 	@Override
-	public final void Update()
+	public final void update()
 	{
 		LayoutBase.updateLayout(this);
 	}
 
 	@Override
-	public final Layout ScaleXY(float x, float y)
+	public final Layout scaleXY(float x, float y)
 	{
 		// The x value is discarded, because setSize keeps the parent's width. Only y changes this
 		// item.

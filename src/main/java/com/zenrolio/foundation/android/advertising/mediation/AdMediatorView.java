@@ -115,12 +115,12 @@ public final class AdMediatorView extends RelativeLayout
 			// Attaches only while the view has no parent, so repeated layouts don't re-add it.
 			if (((View) diagnosticsLayout.getView().getContent()).getParent() == null)
 			{
-				diagnosticsLayout.SetParent(getView());
+				diagnosticsLayout.setParent(getView());
 			}
 
 			diagnosticsLayout.setPosition(Point.ZERO);
 			diagnosticsLayout.setSize(new Size(viewWidth, viewHeight));
-			diagnosticsLayout.ApplyLayout(Point.ZERO);
+			diagnosticsLayout.applyLayout(Point.ZERO);
 		}
 	}
 

@@ -68,7 +68,7 @@ public abstract class InterstitialAdLoader {
                         final long initializationDelay = (long) Math.max(0, 1500 - (loadTimestamp - creationTime));
                         // new Handler() binds to the calling thread's Looper, so this callback
                         // must arrive on a thread that has one.
-                        new Handler().postDelayed(new InterstitialAdLoader$3(InterstitialAdLoader.this, retryDelaySeconds, timeoutSeconds, expireSeconds), initializationDelay);
+                        new Handler().postDelayed(new DelayedInterstitialStart(InterstitialAdLoader.this, retryDelaySeconds, timeoutSeconds, expireSeconds), initializationDelay);
                     }
                 }
             });

@@ -14,13 +14,13 @@ import com.zenrolio.foundation.android.advertising.bidding.headerbidding.Interst
  * Ad unit factory for InterstitialAds. One execution context and one bid coordinator are shared by
  * every unit it creates.
  */
-final class InterstitialAdLoader$4 implements InterstitialAds.AdUnitFactory {
+final class InterstitialUnitFactory implements InterstitialAds.AdUnitFactory {
 
     final InterstitialAdLoader loader;
     IAdExecutionContext executionContext;
     InterstitialBidCoordinator bidCoordinator;
 
-    InterstitialAdLoader$4(InterstitialAdLoader loader) {
+    InterstitialUnitFactory(InterstitialAdLoader loader) {
         this.loader = loader;
         executionContext = new WeakAdExecutionContext(loader.eventSink);
         bidCoordinator = new InterstitialBidCoordinator(executionContext);

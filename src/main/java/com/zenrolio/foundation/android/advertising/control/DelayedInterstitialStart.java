@@ -6,14 +6,14 @@ import com.zenrolio.foundation.advertising.provider.InterstitialAds;
  * Runs after the start delay. It creates InterstitialAds without starting it, applies the remote
  * timing values, then starts it.
  */
-final class InterstitialAdLoader$3 implements Runnable {
+final class DelayedInterstitialStart implements Runnable {
 
     final InterstitialAdLoader loader;
     final int retryDelaySeconds;
     final int timeoutSeconds;
     final int expireSeconds;
 
-    InterstitialAdLoader$3(InterstitialAdLoader loader, int retryDelaySeconds, int timeoutSeconds, int expireSeconds) {
+    DelayedInterstitialStart(InterstitialAdLoader loader, int retryDelaySeconds, int timeoutSeconds, int expireSeconds) {
         this.loader = loader;
         this.retryDelaySeconds = retryDelaySeconds;
         this.timeoutSeconds = timeoutSeconds;
@@ -24,7 +24,7 @@ final class InterstitialAdLoader$3 implements Runnable {
     public final void run() {
         // Creating without starting lets start() run with the remote retry, timeout and expiry
         // values already set.
-        InterstitialAds instance = InterstitialAds.initializeWithoutStart(new InterstitialAdLoader$4(loader), this.loader.eventSink);
+        InterstitialAds instance = InterstitialAds.initializeWithoutStart(new InterstitialUnitFactory(loader), this.loader.eventSink);
         instance.setRetryDelaySeconds(this.retryDelaySeconds);
         instance.setTimeoutSeconds(this.timeoutSeconds);
         instance.setExpireSeconds(this.expireSeconds);

@@ -2,11 +2,11 @@ package com.zenrolio.foundation.android.advertising.control;
 
 import delegates.Action;
 
-public final class AdManager$3 extends Action {
+public final class LoadAdsAction extends Action {
 
     final AdManager manager;
 
-    public AdManager$3(AdManager adManager) {
+    public LoadAdsAction(AdManager adManager) {
         super();
         manager = adManager;
     }

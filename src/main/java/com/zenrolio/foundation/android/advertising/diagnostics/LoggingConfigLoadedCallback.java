@@ -10,15 +10,15 @@ import java.util.Map;
 /**
  * Receives the stored logging config and starts ad logging with it.
  */
-public final class AdDiagnosticsLogger$1
+public final class LoggingConfigLoadedCallback
   implements ValueLoadedCallback
 {
   
-  final AdDiagnosticsLogger this$0;
+  final AdDiagnosticsLogger diagnosticsLogger;
   
-  public AdDiagnosticsLogger$1(AdDiagnosticsLogger adDiagnosticsLogger)
+  public LoggingConfigLoadedCallback(AdDiagnosticsLogger adDiagnosticsLogger)
   {
-  	this.this$0 = adDiagnosticsLogger;
+  	this.diagnosticsLogger = adDiagnosticsLogger;
   }
   
   @Override
@@ -32,14 +32,14 @@ public final class AdDiagnosticsLogger$1
     	final Map<String, List<AdLoggingConfig.Filter>> localFilters = Collections.singletonMap(
 			"local", Collections.singletonList(new AdLoggingConfig.Filter()));
     	
-      	this.this$0.start(new AdLoggingConfig() {
+      	this.diagnosticsLogger.start(new AdLoggingConfig() {
       		{
       			this.enabled = true;
       			this.filters = localFilters; 
       		}
       	});
     } else if (adLoggingConfig != null) {
-      this.this$0.start(adLoggingConfig);
+      this.diagnosticsLogger.start(adLoggingConfig);
     }
   }
 }

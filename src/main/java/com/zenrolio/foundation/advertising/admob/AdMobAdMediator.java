@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.admob;
 
-import com.zenrolio.foundation.android.advertising.mediation.mediator;
+import com.zenrolio.foundation.android.advertising.mediation.MediatedAdHelperFactory;
 import com.google.android.gms.ads.AdSize;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 public final class AdMobAdMediator
 {
     private static final String MEDIATION_KEY_PREFIX = "zenrolio-mediation-";
-    private static final Map<String, mediator> factoriesByKey = new HashMap<String, mediator>();
+    private static final Map<String, MediatedAdHelperFactory> factoriesByKey = new HashMap<String, MediatedAdHelperFactory>();
     private static int nextKey;
 
     private AdMobAdMediator()
@@ -25,7 +25,7 @@ public final class AdMobAdMediator
         return MEDIATION_KEY_PREFIX + (nextKey++);
     }
 
-    public static synchronized void registerMediatedAdHelperFactory(String mediationKey, mediator factory)
+    public static synchronized void registerMediatedAdHelperFactory(String mediationKey, MediatedAdHelperFactory factory)
     {
         factoriesByKey.put(mediationKey, factory);
     }

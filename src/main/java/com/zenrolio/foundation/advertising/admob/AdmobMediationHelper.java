@@ -7,7 +7,7 @@ import com.zenrolio.foundation.advertising.mediation.IAdProviderStatusListener;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.cache.request.CachedAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.AdHost;
-import com.zenrolio.foundation.android.advertising.mediation.mediator;
+import com.zenrolio.foundation.android.advertising.mediation.MediatedAdHelperFactory;
 import com.zenrolio.foundation.layout.Size;
 import com.google.android.gms.ads.AdRequest;
 
@@ -25,7 +25,7 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
   private final IUserTargetingInformation userTargetingInformation;
   private final IAdExecutionContext adExecutionContext;
   private final TBidCoordinator bidCoordinator;
-  private final mediator mediatedAdHelperFactory;
+  private final MediatedAdHelperFactory mediatedAdHelperFactory;
   private AdRequest cachedAdRequest;
   private LinkedList<WeakReference<CachedAdRequest>> weakAdRequestList;
 
@@ -40,7 +40,7 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
     // keyword, so the two must stay the same value.
     mediationKey = AdMobAdMediator.createMediationKey();
     mediatedAdHelperFactory =
-        new mediator() {
+        new MediatedAdHelperFactory() {
           @Override
           public AdHost create(Class<? extends AdUnitConfiguration> adType, String label) {
             return createMediatedAdHelper(adType, label);

@@ -11,7 +11,7 @@ import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.advertising.provider.internal.IAdUnitListener;
 import com.zenrolio.foundation.android.advertising.bidding.AdHelper;
 import com.zenrolio.foundation.android.advertising.mediation.AdHost;
-import com.zenrolio.foundation.android.advertising.mediation.mediator;
+import com.zenrolio.foundation.android.advertising.mediation.MediatedAdHelperFactory;
 import com.zenrolio.foundation.android.advertising.mediation.cache.request.CacheableAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.cache.request.CachedAdRequestListener;
 import com.zenrolio.foundation.android.advertising.cache.request.ICachedAdRequest;
@@ -38,7 +38,7 @@ public abstract class BaseAdmobEvent<TCacheableAdRequest extends CacheableAdRequ
     private AdHost<TBidCoordinator> mediatedAdHelper;
     protected final Log2 log;
     protected IUserTargetingInformation userTargetingInformation;
-    private mediator mediatedAdHelperFactory;
+    private MediatedAdHelperFactory mediatedAdHelperFactory;
 
     protected IAdProviderStatusListener adProviderStatusListener;
     protected TCachedAdRequest currentAdRequest;
@@ -256,7 +256,7 @@ public abstract class BaseAdmobEvent<TCacheableAdRequest extends CacheableAdRequ
         return true;
     }
 
-    protected mediator getMediatedAdHelperFactory()
+    protected MediatedAdHelperFactory getMediatedAdHelperFactory()
     {
         return mediatedAdHelperFactory;
     }

@@ -5,7 +5,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 /**
  * Makes the host a mediated ad of the given type and label runs in.
  */
-public interface mediator
+public interface MediatedAdHelperFactory
 {
     AdHost create(Class<? extends AdUnitConfiguration> adType, String label);
 }

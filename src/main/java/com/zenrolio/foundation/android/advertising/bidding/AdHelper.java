@@ -47,7 +47,7 @@ public final class AdHelper
      * Switches the view to a software layer (if available on the platform)
      * @param view The view whose layer type is changed
      */
-    public static void enableHardwareLayer(View view)
+    public static void enableSoftwareLayer(View view)
     {
         // View.setLayerType exists only from API 11, hence the check.
         if (Build.VERSION.SDK_INT > 10)

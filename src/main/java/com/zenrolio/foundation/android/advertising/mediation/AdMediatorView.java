@@ -82,7 +82,7 @@ public final class AdMediatorView extends RelativeLayout
 		usageLogger = logger;
 		this.adExecutionLayer = adExecutionLayer;
 
-		AdHelper.enableHardwareLayer(this);
+		AdHelper.enableSoftwareLayer(this);
 
 		// Only the first view adds the filter to the global handler; it holds no state of its own.
 		if (!exceptionFilterAdded)
@@ -192,7 +192,7 @@ public final class AdMediatorView extends RelativeLayout
 					adWidget.setTag(configuration.getId());
 					Size viewSize = configuration.getFixedSizeDp();
 					AdHelper.setAdSize(adWidget, viewSize);
-					AdHelper.enableHardwareLayer(adWidget);
+					AdHelper.enableSoftwareLayer(adWidget);
 
 					RelativeLayout.LayoutParams layoutParams;
 					ViewGroup.LayoutParams existingParams = adWidget.getLayoutParams();

@@ -28,7 +28,7 @@ public final class AdMobAdProvider
                 {
                     // MediaCodecList exists only from API 16, so on older devices this initializer
                     // does nothing.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     {
                         // Query the codec list once so it is initialized up front.
                         MediaCodecList.getCodecCount();

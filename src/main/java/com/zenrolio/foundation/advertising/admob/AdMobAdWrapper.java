@@ -66,7 +66,7 @@ public class AdMobAdWrapper
         // Only on API 13 is a NoClassDefFoundError turned into a RuntimeException. That exception
         // carries only the error text, not the original cause. On every other version the error
         // propagates unchanged.
-        if (Build.VERSION.SDK_INT == 13)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             // On SDK 13 a NoClassDefFoundError is rethrown as a RuntimeException
             try

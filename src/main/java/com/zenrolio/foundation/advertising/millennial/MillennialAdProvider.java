@@ -73,6 +73,6 @@ public final class MillennialAdProvider {
      * API 16 minimum. Every request path checks this before touching the SDK.
      */
     public static boolean canDisplayAds() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 }

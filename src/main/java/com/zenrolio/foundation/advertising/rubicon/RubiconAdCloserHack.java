@@ -37,7 +37,7 @@ public class RubiconAdCloserHack {
     public static void register() {
         if (!AdViewRegistry.tryRegisterClass(RubiconAdCloserHack.class)) {
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ApplicationDelegateBase.getInstance()
                         .registerActivityLifecycleCallbacks(
                                 new ActivityWatcher());

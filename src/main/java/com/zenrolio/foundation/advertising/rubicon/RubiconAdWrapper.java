@@ -136,7 +136,7 @@ public class RubiconAdWrapper
             RFMLog.setRFMLogLevel(2);
             
             // The closer hack is registered only on API level 14 and above.
-            if(Build.VERSION.SDK_INT >= 14)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 RubiconAdCloserHack.register();
         }
         initialized = true;

@@ -1,5 +1,6 @@
 package com.zenrolio.foundation.android.advertising.bidding;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.location.Location;
 import android.os.Build;
@@ -50,7 +51,7 @@ public final class AdHelper
     public static void enableSoftwareLayer(View view)
     {
         // View.setLayerType exists only from API 11, hence the check.
-        if (Build.VERSION.SDK_INT > 10)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
         {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -97,9 +98,9 @@ public final class AdHelper
             if (settings != null)
             {
                 settings.setNeedInitialFocus(false);
-                // getDir with mode 0 (MODE_PRIVATE) creates or opens an app-private "databases"
+                // getDir with MODE_PRIVATE creates or opens an app-private "databases"
                 // directory.
-                settings.setDatabasePath(wv.getContext().getDir("databases", 0).getPath());
+                settings.setDatabasePath(wv.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
             }
             wv.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -262,7 +263,7 @@ public final class AdHelper
      */
     public static void setWebViewsActive(ViewGroup parent, boolean value)
     {
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             int count = parent.getChildCount();
             for (int i = 0; i < count; i++)

@@ -176,7 +176,7 @@ public final class WebViewAdTracker
 
 							// Headers and status code are read only on API 21+. On older versions
 							// the response headers log as null.
-							if (Build.VERSION.SDK_INT >= 21)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 							{
 								responseHeaders = response.getResponseHeaders();
 								status += " - " + response.getStatusCode();

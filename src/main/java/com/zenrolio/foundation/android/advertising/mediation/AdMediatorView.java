@@ -97,7 +97,7 @@ public final class AdMediatorView extends RelativeLayout
 	public final void setAdDiagnosticsLayout(AdDiagnosticsLayout newLayout)
 	{
 		// setWebContentsDebuggingEnabled exists only from API 19.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			WebView.setWebContentsDebuggingEnabled(true);
 		}

@@ -47,7 +47,7 @@ public final class AdLogRecorder implements AdLogger {
 		long storage;
 		// Before API 18 only int getters exist. Casting to long before multiplying keeps the byte
 		// count from overflowing.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			long availableBlocks = (long) stats.getAvailableBlocks();
 			storage = availableBlocks * stats.getBlockSize();
 		} else {

@@ -67,8 +67,7 @@ public final class AdHelper
         {
             DensityConverter dc = new DensityConverter(view.getContext());
             Size realSize = dc.toPixelSize(size);
-            java.lang.Object adParams = new RelativeLayout.LayoutParams(Size.round(realSize.width), Size.round(realSize.height));
-            view.setLayoutParams(((RelativeLayout.LayoutParams) adParams));
+            view.setLayoutParams(new RelativeLayout.LayoutParams(Size.round(realSize.width), Size.round(realSize.height)));
         }
     }
 

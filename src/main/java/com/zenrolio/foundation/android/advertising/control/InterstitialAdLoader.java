@@ -65,7 +65,7 @@ public abstract class InterstitialAdLoader {
 
                         // Holds the start until at least 1500 ms after construction. A config at
                         // 400 ms waits 1100 ms; one at 2000 ms starts at once.
-                        final long initializationDelay = (long) Math.max(0, 1500 - (loadTimestamp - creationTime));
+                        final long initializationDelay = Math.max(0, 1500 - (loadTimestamp - creationTime));
                         // new Handler() binds to the calling thread's Looper, so this callback
                         // must arrive on a thread that has one.
                         new Handler().postDelayed(new DelayedInterstitialStart(InterstitialAdLoader.this, retryDelaySeconds, timeoutSeconds, expireSeconds), initializationDelay);

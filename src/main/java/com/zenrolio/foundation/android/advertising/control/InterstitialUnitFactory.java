@@ -1,11 +1,8 @@
 package com.zenrolio.foundation.android.advertising.control;
 
-import android.app.Activity;
-
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.admob.AdMobInterstitialAdUnit;
 import com.zenrolio.foundation.advertising.provider.BaseInterstitialAdUnit;
-import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.advertising.provider.InterstitialAds;
 import com.zenrolio.foundation.android.advertising.bidding.WeakAdExecutionContext;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.InterstitialBidCoordinator;
@@ -30,12 +27,7 @@ final class InterstitialUnitFactory implements InterstitialAds.AdUnitFactory {
     public final BaseInterstitialAdUnit create() {
         // Settings, activity and status listener are read from the loader on each call, so changes
         // made to the loader later reach newly created units.
-        InterstitialAdLoader.Settings settings = this.loader.settings;
-        Activity activity = this.loader.activity;
-        IAdExecutionContext executionContext = this.executionContext;
-        IUserTargetingInformation userTargeting = this.loader.userTargeting;
-        InterstitialBidCoordinator coordinator = this.bidCoordinator;
-        BaseInterstitialAdUnit unit = new AdMobInterstitialAdUnit(activity, executionContext, coordinator, settings.getPlacement(), userTargeting);
+        BaseInterstitialAdUnit unit = new AdMobInterstitialAdUnit(this.loader.activity, this.executionContext, this.bidCoordinator, this.loader.settings.getPlacement(), this.loader.userTargeting);
         unit.setAdStatusListener(this.loader.statusListener);
         return unit;
     }

@@ -135,7 +135,7 @@ public class MainActivity extends AdActivity {
         ButterKnife.bind(this);
 
         // Register producers and subscribers of this activity on the event bus.
-        AnalyticsHolder.getTracker().register(this);
+        AnalyticsHolder.getBus().register(this);
 
         // Defaults must lie in the ranges used below: sensitivity 200 in 50..800, volume 100 in
         // 0..100, delay 0 in 0..10000. Notifications and the motion detector default to on, the
@@ -867,7 +867,7 @@ public class MainActivity extends AdActivity {
         super.onDestroy();
 
         // Unregister producers and subscribers of this activity from the event bus.
-        AnalyticsHolder.getTracker().unregister(this);
+        AnalyticsHolder.getBus().unregister(this);
 
         // Clears croutons still queued or shown so none outlive the activity.
         Crouton.cancelAllCroutons();

@@ -55,11 +55,11 @@ public abstract class AlarmController {
         notificationBuilder.setContentIntent(activationReceiverPendingIntent);
 
         NotificationHelper.builder = notificationBuilder.setWhen(0L);
-        final Bus tracker = AnalyticsHolder.getTracker();
+        final Bus bus = AnalyticsHolder.getBus();
         // One StateChange object is reused: each tick overwrites countdownStart and sends it
         // again.
         final StateChange stateChange = new StateChange(-1L);
-        tracker.post(stateChange);
+        bus.post(stateChange);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -74,7 +74,7 @@ public abstract class AlarmController {
                 NotificationHelper.notificationManager.notify(1, notification);
 
                 stateChange.countdownStart = millisUntilFinished;
-                tracker.post(stateChange);
+                bus.post(stateChange);
             }
 
             @Override
@@ -124,8 +124,8 @@ public abstract class AlarmController {
             notificationBuilder.setContentIntent(activationReceiverPendingIntent);
             notificationManager.notify(2, notificationBuilder.build());
 
-            final Bus tracker = AnalyticsHolder.getTracker();
-            tracker.post(new StateChange(StateChange.AlarmState.ACTIVATED));
+            final Bus bus = AnalyticsHolder.getBus();
+            bus.post(new StateChange(StateChange.AlarmState.ACTIVATED));
         }
     }
 
@@ -133,8 +133,8 @@ public abstract class AlarmController {
         stopAll(context);
         activated = false;
 
-        final Bus tracker = AnalyticsHolder.getTracker();
-        tracker.post(new StateChange(StateChange.AlarmState.DEACTIVATED));
+        final Bus bus = AnalyticsHolder.getBus();
+        bus.post(new StateChange(StateChange.AlarmState.DEACTIVATED));
     }
 
     public static void showAlarm(Context context) {

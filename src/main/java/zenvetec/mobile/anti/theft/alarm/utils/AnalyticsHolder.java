@@ -6,9 +6,9 @@ public final class AnalyticsHolder {
 	/**
 	 * Created once when the class loads; every caller shares it.
 	 */
-	private static final Bus tracker = new Bus();
+	private static final Bus bus = new Bus();
 
-	public static Bus getTracker() {
-		return tracker;
+	public static Bus getBus() {
+		return bus;
 	}
 }

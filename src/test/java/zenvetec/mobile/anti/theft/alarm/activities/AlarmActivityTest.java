@@ -55,12 +55,12 @@ public class AlarmActivityTest {
     public void setUp() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        AnalyticsHolder.getTracker().register(subscriber);
+        AnalyticsHolder.getBus().register(subscriber);
     }
 
     @After
     public void tearDown() {
-        AnalyticsHolder.getTracker().unregister(subscriber);
+        AnalyticsHolder.getBus().unregister(subscriber);
         AlarmController.deactivate(app);
     }
 

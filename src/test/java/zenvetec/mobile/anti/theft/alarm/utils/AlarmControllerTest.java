@@ -58,12 +58,12 @@ public class AlarmControllerTest {
 
     @Before
     public void setUp() {
-        AnalyticsHolder.getTracker().register(subscriber);
+        AnalyticsHolder.getBus().register(subscriber);
     }
 
     @After
     public void tearDown() {
-        AnalyticsHolder.getTracker().unregister(subscriber);
+        AnalyticsHolder.getBus().unregister(subscriber);
         AlarmController.deactivate(app);
     }
 

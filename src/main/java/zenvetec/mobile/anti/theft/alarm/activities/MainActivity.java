@@ -522,7 +522,7 @@ public class MainActivity extends AdActivity {
             ConnectedPowerReceiver.enableReceiver(this);
 
             Intent notif = new Intent(this, NotificationActionReceiver.class);
-            notif.putExtra("notification_action", 3);
+            notif.putExtra(NotificationActionReceiver.NOTIFICATION_ACTION, NotificationActionReceiver.ACTION_OPEN_APP);
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 4, so the
             // current extra is always used; 0 stays the armed notification's.
             PendingIntent showSetupDialogIntent = PendingIntent.getBroadcast(this, 4, notif, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -39,7 +39,7 @@ public abstract class AlarmController {
 
         NotificationHelper.notificationManager.cancel(0);
         final Intent activationReceiverIntent = new Intent(context, NotificationActionReceiver.class);
-        activationReceiverIntent.putExtra("notification_action", 5);
+        activationReceiverIntent.putExtra(NotificationActionReceiver.NOTIFICATION_ACTION, NotificationActionReceiver.ACTION_CANCEL_ALARM);
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent from either
         // method, so only the newest one stays valid.
         final PendingIntent activationReceiverPendingIntent = PendingIntent.getBroadcast(context, 0, activationReceiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -50,7 +50,7 @@ public abstract class AlarmController {
                 .setContentTitle("Alarm will be activated in 10 seconds")
                 .setContentText(context.getString(R.string.tap_to_stop))
                 .setSmallIcon(R.drawable.ic_stat_notif);
-        // Tapping the countdown and swiping it away both send the same action 5 broadcast.
+        // Tapping the countdown and swiping it away both send the same ACTION_CANCEL_ALARM broadcast.
         notificationBuilder.setDeleteIntent(activationReceiverPendingIntent);
         notificationBuilder.setContentIntent(activationReceiverPendingIntent);
 
@@ -113,7 +113,7 @@ public abstract class AlarmController {
             notificationManager.cancel(1);
 
             final Intent activationReceiverIntent = new Intent(context, NotificationActionReceiver.class);
-            activationReceiverIntent.putExtra("notification_action", 5);
+            activationReceiverIntent.putExtra(NotificationActionReceiver.NOTIFICATION_ACTION, NotificationActionReceiver.ACTION_CANCEL_ALARM);
             final PendingIntent activationReceiverPendingIntent = PendingIntent.getBroadcast(context, 0, activationReceiverIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)

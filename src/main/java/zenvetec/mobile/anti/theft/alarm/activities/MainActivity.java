@@ -777,14 +777,13 @@ public class MainActivity extends AdActivity {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean shouldAskRate = prefs.getBoolean("remindRateOnExit", true);
         if (shouldAskRate && !"fr".equals(LocaleNumberSymbols.getInstance().locale.getLanguage())) {
-            // useHintColor follows whether ads are enabled.
-            boolean useHintColor = adsHelper.isEnabled();
+            // useAltThreshold follows whether ads are enabled.
+            boolean useAltThreshold = adsHelper.isEnabled();
             GooglePlayStoreIntent googlePlayStoreIntent = new GooglePlayStoreIntent(this);
             RatingActivity.Config config = new RatingActivity.Config(googlePlayStoreIntent,
                     R.style.DefaultRatingActivityStyle,
                     "support@mail.example",
-                    useHintColor) {
-            };
+                    useAltThreshold);
             boolean rateShown = RatingActivity.showRatingIfNeeded(this, config);
             if (rateShown) {
                 exitRequested = true;

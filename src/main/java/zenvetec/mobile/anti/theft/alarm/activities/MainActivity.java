@@ -843,7 +843,6 @@ public class MainActivity extends AdActivity {
      * in onDestroy.
      */
     @Subscribe public void alarmStateChanged(StateChange stateChange) {
-        stateChange.toString();
         if (stateChange.state == StateChange.AlarmState.ACTIVATED) {
             showActivatedState();
         } else if (stateChange.state == StateChange.AlarmState.DEACTIVATED) {

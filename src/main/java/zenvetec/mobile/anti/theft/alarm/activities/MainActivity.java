@@ -848,13 +848,13 @@ public class MainActivity extends AdActivity {
         } else if (stateChange.state == StateChange.AlarmState.DEACTIVATED) {
             showIdleState();
         } else if (stateChange.state == StateChange.AlarmState.COUNTDOWN) {
-            // A negative countdownStart switches to the activating layout. Otherwise it is the
+            // A negative millisUntilFinished switches to the activating layout. Otherwise it is the
             // remaining time in ms, shown as whole seconds plus one: 9500 gives 10 and 999 gives
             // 1.
-            if (stateChange.countdownStart < 0) {
+            if (stateChange.millisUntilFinished < 0) {
                 showActivatingState();
             } else {
-                long timeLeft = stateChange.countdownStart / 1000L + 1L;
+                long timeLeft = stateChange.millisUntilFinished / 1000L + 1L;
                 countdownTextView.setText("" + timeLeft);
             }
         }

@@ -3,14 +3,14 @@ package zenvetec.mobile.anti.theft.alarm.state;
 public final class StateChange {
     public final AlarmState state;
 
-    public long countdownStart;
+    public long millisUntilFinished;
 
     public StateChange(final AlarmState state) {
         this.state = state;
     }
 
     public StateChange(long millisUntilFinished) {
-        this.countdownStart = millisUntilFinished;
+        this.millisUntilFinished = millisUntilFinished;
         this.state = AlarmState.COUNTDOWN;
     }
 

@@ -56,7 +56,7 @@ public abstract class AlarmController {
 
         NotificationHelper.builder = notificationBuilder.setWhen(0L);
         final Bus bus = AnalyticsHolder.getBus();
-        // One StateChange object is reused: each tick overwrites countdownStart and sends it
+        // One StateChange object is reused: each tick overwrites millisUntilFinished and sends it
         // again.
         final StateChange stateChange = new StateChange(-1L);
         bus.post(stateChange);
@@ -73,7 +73,7 @@ public abstract class AlarmController {
                 Notification notification = NotificationHelper.builder.build();
                 NotificationHelper.notificationManager.notify(1, notification);
 
-                stateChange.countdownStart = millisUntilFinished;
+                stateChange.millisUntilFinished = millisUntilFinished;
                 bus.post(stateChange);
             }
 

@@ -52,7 +52,7 @@ public class AlarmControllerTest {
     private final Object subscriber = new Object() {
         @Subscribe
         public void onStateChange(StateChange change) {
-            events.add(change.state == StateChange.AlarmState.COUNTDOWN ? "COUNTDOWN " + change.countdownStart : change.state.name());
+            events.add(change.state == StateChange.AlarmState.COUNTDOWN ? "COUNTDOWN " + change.millisUntilFinished : change.state.name());
         }
     };
 

@@ -809,8 +809,8 @@ public class MainActivity extends AdActivity {
                 }
 
                 @Override
-                public void onError(String s, InterstitialAds.AdInfo adInfo) {
-                    super.onError(s, adInfo);
+                public void onError(String error, InterstitialAds.AdInfo adInfo) {
+                    super.onError(error, adInfo);
                     MainActivity.super.onBackPressed();
                 }
             });

@@ -29,8 +29,8 @@ public class InterstitialAdListener implements InterstitialAds.OnAdShowListener 
     }
 
     @Override
-    public void onError(String s, InterstitialAds.AdInfo adInfo) {
+    public void onError(String error, InterstitialAds.AdInfo adInfo) {
         // This failure event carries the error text, not adName.
-        AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.failed(s));
+        AlarmApplication.getErrorReporter().startTimedEvent(ButtonEvents.failed(error));
     }
 }

@@ -37,7 +37,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a quick double tap runs the method once.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.openSecurityModeSpinner();
       }
     });
@@ -49,11 +49,11 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.motionButton = finder.castView(view, R.id.motionButton, "field 'motionButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
-        View view7
+        View v
       ) {
         // castParam casts the clicked view to Button to match the handler's parameter type.
         target.toggleMotionDetector(
-          finder.<Button>castParam(view7, "doClick", 0, "toggleMotionDetector", 0)
+          finder.<Button>castParam(v, "doClick", 0, "toggleMotionDetector", 0)
         );
       }
     });
@@ -61,38 +61,38 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.chargeButton = finder.castView(view, R.id.chargerButton, "field 'chargeButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
-        View view7
+        View v
       ) {
         target.toggleChargerDetector(
-          finder.<Button>castParam(view7, "doClick", 0, "toggleChargerDetector", 0)
+          finder.<Button>castParam(v, "doClick", 0, "toggleChargerDetector", 0)
         );
       }
     });
     view = finder.findRequiredView(source, R.id.changeButton, "field 'changeButton' and method 'changePinOrPattern'");
     target.changeButton = finder.castView(view, R.id.changeButton, "field 'changeButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.changePinOrPattern();
       }
     });
     view = finder.findRequiredView(source, R.id.startButton, "field 'startButton' and method 'startAlarm'");
     target.startButton = finder.castView(view, R.id.startButton, "field 'startButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.startAlarm();
       }
     });
     view = finder.findRequiredView(source, R.id.stopButton, "field 'stopButton' and method 'stopAlarm'");
     target.stopButton = finder.castView(view, R.id.stopButton, "field 'stopButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.stopAlarm();
       }
     });
     view = finder.findRequiredView(source, R.id.cancelButton, "field 'cancelButton' and method 'cancelAlarmActivation'");
     target.cancelButton = finder.castView(view, R.id.cancelButton, "field 'cancelButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.cancelAlarmActivation();
       }
     });
@@ -108,31 +108,31 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     // These layouts have click handlers only and no field.
     view = finder.findRequiredView(source, R.id.soundDelayTimeLayout, "method 'openDelayTimeDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.openDelayTimeDialog();
       }
     });
     view = finder.findRequiredView(source, R.id.alarmVolumeLevelLayout, "method 'openVolumeLevelDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.openVolumeLevelDialog();
       }
     });
     view = finder.findRequiredView(source, R.id.sensibilityLevelLayout, "method 'openSensibilityLevelDialog'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.openSensibilityLevelDialog();
       }
     });
     view = finder.findRequiredView(source, R.id.notificationToggleLayout, "method 'toggleNotificationSetting'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.toggleNotificationSetting();
       }
     });
     view = finder.findRequiredView(source, R.id.melodyIcon, "method 'openAlarmToneSpinner'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View view7) {
+      @Override public void doClick(View v) {
       target.openAlarmToneSpinner();
       }
     });

@@ -234,14 +234,13 @@ public class MainActivity extends AdActivity {
                     if (customToneRequested) {
                         customToneRequested = false;
                     } else {
-                        String curTone = alarmTonePath;
                         // The current tone is preselected in the picker when one is stored. The
                         // result comes back with request code 2.
                         Intent i = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                         i.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALARM);
                         i.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Tone");
-                        if (curTone != null)
-                            i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(curTone));
+                        if (alarmTonePath != null)
+                            i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(alarmTonePath));
                         else
                             i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Uri) null);
                         PackageManager pm = getPackageManager();

@@ -31,9 +31,7 @@ public final class PromoManager {
 	}
 
 	public static PromotedAppsProvider createCrossPromotion(Context context) {
-		PackageFilteredAppsProvider provider = new PackageFilteredAppsProvider(context, promotedApps);
-
-		return provider;
+		return new PackageFilteredAppsProvider(context, promotedApps);
 	}
 
 	/**

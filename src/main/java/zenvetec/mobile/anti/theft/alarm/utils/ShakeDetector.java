@@ -80,8 +80,7 @@ public final class ShakeDetector implements SensorEventListener {
                 float deltaX = lastValue - event.values[0];
                 lastValue = event.values[0];
 
-                float threshold = shakeThreshold;
-                if (Math.abs(deltaX) > threshold + 0.1) {
+                if (Math.abs(deltaX) > shakeThreshold + 0.1) {
                     // listener must be set before readings arrive, or this call throws.
                     listener.onShake();
                 }

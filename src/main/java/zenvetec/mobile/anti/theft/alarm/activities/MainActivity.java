@@ -828,9 +828,9 @@ public class MainActivity extends AdActivity {
         switch (item.getItemId()) {
             case R.id.menu_about:
                 // Started through the application context, so FLAG_ACTIVITY_NEW_TASK is needed.
-                Intent digitIntent = new Intent(this, InfoActivity.class);
-                digitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AlarmApplication.getInstance().startActivity(digitIntent);
+                Intent aboutIntent = new Intent(this, InfoActivity.class);
+                aboutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AlarmApplication.getInstance().startActivity(aboutIntent);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

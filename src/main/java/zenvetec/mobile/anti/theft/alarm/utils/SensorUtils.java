@@ -11,7 +11,7 @@ public final class SensorUtils {
      */
     public static boolean hasAccelerometer(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor acceleromterSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        return acceleromterSensor != null;
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        return accelerometer != null;
     }
 }

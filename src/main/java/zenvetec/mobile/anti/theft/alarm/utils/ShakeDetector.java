@@ -41,8 +41,8 @@ public final class ShakeDetector implements SensorEventListener {
 
         // With no accelerometer nothing registers and onShake never fires; no error is raised.
         if (SensorUtils.hasAccelerometer(context)) {
-            Sensor acceleromterSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            sensorManager.registerListener(this, acceleromterSensor, SensorManager.SENSOR_DELAY_FASTEST);
+            Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
         }
     }
 

@@ -57,9 +57,9 @@ public final class PromoManager {
 			public void onLoadSuccessful(RemoteConfigValues values) {
 				log.debug("Successfully received config");
 				// clear then addAll replaces every earlier entry with the loaded ones.
-				List promotedApps = values.getList("promoted_apps", PromotedApp.class);
-				PromoManager.promotedApps.clear();
-				PromoManager.promotedApps.addAll(promotedApps);
+				List<PromotedApp> loadedApps = values.getList("promoted_apps", PromotedApp.class);
+				promotedApps.clear();
+				promotedApps.addAll(loadedApps);
 			}
 		});
 	}

@@ -460,7 +460,7 @@ public class MainActivity extends AdActivity {
     public void openDelayTimeDialog() {
         SeekBarDialog sd = new SeekBarDialog(this, 0, 10000, soundDelayTime, SeekBarDialog.ValueType.DELAY,
                 R.string.sound_delay_dialog_tittle, R.string.sound_delay_dialog_text);
-        sd.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+        sd.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 SeekBarDialog sd = (SeekBarDialog) dialog;
@@ -479,7 +479,7 @@ public class MainActivity extends AdActivity {
     public void openVolumeLevelDialog() {
         SeekBarDialog sd = new SeekBarDialog(this, 0, 100, alarmVolume, SeekBarDialog.ValueType.VOLUME,
                 R.string.volume_dialog_tittle, -1);
-        sd.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+        sd.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 SeekBarDialog sd = (SeekBarDialog) dialog;
@@ -498,7 +498,7 @@ public class MainActivity extends AdActivity {
         SeekBarDialog sd = new SeekBarDialog(this, 50, 800, sensibilityThreshold, SeekBarDialog.ValueType.SENSIBILITY,
                 R.string.sensibility_dialog_title, R.string.sensibility_dialog_normal_text);
 
-        sd.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
+        sd.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 SeekBarDialog sd = (SeekBarDialog) dialog;

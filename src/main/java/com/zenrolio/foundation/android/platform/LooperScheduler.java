@@ -41,4 +41,30 @@ public class LooperScheduler implements ExecutionContext {
         handler.removeCallbacks(action);
     }
 
+    public static final class IdleActionHandler implements MessageQueue.IdleHandler {
+        final LooperScheduler scheduler;
+        final Action action;
+
+        private int generation;
+
+        public IdleActionHandler(LooperScheduler scheduler, Action action) {
+            this.scheduler = scheduler;
+            this.action = action;
+            // Snapshot taken at construction. Changing the scheduler's generation afterwards skips
+            // this action.
+            this.generation = this.scheduler.generation;
+        }
+
+        // Runs the action only if the scheduler's generation has not changed since creation.
+        @Override
+        public final boolean queueIdle() {
+            if (this.scheduler.generation == this.generation) {
+                this.action.invoke();
+            }
+
+            // Returning false unregisters the handler after one idle pass, whether or not the action
+            // ran.
+            return false;
+        }
+    }
 }

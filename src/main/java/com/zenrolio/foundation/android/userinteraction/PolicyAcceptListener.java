@@ -10,17 +10,17 @@ public final class PolicyAcceptListener
      * Any click on this button is reported as acceptance; the which argument is ignored.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         callback.onAccept();
     }
 
     final PrivacyPolicyDialog.Callback callback;
-    final PrivacyPolicyDialog this$0;
+    final PrivacyPolicyDialog dialog;
 
-    public PolicyAcceptListener(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
+    public PolicyAcceptListener(PrivacyPolicyDialog dialog, PrivacyPolicyDialog.Callback callback)
     {
-        this$0 = privacypolicydialog;
-        callback = callback1;
+        this.dialog = dialog;
+        this.callback = callback;
     }
 }

@@ -5,17 +5,17 @@ import android.app.Activity;
 import com.zenrolio.foundation.logging.Logger;
 
 public final class PolicyDialogCallback extends PrivacyPresenter {
-    final PrivacyPolicyManager this$0;
-    final Runnable val$afterAgree;
+    final PrivacyPolicyManager manager;
+    final Runnable afterAgree;
 
     /**
      * afterAgree may be null.
      */
-    public PolicyDialogCallback(PrivacyPolicyManager manager, Activity activity, Logger logger, PrivacySettings privacysettings, Runnable runnable)
+    public PolicyDialogCallback(PrivacyPolicyManager manager, Activity activity, Logger logger, PrivacySettings settings, Runnable afterAgree)
     {
-        super(activity, logger, privacysettings);
-        this.this$0 = manager;
-        this.val$afterAgree = runnable;
+        super(activity, logger, settings);
+        this.manager = manager;
+        this.afterAgree = afterAgree;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class PolicyDialogCallback extends PrivacyPresenter {
     {
         // Runs afterAgree only after acceptance is stored, so it sees the accepted state.
         super.onAccept();
-        if(val$afterAgree != null)
-            val$afterAgree.run();
+        if(afterAgree != null)
+            afterAgree.run();
     }
 }

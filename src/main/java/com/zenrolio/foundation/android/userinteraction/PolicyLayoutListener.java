@@ -20,11 +20,11 @@ public final class PolicyLayoutListener
     }
 
     final View view;
-    final PrivacyPolicyDialog this$0;
+    final PrivacyPolicyDialog dialog;
 
-    public PolicyLayoutListener(PrivacyPolicyDialog privacypolicydialog, View view1)
+    public PolicyLayoutListener(PrivacyPolicyDialog dialog, View view)
     {
-        this$0 = privacypolicydialog;
-        view = view1;
+        this.dialog = dialog;
+        this.view = view;
     }
 }

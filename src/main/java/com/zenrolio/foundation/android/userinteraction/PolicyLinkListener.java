@@ -16,11 +16,11 @@ public final class PolicyLinkListener
     }
 
     final PrivacyPolicyDialog.Callback callback;
-    final PrivacyPolicyDialog this$0;
+    final PrivacyPolicyDialog dialog;
 
-    public PolicyLinkListener(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
+    public PolicyLinkListener(PrivacyPolicyDialog dialog, PrivacyPolicyDialog.Callback callback)
     {
-        this$0 = privacypolicydialog;
-        callback = callback1;
+        this.dialog = dialog;
+        this.callback = callback;
     }
 }

@@ -10,18 +10,18 @@ public final class PolicyRejectListener
      * Any click on this button is reported as a rejection; the which argument is ignored.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         callback.onReject();
     }
 
     final PrivacyPolicyDialog.Callback callback;
-    final PrivacyPolicyDialog this$0;
+    final PrivacyPolicyDialog dialog;
 
-    public PolicyRejectListener(PrivacyPolicyDialog privacypolicydialog, PrivacyPolicyDialog.Callback callback1)
+    public PolicyRejectListener(PrivacyPolicyDialog dialog, PrivacyPolicyDialog.Callback callback)
     {
-        this$0 = privacypolicydialog;
-        callback = callback1;
+        this.dialog = dialog;
+        this.callback = callback;
     }
 
 }

@@ -13,11 +13,11 @@ public final class PrivacyPolicyManager
 	public final PrivacySettings settings;
 	public boolean dialogShown;
 
-	public PrivacyPolicyManager(String s, Logger logger1, SettingsStore settingsstore)
+	public PrivacyPolicyManager(String name, Logger logger, SettingsStore store)
 	{
-		logger = logger1;
-		settings = new PrivacySettings(settingsstore);
-		name = s;
+		this.logger = logger;
+		settings = new PrivacySettings(store);
+		this.name = name;
 	}
 
 }

@@ -15,11 +15,11 @@ public class PrivacyPresenter
 	private final Logger logger;
 	private final PrivacySettings settings;
 
-	public PrivacyPresenter(Activity activity, Logger logger, PrivacySettings PrivacySettings)
+	public PrivacyPresenter(Activity activity, Logger logger, PrivacySettings settings)
 	{
 		this.activity = activity;
 		this.logger = logger;
-		this.settings = PrivacySettings;
+		this.settings = settings;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.zenrolio.foundation.ratings.SettingsStore;
 public final class PrivacySettings {
     public final SettingsStore store;
 
-    public PrivacySettings(SettingsStore settingsstore) {
-        store = settingsstore;
+    public PrivacySettings(SettingsStore store) {
+        this.store = store;
     }
 
     /**

@@ -62,20 +62,20 @@ public class RatingActivity extends BaseRatingActivity
         AppSettings appSettings;
         SettingsContainer prefs;
 
-		public Config(Intent intent, int i, String s, boolean flag)
+		public Config(Intent storeIntent, int styleId, String feedbackEmail, boolean useAltThreshold)
 		{
-			this(intent, i, false, s, ApplicationDelegateBase.getInstance().settings, new SettingsContainer(), flag);
+			this(storeIntent, styleId, false, feedbackEmail, ApplicationDelegateBase.getInstance().settings, new SettingsContainer(), useAltThreshold);
 		}
 
-		public Config(Intent intent, int i, boolean flag, String s, AppSettings appsettings, SettingsContainer settingscontainer, boolean flag1)
+		public Config(Intent storeIntent, int styleId, boolean showTitlebar, String feedbackEmail, AppSettings appSettings, SettingsContainer prefs, boolean useAltThreshold)
 		{
-			storeIntent = intent;
-			styleId = i;
-			showTitlebar = flag;
-			feedbackEmail = s;
-			useAltThreshold = flag1;
-			appSettings = appsettings;
-			prefs = settingscontainer;
+			this.storeIntent = storeIntent;
+			this.styleId = styleId;
+			this.showTitlebar = showTitlebar;
+			this.feedbackEmail = feedbackEmail;
+			this.useAltThreshold = useAltThreshold;
+			this.appSettings = appSettings;
+			this.prefs = prefs;
 		}
 	}
 
@@ -92,28 +92,28 @@ public class RatingActivity extends BaseRatingActivity
 	 */
 	public static boolean showRatingIfNeeded(Activity activity, Config config)
 	{
-		int i = config.appSettings.getLaunchCount();
-		boolean flag1;
+		int launchCount = config.appSettings.getLaunchCount();
+		boolean allowed;
 		if (!config.appSettings.hasUnhandledException() && !config.prefs.settings.getBoolean2("RATING_SCREEN_DISPLAYED", false)
 				&& config.prefs.settings.getInt2("SET_STORE_RATING", 0) <= 0 && NetworkHelper.isNetworkAvailable())
 		{
-			flag1 = true;
+			allowed = true;
 		}
 		else
 		{
-			flag1 = false;
+			allowed = false;
 		}
-		boolean flag2;
+		boolean shown;
 		// Both threshold modes use the same launch count
-		if (config.useAltThreshold ? flag1 && i >= 4 : flag1 && i >= 4)
+		if (config.useAltThreshold ? allowed && launchCount >= 4 : allowed && launchCount >= 4)
 		{
-			flag2 = true;
+			shown = true;
 		}
 		else
 		{
-			flag2 = false;
+			shown = false;
 		}
-		if (flag2)
+		if (shown)
 		{
 			// The flag is stored before the start, so the prompt appears at most once even if it
 			// is never answered.
@@ -129,7 +129,7 @@ public class RatingActivity extends BaseRatingActivity
 			activity.startActivityForResult(intent, 9001);
 			activity.overridePendingTransition(InteractionResources.Anims.rating_anim_show_slide_up, 0);
 		}
-		return flag2;
+		return shown;
 	}
 
 	@Override
@@ -139,17 +139,17 @@ public class RatingActivity extends BaseRatingActivity
 		Intent intent = getIntent();
 		feedbackEmail = intent.getStringExtra("feedback_email");
 		storeIntent = (Intent)intent.getParcelableExtra("store_intent");
-		int i = intent.getIntExtra("style_id", -1);
+		int styleId = intent.getIntExtra("style_id", -1);
 		if (!intent.getBooleanExtra("show_titlebar", false))
 		{
 			// Full screen when no title bar is wanted
-			Window window1 = getWindow();
-			WindowManager.LayoutParams layoutparams = window1.getAttributes();
+			Window window = getWindow();
+			WindowManager.LayoutParams layoutParams = window.getAttributes();
 			// OR-ing keeps the window's other flags intact.
-			layoutparams.flags = layoutparams.flags | 0x400;
-			window1.setAttributes(layoutparams);
+			layoutParams.flags = layoutParams.flags | 0x400;
+			window.setAttributes(layoutParams);
 		}
-		setContentView(LayoutInflater.from(new ContextThemeWrapper(this, i)).inflate(InteractionResources.Layouts.activity_rating, null));
+		setContentView(LayoutInflater.from(new ContextThemeWrapper(this, styleId)).inflate(InteractionResources.Layouts.activity_rating, null));
 		analytics = AndroidPlatform.getInstance().getLifetime();
 		hollowSpaceLayout = (RelativeLayout)findViewById(InteractionResources.Ids.rating_layout_hollow_space);
 		mainPopupContent = (LinearLayout)findViewById(InteractionResources.Ids.rating_main_popup_content);
@@ -181,16 +181,16 @@ public class RatingActivity extends BaseRatingActivity
 				}
 			}
         });
-        boolean flag;
+        boolean landscape;
         // 2 is the landscape orientation; each orientation has its own weights.
         if (getResources().getConfiguration().orientation == 2)
         {
-            flag = true;
+            landscape = true;
         } else
         {
-            flag = false;
+            landscape = false;
         }
-        if (flag)
+        if (landscape)
         {
             hollowSpaceLayout.setLayoutParams(createWeightedLayoutParams(InteractionResources.Integers.rating_layout_top_space_weight_land));
             mainPopupContent.setLayoutParams(createWeightedLayoutParams(InteractionResources.Integers.rating_layout_weight_land));
@@ -212,11 +212,11 @@ public class RatingActivity extends BaseRatingActivity
         findViewById(InteractionResources.Ids.rating_text_rating_prompt).setMinimumHeight((int)(0.2D * (double)getResources().getDisplayMetrics().heightPixels));
     }
 
-	private void setDialogTexts(String s, String s1, String s2)
+	private void setDialogTexts(String message, String yesText, String noText)
 	{
-		((TextView)findViewById(InteractionResources.Ids.rating_text_rating_prompt)).setText(s);
-		((TextView)findViewById(InteractionResources.Ids.rating_btn_rating_yes)).setText(s1);
-		((TextView)findViewById(InteractionResources.Ids.rating_btn_rating_no)).setText(s2);
+		((TextView)findViewById(InteractionResources.Ids.rating_text_rating_prompt)).setText(message);
+		((TextView)findViewById(InteractionResources.Ids.rating_btn_rating_yes)).setText(yesText);
+		((TextView)findViewById(InteractionResources.Ids.rating_btn_rating_no)).setText(noText);
 	}
 
 	private void finishWithFeedback()
@@ -231,8 +231,8 @@ public class RatingActivity extends BaseRatingActivity
 	{
 		// Every handled click counts as RESULT_OK for the caller, whatever the final choice.
 		setResult(-1);
-		int i = view.getId();
-		if (i == InteractionResources.Ids.rating_btn_rating_yes)
+		int id = view.getId();
+		if (id == InteractionResources.Ids.rating_btn_rating_yes)
 		{
 			if (currentState == FeedbackState.STATE_INITIAL)
 			{
@@ -244,18 +244,18 @@ public class RatingActivity extends BaseRatingActivity
 			{
 				setResult(-1);
 				finish();
-				boolean flag1;
+				boolean storeAvailable;
 				// If no app resolves the store intent, the activity still closes, but no rate
 				// event is logged and nothing is launched.
 				if (storeIntent.resolveActivity(getPackageManager()) != null)
 				{
-					flag1 = true;
+					storeAvailable = true;
 				}
 				else
 				{
-					flag1 = false;
+					storeAvailable = false;
 				}
-				if (flag1)
+				if (storeAvailable)
 				{
 					analytics.startTimedEvent(RatingEvents.rate);
 					FeedbackMailer.startIntentSafely(this, storeIntent);
@@ -268,7 +268,7 @@ public class RatingActivity extends BaseRatingActivity
 			}
 		}
 		else
-		if (i == InteractionResources.Ids.rating_btn_rating_no)
+		if (id == InteractionResources.Ids.rating_btn_rating_no)
 		{
 			if (currentState == FeedbackState.STATE_INITIAL)
 			{
@@ -292,7 +292,7 @@ public class RatingActivity extends BaseRatingActivity
 			}
 		}
 		else
-		if (i == InteractionResources.Ids.rating_btn_rating_feedback)
+		if (id == InteractionResources.Ids.rating_btn_rating_feedback)
 		{
 			finishWithFeedback();
 		}

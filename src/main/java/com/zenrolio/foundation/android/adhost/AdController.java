@@ -2,6 +2,7 @@ package com.zenrolio.foundation.android.adhost;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -94,7 +95,7 @@ public class AdController implements IAdHost {
 		this.configStore = configStore;
 
 		this.adView = new AdMediatorView(this.activity, this.usageLogger, this.executionContext);
-		this.adView.setBackgroundColor(0xFF000000);
+		this.adView.setBackgroundColor(Color.BLACK);
 		this.adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 		this.diagnosticsAggregator = new AdDiagnosticsAggregator();

@@ -37,7 +37,7 @@ public abstract class AppStoreIntent extends Intent
 
   public AppStoreIntent(Context context, String appName, Collection<Pair<String, String>> reference) {
     // The abstract getters run during construction, before subclass fields are set.
-    super("android.intent.action.VIEW");
+    super(Intent.ACTION_VIEW);
     
     // Prefer the store app when it is installed, otherwise fall back to the web page
     String baseUrl = isInstalled(context)

@@ -92,11 +92,11 @@ public final class AppsInfoView extends LinearLayout
 		byte byte0;
 		if (upgradeVisible)
 		{
-			byte0 = 0;
+			byte0 = View.VISIBLE;
 		}
 		else
 		{
-			byte0 = 8;
+			byte0 = View.GONE;
 		}
 		upgradebannerview.setVisibility(byte0);
 	}
@@ -114,7 +114,7 @@ public final class AppsInfoView extends LinearLayout
 			if (NetworkHelper.isNetworkAvailable() && options.promotedApps != null)
 			{
 					ViewGroup viewgroup = (ViewGroup)findViewById(ResourceIds.ViewIds.promoted_apps_container);
-					viewgroup.setVisibility(0);
+					viewgroup.setVisibility(View.VISIBLE);
 					viewgroup.addView(new PromotedAppsView(logger, contextthemewrapper, options.promotedApps, "https://play.google.com/store/apps/developer?id=ExampleDeveloper", options.promotedAppsSource));
 			}
 			upgradeBanner = (UpgradeBannerView)findViewById(ResourceIds.ViewIds.upgrade_banner);
@@ -125,7 +125,7 @@ public final class AppsInfoView extends LinearLayout
 			// With empty credits the button is removed (GONE) rather than showing an empty dialog.
 			if (TextUtils.isEmpty(options.creditsText))
 			{
-					aboutcardview.findViewById(ResourceIds.ViewIds.credits_btn).setVisibility(8);
+					aboutcardview.findViewById(ResourceIds.ViewIds.credits_btn).setVisibility(View.GONE);
 			}
 			else
 			{
@@ -158,7 +158,7 @@ public final class AppsInfoView extends LinearLayout
 			// note container itself.
 			if (options.noteLayoutId != -1)
 			{
-					LayoutInflater.from(contextthemewrapper).inflate(options.noteLayoutId, viewgroup1, true).setVisibility(0);
+					LayoutInflater.from(contextthemewrapper).inflate(options.noteLayoutId, viewgroup1, true).setVisibility(View.VISIBLE);
 			}
 	}
 }

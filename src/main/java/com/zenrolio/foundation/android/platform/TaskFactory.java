@@ -32,7 +32,7 @@ public class TaskFactory implements ITaskFactory {
 
         // From API 11 onward, execute() runs tasks one at a time, so the thread pool is chosen to
         // let tasks run in parallel.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             backgroundTask.execute();
@@ -52,7 +52,7 @@ public class TaskFactory implements ITaskFactory {
             public final boolean onIdle() {
 
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     backgroundTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     backgroundTask.execute();

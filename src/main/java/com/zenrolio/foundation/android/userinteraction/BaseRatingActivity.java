@@ -29,7 +29,7 @@ public abstract class BaseRatingActivity extends Activity implements View.OnClic
 	 */
 	@Override
 	public void onBackPressed() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 
@@ -47,7 +47,7 @@ public abstract class BaseRatingActivity extends Activity implements View.OnClic
 	 * two thirds.
 	 */
 	protected final LinearLayout.LayoutParams createWeightedLayoutParams(int resId) {
-		return new LinearLayout.LayoutParams(-1, 0, getResources().getInteger(resId));
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, getResources().getInteger(resId));
 	}
 	
 	protected final void registerViews( int[] buttonIds, int[] textIds) {

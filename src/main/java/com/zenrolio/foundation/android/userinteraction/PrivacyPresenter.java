@@ -35,7 +35,7 @@ public class PrivacyPresenter
 	{
 		logger.startTimedEvent(new PrivacyEvents.PrivacyEvent("Reject", Long.valueOf(settings.getDisplayCount())));
 		// Rejection closes the host activity with RESULT_CANCELED.
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 

@@ -2,7 +2,9 @@ package com.zenrolio.foundation.android.userinteraction;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,7 +148,7 @@ public class RatingActivity extends BaseRatingActivity
 			Window window = getWindow();
 			WindowManager.LayoutParams layoutParams = window.getAttributes();
 			// OR-ing keeps the window's other flags intact.
-			layoutParams.flags = layoutParams.flags | 0x400;
+			layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			window.setAttributes(layoutParams);
 		}
 		setContentView(LayoutInflater.from(new ContextThemeWrapper(this, styleId)).inflate(InteractionResources.Layouts.activity_rating, null));
@@ -161,7 +163,7 @@ public class RatingActivity extends BaseRatingActivity
 			{
 				// All buttons and texts get one shared pixel size: the smallest fitted button
 				// size, capped at the default. Example: default 18px with buttons fitting 16 and
-				// 14 gives 14 for all. Unit 0 is pixels, matching getDimension.
+				// 14 gives 14 for all.
 				float f = getResources().getDimension(InteractionResources.Dimens.rating_default_text_size);
 				TextView textview1;
 				for (Iterator iterator = buttonViews.iterator(); iterator.hasNext(); f = Math.min(TextFitter.computeTextSizeForText(textview1, textview1.getText(), textSizeMode), f))
@@ -170,20 +172,20 @@ public class RatingActivity extends BaseRatingActivity
 				}
 
 				TextView textview;
-				for (Iterator iterator1 = buttonViews.iterator(); iterator1.hasNext(); textview.setTextSize(0, f))
+				for (Iterator iterator1 = buttonViews.iterator(); iterator1.hasNext(); textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, f))
 				{
 					textview = (TextView)iterator1.next();
 				}
 
-				for (Iterator iterator2 = textViews.iterator(); iterator2.hasNext(); textview.setTextSize(0, f))
+				for (Iterator iterator2 = textViews.iterator(); iterator2.hasNext(); textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, f))
 				{
 					textview = (TextView)iterator2.next();
 				}
 			}
         });
         boolean landscape;
-        // 2 is the landscape orientation; each orientation has its own weights.
-        if (getResources().getConfiguration().orientation == 2)
+        // Each orientation has its own weights.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             landscape = true;
         } else
@@ -200,7 +202,7 @@ public class RatingActivity extends BaseRatingActivity
             mainPopupContent.setLayoutParams(createWeightedLayoutParams(InteractionResources.Integers.rating_layout_weight_port));
         }
         setDialogTexts(getString(InteractionResources.Strings.rating_dialog_message), getString(InteractionResources.Strings.rating_positive_btn_text), getString(InteractionResources.Strings.rating_negative_btn_text));
-        ((TextView)findViewById(InteractionResources.Ids.rating_btn_rating_feedback)).setVisibility(8);
+        ((TextView)findViewById(InteractionResources.Ids.rating_btn_rating_feedback)).setVisibility(View.GONE);
         // Only these views are registered. They are the ones that receive this activity as click
         // listener and take part in text fitting.
         registerViews(new int[] {
@@ -230,7 +232,7 @@ public class RatingActivity extends BaseRatingActivity
 	public void onClick(View view)
 	{
 		// Every handled click counts as RESULT_OK for the caller, whatever the final choice.
-		setResult(-1);
+		setResult(RESULT_OK);
 		int id = view.getId();
 		if (id == InteractionResources.Ids.rating_btn_rating_yes)
 		{
@@ -242,7 +244,7 @@ public class RatingActivity extends BaseRatingActivity
 			else
 			if (currentState == FeedbackState.STATE_POSITIVE_CONFIRM)
 			{
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				boolean storeAvailable;
 				// If no app resolves the store intent, the activity still closes, but no rate

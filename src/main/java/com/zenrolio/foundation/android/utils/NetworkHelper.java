@@ -14,8 +14,7 @@ import com.zenrolio.foundation.android.platform.NetworkStatus;
 public final class NetworkHelper {
     public static boolean isNetworkAvailable() {
         new NetworkStatus();
-        // "connectivity" is the system service name for ConnectivityManager.
-        ConnectivityManager connectivityManager = (ConnectivityManager) ApplicationDelegateBase.getInstance().getBaseContext().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) ApplicationDelegateBase.getInstance().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // A missing service is treated as an error rather than as "offline".
         if (connectivityManager == null) {
             throw new UnsupportedOperationException("Unable to get ConnectivityManager service.");

@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -26,8 +27,7 @@ public final class TextFitter {
       // The size is applied only when positive. -1 (no usable width) and 0 (nothing fits) leave
       // the view unchanged, but are still returned.
       if(size > 0.0F) {
-         // Unit 0 is pixels, matching the pixel-based search.
-         view.setTextSize(0, size);
+         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
          result = size;
       }
 

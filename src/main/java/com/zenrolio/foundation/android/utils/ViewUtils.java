@@ -10,7 +10,7 @@ public final class ViewUtils {
     * A GONE view is only logged, and action never runs.
     */
    public static void runWhenLaidOut(final View view, final Runnable action) {
-      if(view.getVisibility() == 8) {
+      if(view.getVisibility() == View.GONE) {
          Log.w("ViewUtils", "Attempting to register global layout observer on a GONE view");
       } else {
          view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -19,13 +19,13 @@ public final class ViewUtils {
                // Until both width and height are positive it stays registered and, unless the view
                // is GONE (no size until it is shown again), keeps requesting layout.
                if(view.getWidth() <= 0 || view.getHeight() <= 0) {
-                  if(view.getVisibility() != 8) {
+                  if(view.getVisibility() != View.GONE) {
                      view.requestLayout();
                   }
                } else {
                   // removeOnGlobalLayoutListener exists only from API 16; older versions use the
                   // earlier name.
-                  if(Build.VERSION.SDK_INT < 16) {
+                  if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                      view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                   } else {
                      view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

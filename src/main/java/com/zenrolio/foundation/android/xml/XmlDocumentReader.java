@@ -57,11 +57,10 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 	@Override
 	public final XmlElement open() throws XmlReaderException
 	{
-		// Needs a fresh parser (0 = START_DOCUMENT). It moves to the root element and requires it
-		// to be a start tag (2).
-		expectEventType(0);
+		// Needs a fresh parser. It moves to the root element and requires it to be a start tag.
+		expectEventType(XmlPullParser.START_DOCUMENT);
 		advanceTag();
-		expectEventType(2);
+		expectEventType(XmlPullParser.START_TAG);
 		return this;
 	}
 
@@ -88,7 +87,7 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 	{
 		// Does not move the parser. It only checks the name of the current start tag and returns
 		// XmlNode.EMPTY on a mismatch.
-		expectEventType(2);
+		expectEventType(XmlPullParser.START_TAG);
 		if (!elementName().equals(name))
 			return XmlNode.EMPTY;
 		else
@@ -125,7 +124,7 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 		{
 			// nextTag skips whitespace text and throws on other content. Returns true only for a
 			// start tag.
-			return parser.nextTag() == 2;
+			return parser.nextTag() == XmlPullParser.START_TAG;
 		}
 		catch (XmlPullParserException e)
 		{
@@ -198,23 +197,23 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 			int depth = this.depth;
 			try
 			{
-				// No scan when already at this element's end tag (3), or on an empty tag such as
-				// <a/> at this depth, since those have no children.
-				if (parser.getDepth() != depth || parser.getEventType() != 3 && (parser
-						.getEventType() != 2 || !parser.isEmptyElementTag()))
+				// No scan when already at this element's end tag, or on an empty tag such as <a/> at
+				// this depth, since those have no children.
+				if (parser.getDepth() != depth || parser.getEventType() != XmlPullParser.END_TAG && (parser
+						.getEventType() != XmlPullParser.START_TAG || !parser.isEmptyElementTag()))
 				{
-					// Reaching END_DOCUMENT (1) ends the scan with false.
-					for (int nextTag = parser.nextTag(); nextTag != 1; nextTag = parser.nextTag())
+					// Reaching END_DOCUMENT ends the scan with false.
+					for (int nextTag = parser.nextTag(); nextTag != XmlPullParser.END_DOCUMENT; nextTag = parser.nextTag())
 					{
 						switch (nextTag)
 						{
-						case 2:
+						case XmlPullParser.START_TAG:
 							// Only start tags exactly one level deeper count. Deeper descendants
 							// are skipped.
 							if (parser.getDepth() == depth + 1)
 								return true;
 							break;
-						case 3:
+						case XmlPullParser.END_TAG:
 							if (parser.getDepth() == depth)
 								return result;
 							break;

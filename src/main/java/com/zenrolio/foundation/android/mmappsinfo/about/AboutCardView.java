@@ -2,6 +2,7 @@ package com.zenrolio.foundation.android.mmappsinfo.about;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public final class AboutCardView extends LinearLayout
 	/**
 	 * The three-argument LinearLayout constructor needs API 11.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public AboutCardView(Context context, AttributeSet attributeset, int i)
 	{
 		super(context, attributeset, i);

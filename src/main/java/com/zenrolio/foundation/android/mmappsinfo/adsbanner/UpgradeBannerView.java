@@ -2,6 +2,7 @@ package com.zenrolio.foundation.android.mmappsinfo.adsbanner;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class UpgradeBannerView extends LinearLayout
 		initView(context);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public UpgradeBannerView(Context context, AttributeSet attributeset, int i)
 	{
 		super(context, attributeset, i);

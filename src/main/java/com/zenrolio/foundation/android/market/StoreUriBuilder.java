@@ -13,13 +13,13 @@ public final class StoreUriBuilder
     Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
     StringBuilder referenceBuilder = new StringBuilder();
 
-    Iterator bit = reference.iterator();
-    while (bit.hasNext()) {
-      Pair pair = (Pair)bit.next();
+    Iterator<Pair<String, String>> iterator = reference.iterator();
+    while (iterator.hasNext()) {
+      Pair<String, String> pair = iterator.next();
       // Pairs are not escaped one by one. appendQueryParameter encodes the whole string, e.g.
       // referrer=utm_source%3Da%26utm_campaign%3Db.
-      referenceBuilder.append((String)pair.first).append("=").append((String)pair.second);
-      if (bit.hasNext()) {
+      referenceBuilder.append(pair.first).append("=").append(pair.second);
+      if (iterator.hasNext()) {
         referenceBuilder.append("&");
       }
     }

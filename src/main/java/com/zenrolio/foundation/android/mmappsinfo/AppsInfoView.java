@@ -88,17 +88,7 @@ public final class AppsInfoView extends LinearLayout
 
 	public final void setUpgradeVisible(boolean upgradeVisible)
 	{
-		UpgradeBannerView upgradebannerview = upgradeBanner;
-		byte byte0;
-		if (upgradeVisible)
-		{
-			byte0 = View.VISIBLE;
-		}
-		else
-		{
-			byte0 = View.GONE;
-		}
-		upgradebannerview.setVisibility(byte0);
+		upgradeBanner.setVisibility(upgradeVisible ? View.VISIBLE : View.GONE);
 	}
 
 	public AppsInfoView(Context context, final Logger logger, final Options options)

@@ -23,7 +23,7 @@ public class SharedPreferenceStore implements SettingsStore {
     @Override
     public final String readString(String key) {
         // Returns null when the key is absent.
-        return this.getString2(key, (String) null);
+        return this.getString2(key, null);
     }
 
     @Override

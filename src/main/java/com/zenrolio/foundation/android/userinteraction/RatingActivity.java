@@ -24,8 +24,6 @@ import com.zenrolio.foundation.android.utils.TextFitter;
 import com.zenrolio.foundation.android.utils.ViewUtils;
 import com.zenrolio.foundation.logging.Logger;
 
-import java.util.Iterator;
-
 /**
  * Two-step rating prompt. "Yes" leads to a store-rating confirmation and "No" to a feedback
  * confirmation. Any button click reports RESULT_OK; back press reports RESULT_CANCELED.
@@ -95,26 +93,10 @@ public class RatingActivity extends BaseRatingActivity
 	public static boolean showRatingIfNeeded(Activity activity, Config config)
 	{
 		int launchCount = config.appSettings.getLaunchCount();
-		boolean allowed;
-		if (!config.appSettings.hasUnhandledException() && !config.prefs.settings.getBoolean2("RATING_SCREEN_DISPLAYED", false)
-				&& config.prefs.settings.getInt2("SET_STORE_RATING", 0) <= 0 && NetworkHelper.isNetworkAvailable())
-		{
-			allowed = true;
-		}
-		else
-		{
-			allowed = false;
-		}
-		boolean shown;
+		boolean allowed = !config.appSettings.hasUnhandledException() && !config.prefs.settings.getBoolean2("RATING_SCREEN_DISPLAYED", false)
+				&& config.prefs.settings.getInt2("SET_STORE_RATING", 0) <= 0 && NetworkHelper.isNetworkAvailable();
 		// Both threshold modes use the same launch count
-		if (config.useAltThreshold ? allowed && launchCount >= 4 : allowed && launchCount >= 4)
-		{
-			shown = true;
-		}
-		else
-		{
-			shown = false;
-		}
+		boolean shown = config.useAltThreshold ? allowed && launchCount >= 4 : allowed && launchCount >= 4;
 		if (shown)
 		{
 			// The flag is stored before the start, so the prompt appears at most once even if it
@@ -125,7 +107,6 @@ public class RatingActivity extends BaseRatingActivity
 			intent.putExtra("store_intent", config.storeIntent);
 			intent.putExtra("style_id", config.styleId);
 			intent.putExtra("show_titlebar", config.showTitlebar);
-			UnwantedStartActivityDetector.getInstance();
 			UnwantedStartActivityDetector.allowStartActivity(intent);
 			// The caller receives the outcome in onActivityResult under request code 9001.
 			activity.startActivityForResult(intent, 9001);
@@ -140,7 +121,7 @@ public class RatingActivity extends BaseRatingActivity
 		super.onCreate(bundle);
 		Intent intent = getIntent();
 		feedbackEmail = intent.getStringExtra("feedback_email");
-		storeIntent = (Intent)intent.getParcelableExtra("store_intent");
+		storeIntent = intent.getParcelableExtra("store_intent");
 		int styleId = intent.getIntExtra("style_id", -1);
 		if (!intent.getBooleanExtra("show_titlebar", false))
 		{
@@ -164,35 +145,25 @@ public class RatingActivity extends BaseRatingActivity
 				// All buttons and texts get one shared pixel size: the smallest fitted button
 				// size, capped at the default. Example: default 18px with buttons fitting 16 and
 				// 14 gives 14 for all.
-				float f = getResources().getDimension(InteractionResources.Dimens.rating_default_text_size);
-				TextView textview1;
-				for (Iterator iterator = buttonViews.iterator(); iterator.hasNext(); f = Math.min(TextFitter.computeTextSizeForText(textview1, textview1.getText(), textSizeMode), f))
+				float size = getResources().getDimension(InteractionResources.Dimens.rating_default_text_size);
+				for (TextView button : buttonViews)
 				{
-					textview1 = (TextView)iterator.next();
+					size = Math.min(TextFitter.computeTextSizeForText(button, button.getText(), textSizeMode), size);
 				}
 
-				TextView textview;
-				for (Iterator iterator1 = buttonViews.iterator(); iterator1.hasNext(); textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, f))
+				for (TextView button : buttonViews)
 				{
-					textview = (TextView)iterator1.next();
+					button.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				}
 
-				for (Iterator iterator2 = textViews.iterator(); iterator2.hasNext(); textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, f))
+				for (TextView text : textViews)
 				{
-					textview = (TextView)iterator2.next();
+					text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				}
 			}
         });
-        boolean landscape;
         // Each orientation has its own weights.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-        {
-            landscape = true;
-        } else
-        {
-            landscape = false;
-        }
-        if (landscape)
         {
             hollowSpaceLayout.setLayoutParams(createWeightedLayoutParams(InteractionResources.Integers.rating_layout_top_space_weight_land));
             mainPopupContent.setLayoutParams(createWeightedLayoutParams(InteractionResources.Integers.rating_layout_weight_land));
@@ -202,7 +173,7 @@ public class RatingActivity extends BaseRatingActivity
             mainPopupContent.setLayoutParams(createWeightedLayoutParams(InteractionResources.Integers.rating_layout_weight_port));
         }
         setDialogTexts(getString(InteractionResources.Strings.rating_dialog_message), getString(InteractionResources.Strings.rating_positive_btn_text), getString(InteractionResources.Strings.rating_negative_btn_text));
-        ((TextView)findViewById(InteractionResources.Ids.rating_btn_rating_feedback)).setVisibility(View.GONE);
+        findViewById(InteractionResources.Ids.rating_btn_rating_feedback).setVisibility(View.GONE);
         // Only these views are registered. They are the ones that receive this activity as click
         // listener and take part in text fitting.
         registerViews(new int[] {
@@ -211,7 +182,7 @@ public class RatingActivity extends BaseRatingActivity
             InteractionResources.Ids.rating_text_rating_prompt
         });
         // The prompt keeps at least 20% of screen height, e.g. 384px on a 1920px-tall screen.
-        findViewById(InteractionResources.Ids.rating_text_rating_prompt).setMinimumHeight((int)(0.2D * (double)getResources().getDisplayMetrics().heightPixels));
+        findViewById(InteractionResources.Ids.rating_text_rating_prompt).setMinimumHeight((int)(0.2D * getResources().getDisplayMetrics().heightPixels));
     }
 
 	private void setDialogTexts(String message, String yesText, String noText)
@@ -246,18 +217,9 @@ public class RatingActivity extends BaseRatingActivity
 			{
 				setResult(RESULT_OK);
 				finish();
-				boolean storeAvailable;
 				// If no app resolves the store intent, the activity still closes, but no rate
 				// event is logged and nothing is launched.
 				if (storeIntent.resolveActivity(getPackageManager()) != null)
-				{
-					storeAvailable = true;
-				}
-				else
-				{
-					storeAvailable = false;
-				}
-				if (storeAvailable)
 				{
 					analytics.startTimedEvent(RatingEvents.rate);
 					FeedbackMailer.startIntentSafely(this, storeIntent);

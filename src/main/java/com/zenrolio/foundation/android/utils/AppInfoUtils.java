@@ -38,8 +38,7 @@ public final class AppInfoUtils {
       ApplicationInfo info = getApplicationInfo(context);
       if(info != null && info.labelRes > 0) {
          try {
-            String label = context.getString(info.labelRes);
-            return label;
+            return context.getString(info.labelRes);
          } catch (Throwable e) {
          }
       }

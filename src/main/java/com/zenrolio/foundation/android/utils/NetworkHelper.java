@@ -13,7 +13,6 @@ import com.zenrolio.foundation.android.platform.NetworkStatus;
  */
 public final class NetworkHelper {
     public static boolean isNetworkAvailable() {
-        new NetworkStatus();
         ConnectivityManager connectivityManager = (ConnectivityManager) ApplicationDelegateBase.getInstance().getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // A missing service is treated as an error rather than as "offline".
         if (connectivityManager == null) {

@@ -22,7 +22,7 @@ public final class TextFitter {
 
    public static float computeTextSize(TextView view, TextFitter.FitOptions options) {
       // Null text means the view's current text is measured.
-      float size = measureTextSize(view, options.textScale, options.maxLines, (CharSequence)null, options.ignoreSpans, options.useViewPadding, options.useBackgroundPadding, options.allowOverflow);
+      float size = measureTextSize(view, options.textScale, options.maxLines, null, options.ignoreSpans, options.useViewPadding, options.useBackgroundPadding, options.allowOverflow);
       float result = size;
       // The size is applied only when positive. -1 (no usable width) and 0 (nothing fits) leave
       // the view unchanged, but are still returned.
@@ -58,8 +58,8 @@ public final class TextFitter {
          // "+" binds tighter than ">>>", so this is (low + high) >>> 1. The unsigned shift keeps
          // the midpoint correct even if the sum overflows.
          int mid = low + high >>> 1;
-         params.paint.setTextSize((float)mid);
-         int textWidth = (int)Math.ceil((double)params.paint.measureText(params.text.toString()));
+         params.paint.setTextSize(mid);
+         int textWidth = (int)Math.ceil(params.paint.measureText(params.text.toString()));
          Paint.FontMetrics metrics = params.paint.getFontMetrics();
          float lineHeight = metrics.descent - metrics.ascent;
          if(!params.ignoreSpans) {
@@ -69,7 +69,7 @@ public final class TextFitter {
                Spanned spanned = (Spanned)params.text;
                int superscriptStart = MeasureParams.findSpanStart(spanned, SuperscriptSpan.class);
                if(superscriptStart >= 0) {
-                  RelativeSizeSpan[] sizeSpans = (RelativeSizeSpan[])spanned.getSpans(superscriptStart, superscriptStart + 1, RelativeSizeSpan.class);
+                  RelativeSizeSpan[] sizeSpans = spanned.getSpans(superscriptStart, superscriptStart + 1, RelativeSizeSpan.class);
                   float sizeChange;
                   if(sizeSpans.length > 0) {
                      sizeChange = sizeSpans[0].getSizeChange();
@@ -91,12 +91,12 @@ public final class TextFitter {
             lineHeight += spanExtra;
          }
 
-         int textHeight = (int)Math.ceil((double)(lineHeight * (float)params.maxLines));
+         int textHeight = (int)Math.ceil(lineHeight * params.maxLines);
          if(params.maxLines > 1) {
             // For multiple lines, each line also reserves the gap between top/ascent and
             // bottom/descent. For top -24, ascent -20, descent 5, bottom 7 that is 4 + 2 = 6 px
             // per line.
-            textHeight = (int)((float)textHeight + (-(metrics.top - metrics.ascent) + (metrics.bottom - metrics.descent)) * (float)params.maxLines);
+            textHeight = (int)(textHeight + (-(metrics.top - metrics.ascent) + (metrics.bottom - metrics.descent)) * params.maxLines);
          }
 
          // Width is checked against all lines laid end to end. Both width and height must be
@@ -132,7 +132,7 @@ public final class TextFitter {
             for(String word : words) {
                float wordWidth = params.paint.measureText(word);
                float extendedWidth = currentWidth + (wordWidth + spaceWidth);
-               if(extendedWidth > (float)lineWidth) {
+               if(extendedWidth > lineWidth) {
                   ++lines;
                } else {
                   wordWidth = extendedWidth;
@@ -141,7 +141,7 @@ public final class TextFitter {
                currentWidth = wordWidth;
             }
 
-            if(currentWidth > (float)lineWidth) {
+            if(currentWidth > lineWidth) {
                ++lines;
             }
 
@@ -237,7 +237,7 @@ public final class TextFitter {
       if(width <= 0) {
          size = -1.0F;
       } else {
-         size = textScale * (float)binarySearchTextSize(maxSize, new TextFitter.MeasureParams(paint, measuredText, maxLines, allowOverflow, ignoreSpans), new Rect(0, 0, width, height));
+         size = textScale * binarySearchTextSize(maxSize, new TextFitter.MeasureParams(paint, measuredText, maxLines, allowOverflow, ignoreSpans), new Rect(0, 0, width, height));
       }
 
       return size;

@@ -159,10 +159,8 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 	{
 		int actualEvent = eventType();
 		if (actualEvent != expectedEvent)
-			throw new XmlReaderException((new StringBuilder()).append("Parser was not in required state '").append(
-					expectedEvent).append("' (was '").append(actualEvent).append("')").toString());
-		else
-			return;
+			throw new XmlReaderException("Parser was not in required state '" + expectedEvent + "' (was '"
+					+ actualEvent + "')");
 	}
 
 	@Override
@@ -226,15 +224,11 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 			}
 			catch (XmlPullParserException e)
 			{
-				throw new XmlReaderException((new StringBuilder())
-						.append("Failed to get next sibling at depth ")
-						.append(depth).append(".").toString(), e);
+				throw new XmlReaderException("Failed to get next sibling at depth " + depth + ".", e);
 			}
 			catch (IOException e)
 			{
-				throw new XmlReaderException((new StringBuilder())
-						.append("Failed to get next sibling at depth ")
-						.append(depth).append(".").toString(), e);
+				throw new XmlReaderException("Failed to get next sibling at depth " + depth + ".", e);
 			}
 		}
 

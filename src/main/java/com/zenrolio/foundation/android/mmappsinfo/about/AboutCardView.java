@@ -31,14 +31,12 @@ public final class AboutCardView extends LinearLayout
 		findViewById(ResourceIds.ViewIds.credits_btn).setOnClickListener(onclicklistener);
 	}
 
-	public final void setVersionName(String s)
+	public final void setVersionName(String versionName)
 	{
 		// The version resource is a format string that receives the version name as its single
 		// argument.
-		s = String.format(getContext().getString(ResourceIds.StringIds.info_screen_about_version), new Object[] {
-			s
-		});
-		((TextView)findViewById(ResourceIds.ViewIds.version_text)).setText(s);
+		String versionText = String.format(getContext().getString(ResourceIds.StringIds.info_screen_about_version), versionName);
+		((TextView)findViewById(ResourceIds.ViewIds.version_text)).setText(versionText);
 	}
 
 	public AboutCardView(Context context)

@@ -51,7 +51,6 @@ public final class FeedbackMailer {
 		Log2 logger = LogFactory.createLogger("IntentUtils", App.logLevel);
 
 		try {
-            UnwantedStartActivityDetector.getInstance();
             UnwantedStartActivityDetector.allowStartActivity(intent);
             context.startActivity(intent);
 		} catch (Throwable e) {

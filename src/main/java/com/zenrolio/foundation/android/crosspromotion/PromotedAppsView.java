@@ -67,9 +67,9 @@ public class PromotedAppsView extends FrameLayout
     // The provider alone decides which apps appear. Its list order becomes the grid order.
     List<PromotedApp> apps = appsProvider.getApps();
 
-    ExpandableHeightGridView apps_grid = ((ExpandableHeightGridView) findViewById(ViewIds.apps_grid));
-    apps_grid.setAdapter(new AppListAdapter(getContext(), apps, utmSource));
+    ExpandableHeightGridView appsGrid = (ExpandableHeightGridView) findViewById(ViewIds.apps_grid);
+    appsGrid.setAdapter(new AppListAdapter(getContext(), apps, utmSource));
     // Expanded mode makes the grid show every promoted app at full height.
-    apps_grid.setExpanded(true);
+    appsGrid.setExpanded(true);
   }
 }

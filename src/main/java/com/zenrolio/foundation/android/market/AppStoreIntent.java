@@ -27,15 +27,15 @@ public abstract class AppStoreIntent extends Intent
     this(context, context.getPackageName(), Collections.emptyList());
   }
 
-  public AppStoreIntent(Context context, String appName, String source, String campaign)
+  public AppStoreIntent(Context context, String packageName, String source, String campaign)
   {
     // Produces utm_source and utm_campaign pairs, in that order.
-    this(context, appName, Arrays.asList(
+    this(context, packageName, Arrays.asList(
         new Pair<>("utm_source", source), 
         new Pair<>("utm_campaign", campaign)));
   }
 
-  public AppStoreIntent(Context context, String appName, Collection<Pair<String, String>> reference) {
+  public AppStoreIntent(Context context, String packageName, Collection<Pair<String, String>> reference) {
     // The abstract getters run during construction, before subclass fields are set.
     super(Intent.ACTION_VIEW);
     
@@ -44,8 +44,8 @@ public abstract class AppStoreIntent extends Intent
     	      ? getMarketUrl()
     	      : getWebUrl();
     
-    // appName is appended directly to the prefix.
-    setData(StoreUriBuilder.buildUri(baseUrl + appName, reference));
+    // packageName is appended directly to the prefix.
+    setData(StoreUriBuilder.buildUri(baseUrl + packageName, reference));
   }
   
   private boolean isInstalled(Context context) {

@@ -81,9 +81,9 @@ public final class AppsInfoView extends LinearLayout
 	/**
 	 * The banner wraps this listener, so the upgrade event is logged before it runs.
 	 */
-	public final void setOnUpgradeClickListener(android.view.View.OnClickListener onclicklistener)
+	public final void setOnUpgradeClickListener(View.OnClickListener listener)
 	{
-		upgradeBanner.setOnClickListener(onclicklistener);
+		upgradeBanner.setOnClickListener(listener);
 	}
 
 	public final void setUpgradeVisible(boolean upgradeVisible)
@@ -97,29 +97,29 @@ public final class AppsInfoView extends LinearLayout
 
 			// Every inflation below uses this wrapper so that options.themeId applies to all
 			// children.
-			ContextThemeWrapper contextthemewrapper = new ContextThemeWrapper(getContext(), options.themeId);
-			LayoutInflater.from(contextthemewrapper).inflate(ResourceIds.LayoutIds.info_view_layout, this, true);
+			ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), options.themeId);
+			LayoutInflater.from(themedContext).inflate(ResourceIds.LayoutIds.info_view_layout, this, true);
 			// The promoted container is made visible only when both a network and a provider
 			// exist; otherwise it keeps its layout state.
 			if (NetworkHelper.isNetworkAvailable() && options.promotedApps != null)
 			{
-					ViewGroup viewgroup = (ViewGroup)findViewById(ResourceIds.ViewIds.promoted_apps_container);
-					viewgroup.setVisibility(View.VISIBLE);
-					viewgroup.addView(new PromotedAppsView(logger, contextthemewrapper, options.promotedApps, "https://play.google.com/store/apps/developer?id=ExampleDeveloper", options.promotedAppsSource));
+					ViewGroup promotedContainer = (ViewGroup)findViewById(ResourceIds.ViewIds.promoted_apps_container);
+					promotedContainer.setVisibility(View.VISIBLE);
+					promotedContainer.addView(new PromotedAppsView(logger, themedContext, options.promotedApps, "https://play.google.com/store/apps/developer?id=ExampleDeveloper", options.promotedAppsSource));
 			}
 			upgradeBanner = (UpgradeBannerView)findViewById(ResourceIds.ViewIds.upgrade_banner);
 			upgradeBanner.setLogger(logger);
-			AboutCardView aboutcardview = new AboutCardView(contextthemewrapper);
-			((ViewGroup)findViewById(ResourceIds.ViewIds.about_card_container)).addView(aboutcardview);
-			aboutcardview.setVersionName(AppInfoUtils.getPackageInfo(contextthemewrapper).versionName);
+			AboutCardView aboutCard = new AboutCardView(themedContext);
+			((ViewGroup)findViewById(ResourceIds.ViewIds.about_card_container)).addView(aboutCard);
+			aboutCard.setVersionName(AppInfoUtils.getPackageInfo(themedContext).versionName);
 			// With empty credits the button is removed (GONE) rather than showing an empty dialog.
 			if (TextUtils.isEmpty(options.creditsText))
 			{
-					aboutcardview.findViewById(ResourceIds.ViewIds.credits_btn).setVisibility(View.GONE);
+					aboutCard.findViewById(ResourceIds.ViewIds.credits_btn).setVisibility(View.GONE);
 			}
 			else
 			{
-					aboutcardview.setOnCreditsClickListener(new View.OnClickListener() {
+					aboutCard.setOnCreditsClickListener(new View.OnClickListener() {
 
 						@Override
 						public final void onClick(View view)
@@ -127,15 +127,15 @@ public final class AppsInfoView extends LinearLayout
 							(new AlertDialog.Builder(getContext())).setTitle(ResourceIds.StringIds.info_screen_about_credits).setMessage(options.creditsText).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
 								@Override
-								public final void onClick(DialogInterface dialoginterface, int i)
+								public final void onClick(DialogInterface dialog, int which)
 								{
-									dialoginterface.dismiss();
+									dialog.dismiss();
 								}
 							}).show();
 						}
 					});
 			}
-			aboutcardview.setOnFeedbackClickListener(new View.OnClickListener() {
+			aboutCard.setOnFeedbackClickListener(new View.OnClickListener() {
 
 				@Override
 				public final void onClick(View view)
@@ -143,12 +143,12 @@ public final class AppsInfoView extends LinearLayout
 					FeedbackMailer.sendFeedbackEmail(getContext(), options.feedbackEmail);
 				}
 			});
-			ViewGroup viewgroup1 = (ViewGroup)findViewById(ResourceIds.ViewIds.note_card_container);
+			ViewGroup noteContainer = (ViewGroup)findViewById(ResourceIds.ViewIds.note_card_container);
 			// inflate with attachToRoot true returns the root, so the visibility call targets the
 			// note container itself.
 			if (options.noteLayoutId != -1)
 			{
-					LayoutInflater.from(contextthemewrapper).inflate(options.noteLayoutId, viewgroup1, true).setVisibility(View.VISIBLE);
+					LayoutInflater.from(themedContext).inflate(options.noteLayoutId, noteContainer, true).setVisibility(View.VISIBLE);
 			}
 	}
 }

@@ -21,10 +21,10 @@ public class UrlDownloader implements Formatter {
      * returns an open stream that the caller must close.
      */
     private ConnectionStream openStream(String url, int timeout, long ifModifiedSince) throws ChainedException {
-        URL url2 = toUrl(url);
+        URL parsedUrl = toUrl(url);
         HttpURLConnection conn;
         try {
-            conn = (HttpURLConnection) url2.openConnection();
+            conn = (HttpURLConnection) parsedUrl.openConnection();
         } catch (IOException ex) {
             throw new ChainedException("Error opening connection to '" + url + "'", ex);
         }

@@ -27,11 +27,11 @@ public final class NetworkHelper {
         return false;
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             // Flags 0 ask for no extra data. Only presence matters, and a missing package surfaces
             // as NameNotFoundException.
-            context.getPackageManager().getPackageInfo(str, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

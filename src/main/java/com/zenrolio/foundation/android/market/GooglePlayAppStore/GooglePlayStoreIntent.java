@@ -42,13 +42,13 @@ public class GooglePlayStoreIntent extends AppStoreIntent
 	 * All constructors pass their arguments straight to the base class; this class only supplies
 	 * the Play Store URLs and package.
 	 */
-	public GooglePlayStoreIntent(Context context, String s, Collection<Pair<String, String>> collection)
+	public GooglePlayStoreIntent(Context context, String packageName, Collection<Pair<String, String>> reference)
 	{
-		super(context, s, collection);
+		super(context, packageName, reference);
 	}
 
-	public GooglePlayStoreIntent(Context context, String packageName, String campaign, String promoter)
+	public GooglePlayStoreIntent(Context context, String packageName, String source, String campaign)
 	{
-		super(context, packageName, campaign, promoter);
+		super(context, packageName, source, campaign);
 	}
 }

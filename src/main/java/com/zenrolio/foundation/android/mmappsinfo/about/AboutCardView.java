@@ -21,14 +21,14 @@ public final class AboutCardView extends LinearLayout
 		LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.about_card_layout, this, true);
 	}
 
-	public final void setOnFeedbackClickListener(android.view.View.OnClickListener onclicklistener)
+	public final void setOnFeedbackClickListener(android.view.View.OnClickListener listener)
 	{
-		findViewById(ResourceIds.ViewIds.send_feedback_btn).setOnClickListener(onclicklistener);
+		findViewById(ResourceIds.ViewIds.send_feedback_btn).setOnClickListener(listener);
 	}
 
-	public final void setOnCreditsClickListener(android.view.View.OnClickListener onclicklistener)
+	public final void setOnCreditsClickListener(android.view.View.OnClickListener listener)
 	{
-		findViewById(ResourceIds.ViewIds.credits_btn).setOnClickListener(onclicklistener);
+		findViewById(ResourceIds.ViewIds.credits_btn).setOnClickListener(listener);
 	}
 
 	public final void setVersionName(String versionName)
@@ -45,9 +45,9 @@ public final class AboutCardView extends LinearLayout
 		inflateLayout(context);
 	}
 
-	public AboutCardView(Context context, AttributeSet attributeset)
+	public AboutCardView(Context context, AttributeSet attrs)
 	{
-		super(context, attributeset);
+		super(context, attrs);
 		inflateLayout(context);
 	}
 
@@ -55,9 +55,9 @@ public final class AboutCardView extends LinearLayout
 	 * The three-argument LinearLayout constructor needs API 11.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public AboutCardView(Context context, AttributeSet attributeset, int i)
+	public AboutCardView(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(context, attributeset, i);
+		super(context, attrs, defStyle);
 		inflateLayout(context);
 	}
 }

@@ -37,9 +37,9 @@ public class UpgradeBannerView extends LinearLayout
 		});
 	}
 
-	public void setLogger(Logger logger1)
+	public void setLogger(Logger logger)
 	{
-		logger = logger1;
+		this.logger = logger;
 	}
 
 	/**
@@ -73,16 +73,16 @@ public class UpgradeBannerView extends LinearLayout
 		initView(context);
 	}
 
-	public UpgradeBannerView(Context context, AttributeSet attributeset)
+	public UpgradeBannerView(Context context, AttributeSet attrs)
 	{
-		super(context, attributeset);
+		super(context, attrs);
 		initView(context);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public UpgradeBannerView(Context context, AttributeSet attributeset, int i)
+	public UpgradeBannerView(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(context, attributeset, i);
+		super(context, attrs, defStyle);
 		initView(context);
 	}
 }

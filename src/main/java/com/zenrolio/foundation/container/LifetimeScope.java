@@ -13,7 +13,7 @@ import lifecycle.Registry;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class LifetimeScope extends OneTimeAction implements Container2
+public final class LifetimeScope extends OneTimeAction implements Container
 {
 	private final static Log2 logger = LogFactory.createLogger("LifetimeManager", App.logLevel);
 
@@ -31,12 +31,12 @@ public final class LifetimeScope extends OneTimeAction implements Container2
 		resolvers.add(disposable);
 	}
 
-	static Instantiator<Container2> createFactory()
+	static Instantiator<Container> createFactory()
 	{
-		return new Instantiator<Container2>()
+		return new Instantiator<Container>()
 		{
 			@Override
-			public final Container2 create(Resolver resolver)
+			public final Container create(Resolver resolver)
 			{
 				// Each resolve creates a new scope around the resolving container's Disposable
 				// registration.

@@ -98,7 +98,7 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 
 		// Every container registers its own scope factory, Resolver and Disposable, so a child
 		// resolves its own objects, not its parent's.
-		forType(Container2.class).registerFactory(LifetimeScope.createFactory());
+		forType(Container.class).registerFactory(LifetimeScope.createFactory());
 
 		forType(Resolver.class).registerInstance(resolver).initialize();
 		forType(Disposable.class).registerInstance(this).initialize();
@@ -187,7 +187,7 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 
 		// This line forces the lifetime scope container to be constructed
 		// so that it can be disposed.
-		resolver.resolve(Container2.class).dispose();
+		resolver.resolve(Container.class).dispose();
 
 		// synchronize this container's registry to avoid concurrent access
 		// while being disposed.

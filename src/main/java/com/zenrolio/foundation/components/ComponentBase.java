@@ -24,7 +24,7 @@ public class ComponentBase extends OneTimeAction implements ContextProvider
         {
             // The key is the runtime subclass name, so each component type gets its own
             // registration from the parent.
-            scope = parent.getContext().getRegistration( getClass().getName() );
+            scope = parent.getContext().createChild( getClass().getName() );
         }
     }
 

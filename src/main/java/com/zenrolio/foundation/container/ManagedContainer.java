@@ -418,7 +418,7 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 		 * @return The resolved instance.
 		 */
 		@Override
-		public final Object resolveOptional(Class<?> serviceType)
+		public final Object createInstance(Class<?> serviceType)
 		{
 			return ManagedContainer.this.createInstance(serviceType);
 		}
@@ -431,7 +431,7 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 		 * @return The new container.
 		 */
 		@Override
-		public final ManagedContainer getRegistration(String displayName)
+		public final ManagedContainer createChild(String displayName)
 		{
 			// Allowed after this container is locked; the child starts unlocked.
 			ensureNoPendingRegistration();

@@ -15,7 +15,7 @@ public abstract class Resolver
 
   public abstract Object resolveObject(Class<?> type);
 
-  public abstract Object resolveOptional(Class<?> type);
+  public abstract Object createInstance(Class<?> type);
 
-  public abstract ManagedContainer getRegistration(String path);
+  public abstract ManagedContainer createChild(String path);
 }

@@ -96,7 +96,7 @@ public abstract class AdManager implements IAdDiagnostics {
         container.forType(IUserTargetingInformation.class).toType(AdViewRegistry.getTargetingInformationType());
         container.forType(ILocationProvider.class).toInstance(new NullLocationProvider());
         // AdController must be resolvable here, because the next line dereferences the result.
-        appContext = AdController.class.cast(container.resolver.resolveOptional(AdController.class));
+        appContext = AdController.class.cast(container.resolver.createInstance(AdController.class));
         // destroy() removes this listener again.
         appContext.diagnosticsAggregator.addDiagnosticsListener(this);
         // The same AdController also serves as the host given to the shared ad control site.

@@ -4,8 +4,8 @@ public interface Registrar extends LockState
 {
 
   /**
-   * Receives a new registration together with the caller's singleton choice.
+   * Receives a new registration and whether it is exclusive.
    */
-  public abstract void add(Registration registration, boolean singleton);
+  public abstract void add(Registration registration, boolean exclusive);
 
 }

@@ -1,33 +1,33 @@
 package com.zenrolio.foundation.container.registration;
 
 /**
- * Binds one service type to a registrar and passes this builder's singleton choice to every add.
+ * Binds one service type to a registrar and passes this builder's exclusive flag to every add.
  */
 public final class RegistrationBuilder<TService>
 {
   private final Class<TService> serviceType;
   private final Registrar registrar;
-  private final boolean singleton;
+  private final boolean exclusive;
 
-  public RegistrationBuilder(Class<TService> service, Registrar registrar, boolean singleton)
+  public RegistrationBuilder(Class<TService> service, Registrar registrar, boolean exclusive)
   {
     this.serviceType = service;
     this.registrar = registrar;
-    this.singleton = singleton;
+    this.exclusive = exclusive;
   }
 
   public final <TConcrete extends TService> void registerType(Class<TConcrete> concreteType)
   {
     TypeRegistration<TService, TConcrete> registration = new TypeRegistration<TService, TConcrete>(serviceType,
         concreteType, registrar, true);
-    registrar.add(registration, singleton);
+    registrar.add(registration, exclusive);
   }
 
   public final void registerFactory(Instantiator<TService> factory)
   {
     TypeRegistration<TService, TService> registration = new TypeRegistration<TService, TService>(serviceType,
         serviceType, registrar, true, factory);
-    registrar.add(registration, singleton);
+    registrar.add(registration, exclusive);
   }
 
   /**
@@ -37,7 +37,7 @@ public final class RegistrationBuilder<TService>
   public final InstanceRegistration<TService> registerInstance(TService instance)
   {
     InstanceRegistration<TService> registration = new InstanceRegistration<TService>(serviceType, registrar, instance);
-    registrar.add(registration, singleton);
+    registrar.add(registration, exclusive);
     return registration;
   }
 
@@ -49,6 +49,6 @@ public final class RegistrationBuilder<TService>
   {
     ResolveFromRegistration<TService, TRegisteredService> registration = new ResolveFromRegistration<TService, TRegisteredService>(serviceType,
         registeredService, registrar);
-    registrar.add(registration, singleton);
+    registrar.add(registration, exclusive);
   }
 }

@@ -22,7 +22,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public final class GoogleAnalyticsUsageLogger extends AbstractUsageLogger
 {
-    private static final Log2 log2 = LogFactory.createLogger("GoogleAnalyticsUsageLogger", App.logLevel);
+    private static final Log2 log = LogFactory.createLogger("GoogleAnalyticsUsageLogger", App.logLevel);
     private final Tracker tracker;
     private final GoogleAnalyticsConfig config;
 

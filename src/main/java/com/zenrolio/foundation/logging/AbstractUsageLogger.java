@@ -127,8 +127,8 @@ public abstract class AbstractUsageLogger implements Logger {
 
     }
 
-    protected final boolean isEnabled(Event kind) {
-        return filter.accepts(kind);
+    protected final boolean isEnabled(Event event) {
+        return filter.accepts(event);
     }
 
     private void dispatchIfEnabled(final int kind, Event info) {

@@ -14,7 +14,7 @@ public final class DefaultUsageLogger extends AbstractUsageLogger {
      * Separate from the base class log so that output is tagged DefaultUsageLogger. logMessage is
      * not overridden, so plain messages go to the base no-op.
      */
-    private final Log2 log3;
+    private final Log2 log;
 
     public DefaultUsageLogger() {
         this(App.logLevel);
@@ -22,34 +22,34 @@ public final class DefaultUsageLogger extends AbstractUsageLogger {
 
     public DefaultUsageLogger(LogLevel logLevel) {
         super(logLevel);
-        log3 = LogFactory.createLogger("DefaultUsageLogger", logLevel);
+        log = LogFactory.createLogger("DefaultUsageLogger", logLevel);
     }
 
     @Override
     public final void logValue(String name, Object value) {
-        log3.debug("LogSessionState: %s=%s", name, value);
+        log.debug("LogSessionState: %s=%s", name, value);
     }
 
     @Override
     public final void logException(String msg, Throwable e) {
-        log3.warn("%s: %s", msg, Strings.describe(e));
+        log.warn("%s: %s", msg, Strings.describe(e));
         // e must be non-null, since its stack trace is printed here as well.
         e.printStackTrace();
     }
 
     @Override
     protected final void onEvent(Event event) {
-        log3.warn("%s: %s", "LogEvent", event);
+        log.warn("%s: %s", "LogEvent", event);
     }
 
     @Override
     protected final void onStartTimedEvent(Event event) {
-        log3.warn("%s: %s", "StartTimedEvent", event);
+        log.warn("%s: %s", "StartTimedEvent", event);
     }
 
     @Override
     protected final void onTimedEvent(Event event, long duration) {
         // duration is in milliseconds, taken from Uptime.monotonicMillis.
-        log3.info("%s: %s %d", "EndTimedEvent", event, duration);
+        log.info("%s: %s %d", "EndTimedEvent", event, duration);
     }
 }

@@ -10,7 +10,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class MultiInstanceFactory<TService, TConcrete extends TService> extends ObjectFactory
 {
-  private static final Log2 LOG2 = LogFactory.createLogger("MultitonObjectFactory", App.logLevel);
+  private static final Log2 LOG = LogFactory.createLogger("MultitonObjectFactory", App.logLevel);
 
   private final Instantiator<TConcrete> instantiator;
   private Class<TService> serviceClass;
@@ -31,7 +31,7 @@ public class MultiInstanceFactory<TService, TConcrete extends TService> extends 
   @Override
   public Object create(Resolver resolver)
   {
-    LOG2.debug("Creating instance of %s", serviceClass.getName());
+    LOG.debug("Creating instance of %s", serviceClass.getName());
     return instantiator.create(resolver);
   }
 

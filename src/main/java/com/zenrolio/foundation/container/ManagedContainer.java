@@ -140,7 +140,7 @@ public final class ManagedContainer extends OneTimeAction implements Registrar
 		// Reference comparison of Class objects; add without a preceding forType also fails here,
 		// since pendingType is then null.
 		if (pendingType != registration.getServiceType())
-			throw new com.zenrolio.foundation.container.registration.RegistrationException(Strings.concat(
+			throw new RegistrationException(Strings.concat(
 				"Registration being completed for type '", registration.getServiceType().getName(),
 				"' does not match expected type '", pendingType, "'."));
 

@@ -41,8 +41,7 @@ public final class ConstructorInvoker
     }
     try
     {
-      Object instance = constructor.newInstance((Object[]) params);
-      return instance;
+      return constructor.newInstance(params);
     }
     catch (InvocationTargetException e)
     {

@@ -8,11 +8,11 @@ import com.zenrolio.foundation.util.logging.LogSink;
 public final class PlatformLogger implements LogSink
 {
 	@Override
-	public final void log(String name, String categoryName, String methodName, String message, Object... args)
+	public final void log(String name, String context, String level, String message, Object... args)
 	{
 		// Calls made before a platform instance exists are dropped instead of throwing from
 		// getInstance.
 		if (PlatformBase.isInitialized())
-			PlatformBase.getInstance().log(name, categoryName, methodName, message, args);
+			PlatformBase.getInstance().log(name, context, level, message, args);
 	}
 }

@@ -13,15 +13,15 @@ public interface PlatformServices
 	 * 
 	 * @param name
 	 *            An arbitrary string used for labeling logged event segments.
-	 * @param categoryName
-	 * @param methodName
+	 * @param context
+	 * @param level
 	 * @param message
 	 *            A formatted string.
 	 * @param args
 	 *            Arguments for string interpolation in the message.
 	 * 
 	 */
-	public void log(String name, String categoryName, String methodName, String message, Object... args);
+	public void log(String name, String context, String level, String message, Object... args);
 
 	/**
 	 * Indicates whether the Platform class is enabled.

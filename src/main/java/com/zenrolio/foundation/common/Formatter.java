@@ -8,6 +8,6 @@ public interface Formatter
 	/**
 	 * Implementations report failures as the checked ChainedException.
 	 */
-	public String format(String p_Pattern, int unit, long value) 
+	public String format(String pattern, int unit, long value) 
 			throws ChainedException;
 }

@@ -16,8 +16,8 @@ public final class PrefixedSettings implements SettingsStore {
     }
 
     @Override
-    public boolean contains2(String name) {
-        return delegate.contains2(prefixKey(name));
+    public boolean contains(String name) {
+        return delegate.contains(prefixKey(name));
     }
 
     @Override
@@ -26,43 +26,43 @@ public final class PrefixedSettings implements SettingsStore {
     }
 
     @Override
-    public String getString2(String key, String defaultValue) {
-        return delegate.getString2(prefixKey(key), defaultValue);
+    public String getString(String key, String defaultValue) {
+        return delegate.getString(prefixKey(key), defaultValue);
     }
 
     @Override
-    public void putString2(String key, String value) {
-        delegate.putString2(prefixKey(key), value);
+    public void putString(String key, String value) {
+        delegate.putString(prefixKey(key), value);
     }
 
     @Override
-    public boolean getBoolean2(String key, boolean defaultValue) {
-        return delegate.getBoolean2(prefixKey(key), defaultValue);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return delegate.getBoolean(prefixKey(key), defaultValue);
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
-        delegate.putBoolean2(prefixKey(key), value);
+    public void putBoolean(String key, boolean value) {
+        delegate.putBoolean(prefixKey(key), value);
     }
 
     @Override
-    public long getLong2(String key, long defaultValue) {
-        return delegate.getLong2(prefixKey(key), defaultValue);
+    public long getLong(String key, long defaultValue) {
+        return delegate.getLong(prefixKey(key), defaultValue);
     }
 
     @Override
-    public void putLong2(String key, long value) {
-        delegate.putLong2(prefixKey(key), value);
+    public void putLong(String key, long value) {
+        delegate.putLong(prefixKey(key), value);
     }
 
     @Override
-    public int getInt2(String key, int defaultValue) {
-        return delegate.getInt2(prefixKey(key), defaultValue);
+    public int getInt(String key, int defaultValue) {
+        return delegate.getInt(prefixKey(key), defaultValue);
     }
 
     @Override
-    public void putInt2(String key, int value) {
-        delegate.putInt2(prefixKey(key), value);
+    public void putInt(String key, int value) {
+        delegate.putInt(prefixKey(key), value);
     }
 
     /**

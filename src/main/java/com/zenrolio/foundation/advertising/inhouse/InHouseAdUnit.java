@@ -71,8 +71,8 @@ public class InHouseAdUnit extends AdUnitBase
 
 			// An explicit boolean stored under the app id takes precedence; otherwise any positive
 			// per-app display count marks the app as already shown.
-			boolean wasShown = appSettings.contains2(app.appId) ? appSettings.getBoolean2(app.appId, false) :
-				(appSettings.getInt2(SETTINGS_SHOW_COUNTER_PREFIX + app.appId, 0) > 0);
+			boolean wasShown = appSettings.contains(app.appId) ? appSettings.getBoolean(app.appId, false) :
+				(appSettings.getInt(SETTINGS_SHOW_COUNTER_PREFIX + app.appId, 0) > 0);
 			// Installed apps are never promoted and are logged as installed each time a unit is
 			// built.
 			boolean isInstalled = AppInfo2.getApplicationInfoByPackage(activity, app.appId) != null;
@@ -136,8 +136,8 @@ public class InHouseAdUnit extends AdUnitBase
 
 		// The value before the increment is logged with the display and click events, so the first
 		// show ever logs 0.
-		final int showCounter = appSettings.getInt2(SETTINGS_SHOW_COUNTER, 0);
-		appSettings.putInt2(SETTINGS_SHOW_COUNTER, showCounter + 1);
+		final int showCounter = appSettings.getInt(SETTINGS_SHOW_COUNTER, 0);
+		appSettings.putInt(SETTINGS_SHOW_COUNTER, showCounter + 1);
 
 		// appToPromote must be non-null here; it is dereferenced below.
 		adUnitView.setInHouseApp(appToPromote);
@@ -188,8 +188,8 @@ public class InHouseAdUnit extends AdUnitBase
 
 		// This per-app count is what marks the app as shown on later constructions, so it is shown
 		// at most once.
-		int displayCounter = appSettings.getInt2(SETTINGS_SHOW_COUNTER_PREFIX + appToPromote.appId, 0);
-		appSettings.putInt2(SETTINGS_SHOW_COUNTER_PREFIX + appToPromote.appId, displayCounter + 1);
+		int displayCounter = appSettings.getInt(SETTINGS_SHOW_COUNTER_PREFIX + appToPromote.appId, 0);
+		appSettings.putInt(SETTINGS_SHOW_COUNTER_PREFIX + appToPromote.appId, displayCounter + 1);
 
 		PlatformBase.getInstance().getLifetime().startTimedEvent(createDisplayEvent(appToPromote.appId, showCounter));
 	}

@@ -16,55 +16,55 @@ public class SharedPreferenceStore implements SettingsStore {
     }
 
     @Override
-    public final boolean contains2(String key) {
+    public final boolean contains(String key) {
         return this.getPreferences().contains(key);
     }
 
     @Override
     public final String readString(String key) {
         // Returns null when the key is absent.
-        return this.getString2(key, null);
+        return this.getString(key, null);
     }
 
     @Override
-    public final String getString2(String key, String defaultValue) {
+    public final String getString(String key, String defaultValue) {
         return this.getPreferences().getString(key, defaultValue);
     }
 
     @Override
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         // apply() updates memory at once and writes to disk in the background, so a later read
         // sees the value immediately.
         this.getPreferences().edit().putString(key, value).apply();
     }
 
     @Override
-    public final boolean getBoolean2(String key, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         return this.getPreferences().getBoolean(key, defaultValue);
     }
 
     @Override
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         this.getPreferences().edit().putBoolean(key, value).apply();
     }
 
     @Override
-    public final long getLong2(String key, long defaultValue) {
+    public final long getLong(String key, long defaultValue) {
         return this.getPreferences().getLong(key, defaultValue);
     }
 
     @Override
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         this.getPreferences().edit().putLong(key, value).apply();
     }
 
     @Override
-    public final int getInt2(String key, int defaultValue) {
+    public final int getInt(String key, int defaultValue) {
         return this.getPreferences().getInt(key, defaultValue);
     }
 
     @Override
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         this.getPreferences().edit().putInt(key, value).apply();
     }
 

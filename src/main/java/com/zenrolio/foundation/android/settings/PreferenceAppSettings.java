@@ -21,22 +21,22 @@ public final class PreferenceAppSettings implements AppSettings {
     @Override
     public final int getLaunchCount() {
         // Returns 0 when no launch count has been stored yet.
-        return store.getInt2(keys.getLaunchCountKey(), 0);
+        return store.getInt(keys.getLaunchCountKey(), 0);
     }
 
     public final void incrementLaunchCount() {
-        store.putInt2(keys.getLaunchCountKey(), getLaunchCount() + 1);
+        store.putInt(keys.getLaunchCountKey(), getLaunchCount() + 1);
     }
 
     public final void markExceptionThrown() {
         // This class never resets the flag, so hasUnhandledException stays true after this call.
-        store.putBoolean2(keys.getExceptionKey(), true);
+        store.putBoolean(keys.getExceptionKey(), true);
     }
 
     @Override
     public final boolean hasUnhandledException() {
         // Returns false until markExceptionThrown has stored the flag.
-        return store.getBoolean2(keys.getExceptionKey(), false);
+        return store.getBoolean(keys.getExceptionKey(), false);
     }
 
     public static final class DefaultKeys implements Keys {

@@ -27,7 +27,7 @@ public class PrivacyPresenter
 	{
 		logger.startTimedEvent(new PrivacyEvents.PrivacyEvent("Accept", Long.valueOf(settings.getDisplayCount())));
 		// Acceptance is stored as policy version 1.
-		settings.store.putInt2("application.privacyPolicyAcceptedVersion", 1);
+		settings.store.putInt("application.privacyPolicyAcceptedVersion", 1);
 	}
 
 	@Override
@@ -52,6 +52,6 @@ public class PrivacyPresenter
 		// 1 is stored.
 		logger.startTimedEvent(new PrivacyEvents.PrivacyEvent("Display", Long.valueOf(settings.getDisplayCount())));
 		int displayCount = settings.getDisplayCount();
-		settings.store.putInt2("application.privacyPolicyDialogDisplayCount", displayCount + 1);
+		settings.store.putInt("application.privacyPolicyDialogDisplayCount", displayCount + 1);
 	}
 }

@@ -13,7 +13,7 @@ public final class PrivacySettings {
      * Returns 0 if the dialog has never been displayed.
      */
     public final int getDisplayCount() {
-        return store.getInt2("application.privacyPolicyDialogDisplayCount", 0);
+        return store.getInt("application.privacyPolicyDialogDisplayCount", 0);
     }
 
 }

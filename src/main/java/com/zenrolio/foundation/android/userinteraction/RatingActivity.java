@@ -93,15 +93,15 @@ public class RatingActivity extends BaseRatingActivity
 	public static boolean showRatingIfNeeded(Activity activity, Config config)
 	{
 		int launchCount = config.appSettings.getLaunchCount();
-		boolean allowed = !config.appSettings.hasUnhandledException() && !config.prefs.settings.getBoolean2("RATING_SCREEN_DISPLAYED", false)
-				&& config.prefs.settings.getInt2("SET_STORE_RATING", 0) <= 0 && NetworkHelper.isNetworkAvailable();
+		boolean allowed = !config.appSettings.hasUnhandledException() && !config.prefs.settings.getBoolean("RATING_SCREEN_DISPLAYED", false)
+				&& config.prefs.settings.getInt("SET_STORE_RATING", 0) <= 0 && NetworkHelper.isNetworkAvailable();
 		// Both threshold modes use the same launch count
 		boolean shown = config.useAltThreshold ? allowed && launchCount >= 4 : allowed && launchCount >= 4;
 		if (shown)
 		{
 			// The flag is stored before the start, so the prompt appears at most once even if it
 			// is never answered.
-			config.prefs.settings.putBoolean2("RATING_SCREEN_DISPLAYED", true);
+			config.prefs.settings.putBoolean("RATING_SCREEN_DISPLAYED", true);
 			Intent intent = new Intent(activity, RatingActivity.class);
 			intent.putExtra("feedback_email", config.feedbackEmail);
 			intent.putExtra("store_intent", config.storeIntent);

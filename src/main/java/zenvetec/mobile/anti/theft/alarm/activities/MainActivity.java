@@ -309,7 +309,7 @@ public class MainActivity extends AdActivity {
             }
         };
         // Show the privacy policy dialog unless a policy version has already been accepted.
-        if (privacyManager.settings.store.getInt2("application.privacyPolicyAcceptedVersion", 0) > 0
+        if (privacyManager.settings.store.getInt("application.privacyPolicyAcceptedVersion", 0) > 0
                 && !privacyManager.dialogShown) {
             onPolicyAccepted.run();
         } else {

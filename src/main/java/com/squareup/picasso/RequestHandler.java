@@ -1,4 +1,4 @@
-package com.lantemex;
+package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,34 +29,34 @@ public abstract class RequestHandler {
 
 	public abstract boolean canHandle(Request data);
 
-	public abstract Result2 load(Request request) throws IOException;
+	public abstract Result load(Request request) throws IOException;
 
 	/**
 	 * Holds exactly one of a bitmap or a stream, plus where it was loaded from and an EXIF
 	 * rotation.
 	 */
-	public static final class Result2 {
+	public static final class Result {
 
 		final Bitmap bitmap;
 		final InputStream stream;
 		final int exifRotation;
-		final Engine.LoadedFrom loadedFrom;
+		final Picasso.LoadedFrom loadedFrom;
 
 		/**
 		 * Create a new result which contains a {@link Bitmap}.
 		 **/
-		public Result2(Bitmap bitmap, Engine.LoadedFrom loadedFrom) {
+		public Result(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 			this(Utils.checkNotNull(bitmap, "bitmap == null"), null, loadedFrom, 0);
 		}
 
 		/**
 		 * Create a new result which contains an {@link InputStream}.
 		 **/
-		public Result2(InputStream stream, Engine.LoadedFrom loadedFrom) {
+		public Result(InputStream stream, Picasso.LoadedFrom loadedFrom) {
 			this(null, Utils.checkNotNull(stream, "stream == null"), loadedFrom, 0);
 		}
 
-		Result2(Bitmap bitmap, InputStream stream, Engine.LoadedFrom loadedFrom, int exifRotation) {
+		Result(Bitmap bitmap, InputStream stream, Picasso.LoadedFrom loadedFrom, int exifRotation) {
 			// Exactly one of bitmap and stream must be non-null; passing both or neither fails
 			// here.
 			if (!(stream == null ^ bitmap == null)) {
@@ -73,7 +73,7 @@ public abstract class RequestHandler {
 	// Helper methods
 
 	static BitmapFactory.Options createDecodeOptions(Request data) {
-		final boolean justBounds = data.onlyBounds();
+		final boolean justBounds = data.hasSize();
 		final boolean hasConfig = data.config != null;
 		// Stays null when neither bounds nor a config are requested, so the decoder runs with its
 		// own defaults.
@@ -95,14 +95,14 @@ public abstract class RequestHandler {
 	/**
 	 * Call after a bounds-only decode, which fills outWidth and outHeight.
 	 */
-	static void configureSampling(int targetWidth, int targetHeight, BitmapFactory.Options decodeOpts, Request request1) {
+	static void configureSampling(int targetWidth, int targetHeight, BitmapFactory.Options decodeOpts, Request request) {
 		int outWidth = decodeOpts.outWidth;
 		int outHeight = decodeOpts.outHeight;
-		computeSampleSize(targetWidth, targetHeight, outWidth, outHeight, decodeOpts, request1);
+		computeSampleSize(targetWidth, targetHeight, outWidth, outHeight, decodeOpts, request);
 	}
 
 	static void computeSampleSize(int targetWidth, int targetHeight, int width, int height,
-								  BitmapFactory.Options options, Request request1) {
+								  BitmapFactory.Options options, Request request) {
 		int sampleSize = 1;
 
 		// Example: a 4000x3000 source with a 1000x1000 target gives widthRatio 4 and heightRatio
@@ -119,7 +119,7 @@ public abstract class RequestHandler {
 			} else {
 				heightRatio = (int) Math.floor(height / (float) targetHeight);
 				widthRatio = (int) Math.floor(width / (float) targetWidth);
-				sampleSize = request1.centerInside ? Math.max(heightRatio, widthRatio)
+				sampleSize = request.centerInside ? Math.max(heightRatio, widthRatio)
 						: Math.min(heightRatio, widthRatio);
 			}
 		}

@@ -1,4 +1,4 @@
-package com.lantemex;
+package com.squareup.picasso;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -28,7 +28,7 @@ final class ResourceRequestHandler extends RequestHandler {
     }
 
     @Override
-    public final Result2 load(Request request) throws FileNotFoundException {
+    public final Result load(Request request) throws FileNotFoundException {
         Resources res = Utils.getResources(context, request);
         int id = Utils.getResourceId(res, request);
 
@@ -40,6 +40,6 @@ final class ResourceRequestHandler extends RequestHandler {
             configureSampling(request.targetWidth, request.targetHeight, options, request);
         }
         Bitmap bitmap = BitmapFactory.decodeResource(res, id, options);
-        return new Result2(bitmap, Engine.LoadedFrom.DISK);
+        return new Result(bitmap, Picasso.LoadedFrom.DISK);
     }
 }

@@ -79,7 +79,7 @@ public class BannerBidCoordinator extends BidCoordinator<BannerAdRequest, Banner
 	}
 	
 	@Override
-	protected BidRequest createInterstitialRequest(String waitName, CacheableRequest request, int timeout) {
+	protected BidRequest createWaitingRequest(String waitName, CacheableRequest request, int timeout) {
 		return new BannerWaitingRequest(waitName, (BannerAdRequest) request, timeout);
 	}
 	

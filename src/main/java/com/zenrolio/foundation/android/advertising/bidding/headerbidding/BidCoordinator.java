@@ -39,7 +39,7 @@ public abstract class BidCoordinator<TRequest extends CacheableRequest, TAd, TLi
 
 	protected abstract IAdUnitListener aggregateListeners(IAdUnitListener listener1, IAdUnitListener listener2);
 
-	protected abstract BidRequest createInterstitialRequest(String waitName, CacheableRequest request, int timeout);
+	protected abstract BidRequest createWaitingRequest(String waitName, CacheableRequest request, int timeout);
 
 	/**
 	 * Milliseconds a request waits for bids.
@@ -72,7 +72,7 @@ public abstract class BidCoordinator<TRequest extends CacheableRequest, TAd, TLi
 		}
 		log.debug("Request for %s (%s) waits for bids", waitOptionName, size);
 		bidStatus.put(waitOptionName, BidStatus.WAITING);
-		return (TRequest) createInterstitialRequest(waitOptionName, request, getTimeout());
+		return (TRequest) createWaitingRequest(waitOptionName, request, getTimeout());
 	}
 
 	/**
@@ -281,7 +281,7 @@ public abstract class BidCoordinator<TRequest extends CacheableRequest, TAd, TLi
 				created.start();
 			}
 			else {
-				createInterstitialRequest(waitName, created, getTimeout()).start();
+				createWaitingRequest(waitName, created, getTimeout()).start();
 			}
 		}
 

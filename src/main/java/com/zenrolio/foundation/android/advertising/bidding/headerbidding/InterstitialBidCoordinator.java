@@ -90,7 +90,7 @@ public final class InterstitialBidCoordinator extends BidCoordinator<Interstitia
 	}
 	
 	@Override
-	protected BidRequest createInterstitialRequest(String waitName, CacheableRequest request, int timeout) {
+	protected BidRequest createWaitingRequest(String waitName, CacheableRequest request, int timeout) {
 		return new WaitingInterstitialRequest(waitName, (InterstitialAdRequest) request, timeout);
 	}
 	

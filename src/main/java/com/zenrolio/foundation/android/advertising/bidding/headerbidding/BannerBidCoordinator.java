@@ -88,8 +88,8 @@ public class BannerBidCoordinator extends BidCoordinator<BannerAdRequest, Banner
 	}
 
 	@Override
-	public void requestBids(String waitOptionName, int wId, int hId, HeaderBid headerBid, CacheableAdRequestFactory<BannerAdRequest> factory, double cpm) {
-		super.requestBids(waitOptionName, wId, hId, headerBid, factory, cpm);
+	public void requestBids(String waitOptionName, int width, int height, HeaderBid headerBid, CacheableAdRequestFactory<BannerAdRequest> factory, double cpm) {
+		super.requestBids(waitOptionName, width, height, headerBid, factory, cpm);
 	}
 
 	@Override

@@ -78,8 +78,8 @@ public abstract class BidCoordinator<TRequest extends CacheableRequest, TAd, TLi
 	/**
 	 * Records a bid received for the option at the given size; the option's wait is over.
 	 */
-	public void requestBids(String waitOptionName, int wId, int hId, HeaderBid headerBid, CacheableAdRequestFactory<TRequest> factory, double cpm) {
-		String key = sizeKey(wId, hId);
+	public void requestBids(String waitOptionName, int width, int height, HeaderBid headerBid, CacheableAdRequestFactory<TRequest> factory, double cpm) {
+		String key = sizeKey(width, height);
 		List<HeaderBid> bids = bidsBySize.get(key);
 		if (bids == null) {
 			bids = new ArrayList<HeaderBid>();

@@ -109,9 +109,9 @@ public final class InterstitialBidCoordinator extends BidCoordinator<Interstitia
 		return (InterstitialAdRequest) super.requestBannerAd(waitOptionName, Size.ZERO, request, shouldAutoRefresh, cpmLimit);
 	}
 
-	public void requestInterstitialAd(String waitOptionName, HeaderBid addedBanner, CacheableAdRequestFactory<InterstitialAdRequest> mediatedAdFactory, double cpm) {
-		// Width and height ids are 0 because an interstitial has no size.
-		super.requestBids(waitOptionName, 0, 0, addedBanner, mediatedAdFactory, cpm);
+	public void requestInterstitialAd(String waitOptionName, HeaderBid headerBid, CacheableAdRequestFactory<InterstitialAdRequest> mediatedAdFactory, double cpm) {
+		// Width and height are 0 because an interstitial has no size.
+		super.requestBids(waitOptionName, 0, 0, headerBid, mediatedAdFactory, cpm);
 	}
 
 	public Collection<HeaderBid> getBids() {

@@ -49,7 +49,7 @@ public class RubiconAdCloserHack {
      * Watches every activity in the application and attaches a back-key hook to the Rubicon
      * browser and interstitial activities.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static class ActivityWatcher implements
             Application.ActivityLifecycleCallbacks {
 

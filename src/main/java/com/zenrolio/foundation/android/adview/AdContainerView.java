@@ -1,6 +1,7 @@
 package com.zenrolio.foundation.android.adview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
@@ -24,7 +25,7 @@ public class AdContainerView extends ParentedItem implements View2 {
 	private static RelativeLayout createLayout(final Context context, boolean clickable) {
 		RelativeLayout contentView = new EnhancedRelativeLayout(context);
 		contentView.setClickable(clickable);		
-		contentView.setBackgroundColor(0);
+		contentView.setBackgroundColor(Color.TRANSPARENT);
 		return contentView;
 	}
 

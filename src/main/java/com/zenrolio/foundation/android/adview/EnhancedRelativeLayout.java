@@ -2,6 +2,7 @@ package com.zenrolio.foundation.android.adview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -33,7 +34,7 @@ public final class EnhancedRelativeLayout extends RelativeLayout {
    * the flag is static, and only when an error logger was given.
    */
   @Override
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   public final void addChildrenForAccessibility(ArrayList<View> outChildren) {
     try {
       super.addChildrenForAccessibility(outChildren);

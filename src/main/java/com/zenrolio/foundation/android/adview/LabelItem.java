@@ -1,7 +1,9 @@
 package com.zenrolio.foundation.android.adview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.View;
 
 import com.zenrolio.foundation.android.widgets.LabelView;
 import com.zenrolio.foundation.layout.Layout;
@@ -36,8 +38,7 @@ public final class LabelItem extends AdContainerView implements NamedLayout
 	
 	public LabelItem(Context context, Typeface typeface, String text)
 	{
-		// -16777216 is 0xFF000000, which is opaque black in ARGB.
-		this(context, typeface, -16777216, text);
+		this(context, typeface, Color.BLACK, text);
 	}
 
 	public LabelItem(Context context, Typeface typeface, int textColor, String text)
@@ -52,7 +53,7 @@ public final class LabelItem extends AdContainerView implements NamedLayout
 		// baseline is recomputed after the paint changes.
 		if(textView.typeface != typeface || textView.color != 0)
 		{
-			textView.textPaint.setTypeface(Typeface.create(typeface, 0));
+			textView.textPaint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
 			textView.updateBaseline();
 			textView.typeface = typeface;
 			textView.color = 0;
@@ -86,18 +87,18 @@ public final class LabelItem extends AdContainerView implements NamedLayout
 	@Override
 	public final boolean setText(String name)
 	{
-		// Returns true only when the text changed. A null or empty name hides the view (8 is
-		// GONE), and the first non-empty name after an empty one shows it again (0 is VISIBLE).
+		// Returns true only when the text changed. A null or empty name hides the view, and
+		// the first non-empty name after an empty one shows it again.
 		boolean result = false;
 		if (text == null || !text.equals(name))
 		{
 			result = true;
 			if (Strings.isNullOrEmpty(name))
-				textView.setVisibility(8);
+				textView.setVisibility(View.GONE);
 			else
 			{
 				if (Strings.isNullOrEmpty(text))
-					textView.setVisibility(0);
+					textView.setVisibility(View.VISIBLE);
 				textView.setText(name);
 			}
 			text = name;

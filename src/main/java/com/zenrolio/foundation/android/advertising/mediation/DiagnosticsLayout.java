@@ -1,6 +1,7 @@
 package com.zenrolio.foundation.android.advertising.mediation;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import com.zenrolio.foundation.advertising.mediation.AdDiagnosticsLayout;
 import com.zenrolio.foundation.android.adview.InteractiveAdView;
@@ -39,9 +40,8 @@ public final class DiagnosticsLayout extends AdDiagnosticsLayout
 			public NamedLayout createTextView(String text)
 			{
 				LabelItem textItem = new LabelItem(context, text);
-				// ARGB values: opaque black background, opaque white text.
-				textItem.view.setBackgroundColor(0xFF000000);
-				textItem.label.setTextColor(0xFFFFFFFF);
+				textItem.view.setBackgroundColor(Color.BLACK);
+				textItem.label.setTextColor(Color.WHITE);
 				return textItem;
 			}
 

@@ -32,10 +32,10 @@ public class AdmobAdListenerAdapter extends BannerAdUnitListenerAdapterBase
         }
 
         @Override
-        public void onAdFailedToLoad(int i)
+        public void onAdFailedToLoad(int errorCode)
         {
             // Only the numeric code is passed on, as text prefixed with "Error code ".
-            String message = Strings.concat("Error code ", i);
+            String message = Strings.concat("Error code ", errorCode);
             AdmobAdListenerAdapter.this.onAdFailure(message);
         }
 

@@ -138,8 +138,8 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 		update();
 	}
 
-	public void setAdProviderFailedStatus(String providerName, String interpretted) {
-		lastMessageAdView.setText("failure:   " + interpretted + " - " + providerName);
+	public void setAdProviderFailedStatus(String providerName, String interpreted) {
+		lastMessageAdView.setText("failure:   " + interpreted + " - " + providerName);
 		update();
 	}
 

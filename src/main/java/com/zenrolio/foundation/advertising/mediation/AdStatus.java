@@ -22,8 +22,8 @@ public class AdStatus {
          */
         @Override
         public final String toString() {
-            String lcName = name();
-            return lcName.substring(0,1) + lcName.substring(1).toLowerCase(Locale.US);
+            String name = name();
+            return name.substring(0,1) + name.substring(1).toLowerCase(Locale.US);
         }
     }
 

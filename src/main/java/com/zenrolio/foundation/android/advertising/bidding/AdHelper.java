@@ -113,11 +113,11 @@ public final class AdHelper
         }
         else if (view instanceof ViewGroup)
         {
-            ViewGroup obj = (ViewGroup) view;
+            ViewGroup group = (ViewGroup) view;
             int i = 0;
-            while (i < obj.getChildCount())
+            while (i < group.getChildCount())
             {
-                AdHelper.disableFocus(obj.getChildAt(i));
+                AdHelper.disableFocus(group.getChildAt(i));
                 i++;
             }
         }

@@ -42,7 +42,7 @@ public class InHouseAdUnit extends AdUnitBase
 	private final static String SETTINGS_PREFIX = "in-house";
 	private final static String SETTINGS_SHOW_COUNTER = "show_counter";
 	private final static String SETTINGS_SHOW_COUNTER_PREFIX = "show_counter_";
-	private final static Log2 log = LogFactory.createLogger("InHouseAdUnit", App.context);
+	private final static Log2 log = LogFactory.createLogger("InHouseAdUnit", App.logLevel);
 
 	private final Activity activity;
 	private InHouseApp appToPromote;

@@ -13,7 +13,7 @@ import com.millennialmedia.UserData;
 
 public class MMSDKHelper {
 
-    private static final Log2 log = LogFactory.createLogger("MMSDKHelper", App.logConfiguration);
+    private static final Log2 log = LogFactory.createLogger("MMSDKHelper", App.logLevel);
 
     /**
      * Initializes only when the SDK reports it is not initialized. A failure is logged, not

@@ -18,7 +18,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class MillennialAdUnit extends AdUnit {
 
-    private static final Log2 log = LogFactory.createLogger("MillennialAdUnit", App.logConfiguration);
+    private static final Log2 log = LogFactory.createLogger("MillennialAdUnit", App.logLevel);
 
     private final MillennialAdWrapper millennialAdWrapper;
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class MillennialAdmobCustomAdapter2 extends BaseCustomEventBanner {
 
-    private static final Log2 log = LogFactory.createLogger("MillennialAdmobCustomAdapter", App.logConfiguration);
+    private static final Log2 log = LogFactory.createLogger("MillennialAdmobCustomAdapter", App.logLevel);
 
     private static final String SITE_ID_KEY = "site_id";
     private static final String PLACEMENT_ID_KEY = "placement_id";

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class MillennialAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 
-    private static final Log2 log = LogFactory.createLogger("MillennialAdmobInterstitialAdapter", App.logConfiguration);
+    private static final Log2 log = LogFactory.createLogger("MillennialAdmobInterstitialAdapter", App.logLevel);
     public static final String SITE_ID_KEY = "site_id";
     public static final String PLACEMENT_ID_KEY = "placement_id";
 

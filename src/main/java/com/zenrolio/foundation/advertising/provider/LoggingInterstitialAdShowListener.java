@@ -12,7 +12,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class LoggingInterstitialAdShowListener implements InterstitialAds.OnAdShowListener
 {
-    private static final Log2 log = LogFactory.createLogger("LoggingInterstitialAdShowListener", App.context);
+    private static final Log2 log = LogFactory.createLogger("LoggingInterstitialAdShowListener", App.logLevel);
 
     private final String contextName;
     private final Logger logger = PlatformBase.getInstance().getLifetime();

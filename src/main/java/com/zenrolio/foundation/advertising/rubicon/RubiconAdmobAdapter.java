@@ -29,7 +29,7 @@ public class RubiconAdmobAdapter extends BaseCustomEventBanner {
 
     public static final Size[] CANDIDATE_SIZES_ALL = new Size[] { ADSIZE_728x90, ADSIZE_320x50 };
 
-    private final static Log2 log = LogFactory.createLogger("RubiconAdmobAdapter", App.LOG_CONFIG);
+    private final static Log2 log = LogFactory.createLogger("RubiconAdmobAdapter", App.logLevel);
 
     public RubiconAdmobAdapter() {
         super(log);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class RubiconAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 
-    private static final Log2 log = LogFactory.createLogger("RubiconAdmobInterstitialAdapter", App.LOG_CONFIG);
+    private static final Log2 log = LogFactory.createLogger("RubiconAdmobInterstitialAdapter", App.logLevel);
 
     public RubiconAdmobInterstitialAdapter() {
         super(log);

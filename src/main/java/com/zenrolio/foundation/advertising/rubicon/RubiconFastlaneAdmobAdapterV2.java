@@ -26,7 +26,7 @@ public class RubiconFastlaneAdmobAdapterV2 extends BaseCustomEventBanner {
      */
     public static final Size[] CANDIDATE_SIZES = { ADSIZE_728x90, ADSIZE_320x50 };
     
-    private final static Log2 log = LogFactory.createLogger("RubiconFastlaneAdmobAdapterV2", App.LOG_CONFIG);
+    private final static Log2 log = LogFactory.createLogger("RubiconFastlaneAdmobAdapterV2", App.logLevel);
     
     public RubiconFastlaneAdmobAdapterV2() {
         super(log);

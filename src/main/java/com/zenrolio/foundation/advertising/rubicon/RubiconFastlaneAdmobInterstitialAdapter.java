@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class RubiconFastlaneAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 
     private static final Log2 log = LogFactory.createLogger("RubiconFastlaneAdmobInterstitialAdapter",
-            App.LOG_CONFIG);
+            App.logLevel);
 
     public RubiconFastlaneAdmobInterstitialAdapter() {
         super(log);

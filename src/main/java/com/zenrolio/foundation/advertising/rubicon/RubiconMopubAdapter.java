@@ -16,7 +16,7 @@ import com.rfm.sdk.RFMAdRequest;
  * Rubicon Mopub Adapter. Loads rubicon banner ad and displays it
  */
 public class RubiconMopubAdapter extends CustomMoPubMediationBaseBanner {
-    private static final Log2 log = LogFactory.createLogger("RubiconMopubAdapter", App.LOG_CONFIG);
+    private static final Log2 log = LogFactory.createLogger("RubiconMopubAdapter", App.logLevel);
 
     protected RubiconMopubAdapter() {
         super(log);

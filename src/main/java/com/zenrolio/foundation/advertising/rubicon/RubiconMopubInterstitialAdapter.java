@@ -13,7 +13,7 @@ import com.rfm.sdk.RFMAdRequest;
 
 public class RubiconMopubInterstitialAdapter extends CustomMoPubMediationBaseInterstitial {
 
-    private static final Log2 log = LogFactory.createLogger("RubiconMopubInterstitialAdapter", App.LOG_CONFIG);
+    private static final Log2 log = LogFactory.createLogger("RubiconMopubInterstitialAdapter", App.logLevel);
 
     protected RubiconMopubInterstitialAdapter() {
         super(log);

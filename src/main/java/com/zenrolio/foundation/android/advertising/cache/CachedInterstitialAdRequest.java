@@ -17,7 +17,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class CachedInterstitialAdRequest extends CachedAdRequest<InterstitialAdRequest, InterstitialAdRequestListener, IInterstitialAdUnitListener> implements ICachedInterstitialAdRequest
 {
-    private static final Log2 log = LogFactory.createLogger("CachedInterstitialAdRequest", App.LOG_CONFIG);
+    private static final Log2 log = LogFactory.createLogger("CachedInterstitialAdRequest", App.logLevel);
     /**
      * Set only after a listener has received onAdShown, and never reset.
      */

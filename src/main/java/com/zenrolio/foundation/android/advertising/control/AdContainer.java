@@ -11,7 +11,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
 
 public class AdContainer {
 
-    public static final Log2 log = LogFactory.createLogger("AdContainer", App.LOG_CONFIG);
+    public static final Log2 log = LogFactory.createLogger("AdContainer", App.logLevel);
 
     public final Context context;
     public final FrameLayout layout;

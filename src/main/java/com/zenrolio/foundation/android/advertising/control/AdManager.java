@@ -43,7 +43,7 @@ import com.zenrolio.foundation.store.api.StoreIdentity;
  */
 public abstract class AdManager implements IAdDiagnostics {
 
-    public static final Log2 log = LogFactory.createLogger("AcmeAds", App.LOG_CONFIG);
+    public static final Log2 log = LogFactory.createLogger("AcmeAds", App.logLevel);
     private static final AdControlSite adControlSite = new LoggingAdControlSite();
     private final IAdHost adHost;
     /**

@@ -24,7 +24,7 @@ public class DebugSurrogateBanner implements CustomEventBanner
     }
 
     @Override
-    public void requestBannerAd(CustomEventBannerListener listener, Activity activity, String x, String y, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra)
+    public void requestBannerAd(CustomEventBannerListener listener, Activity activity, String unusedLabel, String unusedServerParameter, AdSize adSize, MediationAdRequest mediationAdRequest, Object customEventExtra)
     {
         target.requestBannerAd(listener, activity, label, serverParameter, adSize, mediationAdRequest, customEventExtra);
     }

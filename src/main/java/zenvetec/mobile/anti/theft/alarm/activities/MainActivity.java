@@ -37,6 +37,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.crashlytics.android.Crashlytics;
 import com.zenrolio.foundation.advertising.provider.InterstitialAds;
 import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreIntent;
 import com.zenrolio.foundation.android.platform.SharedPreferenceStore;
@@ -51,6 +52,7 @@ import com.zenrolio.foundation.android.userinteraction.RatingActivity;
 import com.zenrolio.foundation.android.utils.ViewUtils;
 import com.zenrolio.foundation.android.numberformat.LocaleNumberSymbols;
 import com.haibison.android.lockpattern.LockPatternActivity;
+import com.joanzapata.android.iconify.Iconify;
 import com.squareup.otto.Subscribe;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -130,7 +132,7 @@ public class MainActivity extends AdActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
@@ -163,7 +165,7 @@ public class MainActivity extends AdActivity {
         int i = 0;
         for (int id : titleIds)
             titles[i++] = (TextView) findViewById(id);
-        com.joanzapata.android.iconify.Iconify.addIcons(titles);
+        Iconify.addIcons(titles);
 
         // Set current security mode.
         if (requirePattern) {

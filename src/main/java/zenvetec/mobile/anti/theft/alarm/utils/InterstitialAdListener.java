@@ -1,10 +1,13 @@
 package zenvetec.mobile.anti.theft.alarm.utils;
 
+import com.zenrolio.App;
 import com.zenrolio.foundation.advertising.provider.InterstitialAds;
+import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.LogFactory;
 
 public class InterstitialAdListener implements InterstitialAds.OnAdShowListener {
 
-    private static final com.zenrolio.foundation.util.logging.Log2 log = com.zenrolio.foundation.util.logging.LogFactory.createLogger("DefaultInterstitialListener", com.zenrolio.App.logLevel);
+    private static final Log2 log = LogFactory.createLogger("DefaultInterstitialListener", App.logLevel);
 
     private final String adName;
 

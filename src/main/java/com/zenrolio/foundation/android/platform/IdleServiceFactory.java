@@ -15,7 +15,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class IdleServiceFactory implements IIdleServiceFactory {
 
-    private static final Log2 log = LogFactory.createLogger("AndroidIdleServiceFactory", App.LOG);
+    private static final Log2 log = LogFactory.createLogger("AndroidIdleServiceFactory", App.logLevel);
 
     private MessageQueue messageQueue;
 

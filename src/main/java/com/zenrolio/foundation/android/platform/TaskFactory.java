@@ -16,7 +16,7 @@ import delegates.Callback;
 
 public class TaskFactory implements ITaskFactory {
 
-    private static final Log2 log = LogFactory.createLogger("AndroidTaskFactory", App.LOG);
+    private static final Log2 log = LogFactory.createLogger("AndroidTaskFactory", App.logLevel);
 
 
     private final IIdleServiceFactory idleFactory;

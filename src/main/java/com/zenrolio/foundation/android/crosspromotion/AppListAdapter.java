@@ -2,7 +2,6 @@ package com.zenrolio.foundation.android.crosspromotion;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -87,16 +86,7 @@ public final class AppListAdapter extends BaseAdapter
 
     // load the icon; a missing URL yields an empty request, a blank one is rejected
     Picasso imageLoader = Picasso.with(context);
-    String iconUrl = app.iconUrl;
-    RequestCreator request;
-    if (iconUrl == null)
-      request = imageLoader.load((Uri) null);
-    else
-    {
-      if (iconUrl.trim().length() == 0)
-        throw new IllegalArgumentException("Path must not be empty.");
-      request = imageLoader.load(Uri.parse(iconUrl));
-    }
+    RequestCreator request = imageLoader.load(app.iconUrl);
     request.into(holder.icon, null);
     holder.title.setText(app.name);
 

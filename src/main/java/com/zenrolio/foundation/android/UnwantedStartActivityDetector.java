@@ -21,14 +21,14 @@ public final class UnwantedStartActivityDetector {
     private static final Log2 log = LogFactory.createLogger("UnwantedStartActivityDetector", App.logLevel);
     private static final UnwantedStartActivityDetector instance = new UnwantedStartActivityDetector();
     /**
-     * Intents allowed once, held by identity until they are started or collected.
-     */
-    /**
      * How long after a touch on an ad a start still counts as the user's.
      */
     private static final long INTERACTION_WINDOW_MILLIS = 2000;
     private static volatile long lastInteractionMillis;
     private static volatile long interactionWindowEndMillis = Long.MIN_VALUE;
+    /**
+     * Intents allowed once, held by identity until they are started or collected.
+     */
     private static final Set<Intent> allowed = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Intent, Boolean>()));
 
     /**

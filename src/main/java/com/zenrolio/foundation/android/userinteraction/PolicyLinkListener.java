@@ -3,7 +3,7 @@ package com.zenrolio.foundation.android.userinteraction;
 import android.view.View;
 
 public final class PolicyLinkListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     /**

@@ -3,7 +3,7 @@ package com.zenrolio.foundation.android.userinteraction;
 import android.content.DialogInterface;
 
 public final class PolicyRejectListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     /**

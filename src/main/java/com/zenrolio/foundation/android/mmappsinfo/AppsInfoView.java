@@ -35,7 +35,7 @@ public final class AppsInfoView extends LinearLayout
 		protected final PromotedAppsProvider promotedApps;
 		protected final String promotedAppsSource;
 
-		private Options(Builder builder)
+		public Options(Builder builder)
 		{
 			noteLayoutId = builder.noteLayoutId;
 			themeId = builder.themeId;
@@ -43,14 +43,6 @@ public final class AppsInfoView extends LinearLayout
 			feedbackEmail = builder.feedbackEmail;
 			promotedApps = builder.promotedApps;
 			promotedAppsSource = builder.promotedAppsSource;
-		}
-
-		/**
-		 * Delegates to the private constructor; the byte argument is ignored.
-		 */
-		public Options(Builder builder, byte byte0)
-		{
-			this(builder);
 		}
 
 		public static final class Builder

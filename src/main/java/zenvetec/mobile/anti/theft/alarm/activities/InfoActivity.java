@@ -32,7 +32,7 @@ public class InfoActivity extends Activity {
         builder.creditsText = getString(R.string.info_credits);
         builder.feedbackEmail = "support@mail.example";
         builder.promotedApps = PromoManager.createCrossPromotion(this);
-        infoView = new AppsInfoView(this, AlarmApplication.getErrorReporter(), new AppsInfoView.Options(builder, (byte) 0));
+        infoView = new AppsInfoView(this, AlarmApplication.getErrorReporter(), new AppsInfoView.Options(builder));
         setContentView(infoView);
 
         adsDisabledStore = new AdsDisabledStore(this);

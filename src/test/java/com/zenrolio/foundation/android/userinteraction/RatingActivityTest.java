@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreIntent;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
 /** The rate prompt as the main screen's back press asks for it, with the main screen's Config. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingActivityTest {
@@ -47,8 +49,7 @@ public class RatingActivityTest {
 
     private boolean ask() {
         RatingActivity.Config config = new RatingActivity.Config(new GooglePlayStoreIntent(host),
-                zenvetec.mobile.anti.theft.alarm.R.style.DefaultRatingActivityStyle, SUPPORT, false) {
-        };
+                zenvetec.mobile.anti.theft.alarm.R.style.DefaultRatingActivityStyle, SUPPORT, false);
         return RatingActivity.showRatingIfNeeded(host, config);
     }
 
@@ -78,7 +79,7 @@ public class RatingActivityTest {
     public void opensAfterFourLaunchesAndIsNotOfferedAgain() {
         RatingActivity rating = open();
         assertEquals(app.getString(R.string.rating_dialog_message),
-                ((android.widget.TextView) rating.findViewById(R.id.rating_text_rating_prompt)).getText().toString());
+                ((TextView) rating.findViewById(R.id.rating_text_rating_prompt)).getText().toString());
         assertFalse(ask());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
@@ -119,7 +120,7 @@ public class RatingActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buttonFitShrinksALabelTooWideForTheButton() {
         RatingActivity rating = open();
-        android.widget.TextView yes = (android.widget.TextView) rating.findViewById(R.id.rating_btn_rating_yes);
+        TextView yes = (TextView) rating.findViewById(R.id.rating_btn_rating_yes);
         float shortLabel = TextFitter.computeTextSizeForText(yes, "Yes", rating.textSizeMode);
         float longLabel = TextFitter.computeTextSizeForText(yes, "Yes, I would be glad to rate this app in the store", rating.textSizeMode);
         assertTrue(shortLabel + " vs " + longLabel, longLabel > 0 && longLabel < shortLabel);

@@ -10,7 +10,6 @@ public final class StackTraces {
       int length = stackTrace.length;
       int index = 0;
 
-      boolean found;
       while(true) {
          if(index >= length) {
             index = -1;
@@ -24,19 +23,10 @@ public final class StackTraces {
          ++index;
       }
 
-      if(index >= 0) {
-         found = true;
-      } else {
-         found = false;
-      }
-
+      boolean found = index >= 0;
       if(!found) {
          throwable = throwable.getCause();
-         if(throwable != null && hasStackClass(throwable, classPrefix)) {
-            found = true;
-         } else {
-            found = false;
-         }
+         found = throwable != null && hasStackClass(throwable, classPrefix);
       }
 
       return found;

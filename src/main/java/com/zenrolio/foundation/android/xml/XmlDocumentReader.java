@@ -67,19 +67,16 @@ public final class XmlDocumentReader extends XmlDocumentBase implements XmlDocum
 	@Override
 	public final String getAttribute(String name)
 	{
-		String value;
 		// The first attribute with a matching name wins. Returns null when the attribute is
 		// absent.
 		for (int i = 0; i < parser.getAttributeCount(); i++)
 		{
 			if (!parser.getAttributeName(i).equals(name))
 				continue;
-			value = parser.getAttributeValue(i);
-			return value;
+			return parser.getAttributeValue(i);
 		}
 
-		value = null;
-		return value;
+		return null;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class AdDiagnosticsLogger implements IAdDiagnostics
 {
-	static final Log2 logger = LogFactory.createLogger("AdLogging", App.LOG_LEVEL);
+	static final Log2 logger = LogFactory.createLogger("AdLogging", App.logLevel);
 	/**
 	 * Package-visible so BackgroundActivityMonitor can write usage reports directly. It is null
 	 * until start() runs.

@@ -18,7 +18,7 @@ import java.util.TimerTask;
  */
 public final class BackgroundActivityMonitor
 {
-	private static Log2 logger = LogFactory.createLogger("BackgroundActivityMonitor", App.LOG_LEVEL);
+	private static Log2 logger = LogFactory.createLogger("BackgroundActivityMonitor", App.logLevel);
 	private final AdDiagnosticsLogger adDiagnostics;
 	private final int uid;
 	// Total allowed bytes sent and received since ApplicationDelegate has been in background state

@@ -32,7 +32,7 @@ public abstract class ProviderRecognizer
     private static final Log2 logger;
     static
     {
-        logger = LogFactory.createLogger("ProviderRecognizer", App.LOG_LEVEL);
+        logger = LogFactory.createLogger("ProviderRecognizer", App.logLevel);
     }
 
     private static volatile String cachedProviderName;

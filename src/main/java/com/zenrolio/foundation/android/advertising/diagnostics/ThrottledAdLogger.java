@@ -12,7 +12,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class ThrottledAdLogger implements AdLogger
 {
-    private static Log2 LOG = LogFactory.createLogger("ThrottledAdLogger", App.LOG_LEVEL); 
+    private static Log2 LOG = LogFactory.createLogger("ThrottledAdLogger", App.logLevel); 
 
     private final AdLogger delegate;
     private final int minIntervalSeconds;

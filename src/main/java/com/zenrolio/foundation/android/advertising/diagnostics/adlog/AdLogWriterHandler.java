@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public final class AdLogWriterHandler extends Handler {
 	final File logFile;
 	final LinkedBlockingQueue<String> queue;
-	private static final Log2 LOG = LogFactory.createLogger("AdLogWriterHandler", App.loggerMetadataProvider);
+	private static final Log2 LOG = LogFactory.createLogger("AdLogWriterHandler", App.logLevel);
 	private final LogRingBuffer buffer;
 
 	public AdLogWriterHandler(Looper looper, File file) {

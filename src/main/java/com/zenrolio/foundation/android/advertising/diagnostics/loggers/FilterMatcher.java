@@ -12,7 +12,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class FilterMatcher
 {
-    static final Log2 LOG = LogFactory.createLogger("FilterMatcher", App.LOG_LEVEL);
+    static final Log2 LOG = LogFactory.createLogger("FilterMatcher", App.logLevel);
 
     final Iterable<AdLoggingConfig.Filter> filters;
     final PatternCache patternCache;

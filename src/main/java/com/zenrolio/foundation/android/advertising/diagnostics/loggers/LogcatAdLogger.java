@@ -7,7 +7,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
 
 public final class LogcatAdLogger implements AdLogger
 {
-    private static Log2 LOG = LogFactory.createLogger("LogcatAdLogger", App.LOG_LEVEL);
+    private static Log2 LOG = LogFactory.createLogger("LogcatAdLogger", App.logLevel);
 
     @Override
     public final void log(String provider, AdLogEventType eventType, String message, int stackLevel)

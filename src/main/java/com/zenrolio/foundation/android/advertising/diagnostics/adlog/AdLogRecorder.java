@@ -42,8 +42,7 @@ public final class AdLogRecorder implements AdLogger {
 		thread.start();
 		handler = new AdLogWriterHandler(thread.getLooper(), logFile);
 
-		File file = this.handler.logFile;
-		StatFs stats = new StatFs(file.getPath());
+		StatFs stats = new StatFs(this.handler.logFile.getPath());
 		long storage;
 		// Before API 18 only int getters exist. Casting to long before multiplying keeps the byte
 		// count from overflowing.
@@ -67,15 +66,13 @@ public final class AdLogRecorder implements AdLogger {
 	 */
 	public final synchronized void start() {
 		if (activeCount == 0) {
-			AdLogWriterHandler handler0 = handler;
-			handler0.sendMessage(Message.obtain(handler0, 1));
+			handler.sendMessage(Message.obtain(handler, 1));
 			Timer timer = new Timer("save_ad_logs");
 			saveTimer = timer;
 			timer.schedule(new TimerTask() {
 				@Override
 				public final void run() {
-					AdLogWriterHandler handler1 = handler;
-					handler1.sendMessage(Message.obtain(handler1, 2));
+					handler.sendMessage(Message.obtain(handler, 2));
 				}
 			}, 60000L, 60000L);
 		}
@@ -96,22 +93,20 @@ public final class AdLogRecorder implements AdLogger {
 		if (enabled) {
 			String value = formatMessage(desc, str);
 			if (isRunning()) {
-				AdLogWriterHandler handler0 = handler;
 				try {
-					handler0.queue.put(value);
+					handler.queue.put(value);
 					// Past 30 queued lines, any pending save is dropped and one is sent now, so a
 					// single save takes the whole backlog.
-					if (handler0.queue.size() > 30) {
-						handler0.removeMessages(2);
-						handler0.sendMessage(Message.obtain(handler0, 2));
+					if (handler.queue.size() > 30) {
+						handler.removeMessages(2);
+						handler.sendMessage(Message.obtain(handler, 2));
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			} else {
 				// Before start, each line is appended straight to the file.
-				AdLogWriterHandler handler1 = handler;
-				handler1.sendMessage(Message.obtain(handler1, 3, value));
+				handler.sendMessage(Message.obtain(handler, 3, value));
 			}
 		}
 	}

@@ -187,15 +187,15 @@ public class AdUnitMediator implements IAdUnitMediator {
                 }
             }
             if (readyToShowUnit != null) {
-                for (IAdUnitLogic adUnitLogic2 : this.adUnits) {
+                for (IAdUnitLogic adUnitLogic : this.adUnits) {
                     // Only the ready unit is shown, and only if nothing is displaying; every other
                     // unit is hidden.
-                    if (this.adState != AdState.Displaying && adUnitLogic2 == readyToShowUnit) {
-                        showAdUnitLogic(adUnitLogic2);
+                    if (this.adState != AdState.Displaying && adUnitLogic == readyToShowUnit) {
+                        showAdUnitLogic(adUnitLogic);
                         this.adState = AdState.Displaying;
                         this.adDisplayingRequestSequenceId = this.adRequestSequenceId;
                     } else {
-                        adUnitLogic2.hideAd(false);
+                        adUnitLogic.hideAd(false);
                     }
                 }
             }

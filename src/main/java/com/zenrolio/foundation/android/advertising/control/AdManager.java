@@ -51,8 +51,8 @@ public abstract class AdManager implements IAdDiagnostics {
      * not once per manager.
      */
     private static boolean initialized;
-    public final AdController appContext;
-    public final LooperScheduler appSettings;
+    public final AdController adController;
+    public final LooperScheduler scheduler;
     public boolean displayed;
     private boolean backgroundSet;
     public final IUserTargetingInformation targetingInformation;
@@ -96,12 +96,12 @@ public abstract class AdManager implements IAdDiagnostics {
         container.forType(IUserTargetingInformation.class).toType(AdViewRegistry.getTargetingInformationType());
         container.forType(ILocationProvider.class).toInstance(new NullLocationProvider());
         // AdController must be resolvable here, because the next line dereferences the result.
-        appContext = AdController.class.cast(container.resolver.createInstance(AdController.class));
+        adController = AdController.class.cast(container.resolver.createInstance(AdController.class));
         // destroy() removes this listener again.
-        appContext.diagnosticsAggregator.addDiagnosticsListener(this);
+        adController.diagnosticsAggregator.addDiagnosticsListener(this);
         // The same AdController also serves as the host given to the shared ad control site.
-        adHost = appContext;
-        appSettings = container.resolver.resolve(LooperScheduler.class);
+        adHost = adController;
+        scheduler = container.resolver.resolve(LooperScheduler.class);
         targetingInformation = container.resolver.resolve(IUserTargetingInformation.class);
     }
 
@@ -156,7 +156,7 @@ public abstract class AdManager implements IAdDiagnostics {
     public final void destroy() {
         log.debug("destroy");
         adHost.destroyAds();
-        appContext.diagnosticsAggregator.removeDiagnosticsListener(this);
+        adController.diagnosticsAggregator.removeDiagnosticsListener(this);
     }
 
     /**

@@ -17,6 +17,6 @@ public final class LoadAdsAction extends Action {
         // flag.
         manager.displayed = true;
         manager.ensureInitialized();
-        manager.appContext.loadAds();
+        manager.adController.loadAds();
     }
 }

@@ -106,8 +106,7 @@ public abstract class AdManager implements IAdDiagnostics {
     }
 
     protected static AdSettingsProvider createAdProvider(Resolver resolver) {
-        AdSettingsProvider provider = new GoogleTagManagerAdSettingsProvider(resolver.resolve(Context.class).getApplicationContext(), resolver.resolve(StoreInfo.class));
-        return provider;
+        return new GoogleTagManagerAdSettingsProvider(resolver.resolve(Context.class).getApplicationContext(), resolver.resolve(StoreInfo.class));
     }
 
     /**

@@ -34,7 +34,7 @@ public final class AdLogWriterHandler extends Handler {
 		this.logFile = file;
 		// This capacity bounds what a save writes: at most the newest 1000 lines.
 		this.buffer = new LogRingBuffer(1000);
-		this.queue = new LinkedBlockingQueue();
+		this.queue = new LinkedBlockingQueue<String>();
 	}
 
 	// what: 1 = load the log file into the buffer, 2 = save queued lines to the file, 3 = append a single line
@@ -51,9 +51,9 @@ public final class AdLogWriterHandler extends Handler {
 						BufferedReader openedReader = new BufferedReader(new FileReader(this.logFile));
 						reader = openedReader;
 						while (true) {
-							String str = openedReader.readLine();
-							if (str != null) {
-								this.buffer.add(str);
+							String line = openedReader.readLine();
+							if (line != null) {
+								this.buffer.add(line);
 							} else {
 								closeQuietly(openedReader);
 								return;
@@ -77,7 +77,7 @@ public final class AdLogWriterHandler extends Handler {
 				this.rewriteLogFile();
 				return;
 			case 3:
-				String str = (String) msg.obj;
+				String line = (String) msg.obj;
 				writer = null;
 				try {
 					try {
@@ -85,7 +85,7 @@ public final class AdLogWriterHandler extends Handler {
 						// it out.
 						BufferedWriter fileWriter = new BufferedWriter(new FileWriter(this.logFile, true));
 						writer = fileWriter;
-						writer.write(str);
+						writer.write(line);
 						writer.newLine();
 						writer.flush();
 						closeQuietly(writer);
@@ -109,13 +109,13 @@ public final class AdLogWriterHandler extends Handler {
 	 * wait for the next save.
 	 */
 	private boolean moveQueuedToBuffer() {
-		ArrayList<String> list = new ArrayList();
+		ArrayList<String> list = new ArrayList<String>();
 		this.queue.drainTo(list);
 		if (!list.isEmpty()) {
-			Iterator iter = list.iterator();
+			Iterator<String> iter = list.iterator();
 
 			while (iter.hasNext()) {
-				String line = (String) iter.next();
+				String line = iter.next();
 				this.buffer.add(line);
 			}
 

@@ -70,17 +70,17 @@ public final class AdMediatorView extends RelativeLayout
 
 	private AdDiagnosticsLayout diagnosticsLayout;
 	public final IAdUsageLogger usageLogger;
-	private final IAdExecutionContext adExecutionLayer;
+	private final IAdExecutionContext executionContext;
 	private final View2 viewHost;
 
 	public static final Log2 logger = LogFactory.createLogger("AdMediatorView", App.logLevel);
 
-	public AdMediatorView(Context context, IAdUsageLogger logger, IAdExecutionContext adExecutionLayer)
+	public AdMediatorView(Context context, IAdUsageLogger logger, IAdExecutionContext executionContext)
 	{
 		super(context);
 
 		usageLogger = logger;
-		this.adExecutionLayer = adExecutionLayer;
+		this.executionContext = executionContext;
 
 		AdHelper.enableSoftwareLayer(this);
 
@@ -237,7 +237,7 @@ public final class AdMediatorView extends RelativeLayout
 			// extra 50 ms wait.
 			if (it.hasNext())
 			{
-				adExecutionLayer.scheduleOnUiThread(new Action()
+				executionContext.scheduleOnUiThread(new Action()
 				{
 					@Override
 					public void invoke()

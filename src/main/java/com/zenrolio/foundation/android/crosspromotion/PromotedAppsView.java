@@ -38,9 +38,9 @@ public class PromotedAppsView extends FrameLayout
         // Shares a Play Store link to the running app's own package as plain text.
         String appUrl = "https://play.google.com/store/apps/details?id="
             + AppInfoUtils.getPackageInfo(getContext()).packageName;
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, appUrl);
+        intent.putExtra(Intent.EXTRA_TEXT, appUrl);
 
         // A chooser with no title lets the user pick where to share.
         FeedbackMailer.startIntentSafely(getContext(), Intent.createChooser(intent, null));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,12 +22,12 @@ public final class AboutCardView extends LinearLayout
 		LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.about_card_layout, this, true);
 	}
 
-	public final void setOnFeedbackClickListener(android.view.View.OnClickListener listener)
+	public final void setOnFeedbackClickListener(View.OnClickListener listener)
 	{
 		findViewById(ResourceIds.ViewIds.send_feedback_btn).setOnClickListener(listener);
 	}
 
-	public final void setOnCreditsClickListener(android.view.View.OnClickListener listener)
+	public final void setOnCreditsClickListener(View.OnClickListener listener)
 	{
 		findViewById(ResourceIds.ViewIds.credits_btn).setOnClickListener(listener);
 	}

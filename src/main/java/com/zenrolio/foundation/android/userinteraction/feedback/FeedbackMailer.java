@@ -30,12 +30,12 @@ public final class FeedbackMailer {
             bodyText = String.format(context.getString(subject.bodyRes), bodyText);
 		}
         // only email apps can handle this
-		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+		final Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 		emailIntent.setType("plain/text");
 		emailIntent.setData(Uri.parse("mailto:" + emailAddress));
 
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subjectText);
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, bodyText);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subjectText);
+		emailIntent.putExtra(Intent.EXTRA_TEXT, bodyText);
 		// NEW_TASK is required when the context is not an Activity; without it startActivity
 		// throws.
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

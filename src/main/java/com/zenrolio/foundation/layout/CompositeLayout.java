@@ -62,12 +62,12 @@ public abstract class CompositeLayout extends LayoutBase
     }
 
     @Override
-    public boolean getIsVariableWidth()
+    public boolean isVariableWidth()
     {
         // Reports variable width if any child does; false when there are no children.
         for ( ChildEntry entry : children )
         {
-            if ( entry.layout.getIsVariableWidth() )
+            if ( entry.layout.isVariableWidth() )
             {
                 return true;
             }

@@ -76,9 +76,9 @@ public abstract class DelegatingLayout extends ParentedItem implements Layout
     }
 
     @Override
-    public boolean getIsVariableWidth()
+    public boolean isVariableWidth()
     {
-        return getActualLayout().getIsVariableWidth();
+        return getActualLayout().isVariableWidth();
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface Layout extends ParentAware
 
     View2 getView();
 
-    boolean getIsVariableWidth();
+    boolean isVariableWidth();
 
     void update();
 

@@ -89,7 +89,7 @@ public abstract class LayoutBase extends ParentedItem implements Layout
     }
 
     @Override
-    public boolean getIsVariableWidth()
+    public boolean isVariableWidth()
     {
         return false;
     }

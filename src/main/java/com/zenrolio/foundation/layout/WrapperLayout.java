@@ -16,7 +16,7 @@ public final class WrapperLayout extends LayoutBase
     }
 
     @Override
-    public final boolean getIsVariableWidth()
+    public final boolean isVariableWidth()
     {
         return false;
     }

@@ -126,7 +126,7 @@ public class AdContainerView extends ParentedItem implements View2 {
 		((ViewManager) this.contentView).removeView((View) view.getContent());
 	}
 
-	public boolean getIsVariableWidth() {
+	public boolean isVariableWidth() {
 		return false;
 	}
 

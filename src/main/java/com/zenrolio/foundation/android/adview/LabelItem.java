@@ -175,7 +175,7 @@ public final class LabelItem extends AdContainerView implements NamedLayout
 	}
 
 	@Override
-	public final boolean getIsVariableWidth()
+	public final boolean isVariableWidth()
 	{
 		return true;
 	}

@@ -19,7 +19,7 @@ public final class LifetimeScope extends OneTimeAction implements Container
 
 	public Registry registry;
 
-	private final List<Disposable> resolvers;
+	private final List<Disposable> disposables;
 
 	/**
 	 * The given disposable is disposed when this scope executes, after the registry is released.
@@ -27,8 +27,8 @@ public final class LifetimeScope extends OneTimeAction implements Container
 	public LifetimeScope(Disposable disposable)
 	{
 		registry = new Registry();
-		resolvers = new LinkedList<Disposable>();
-		resolvers.add(disposable);
+		disposables = new LinkedList<Disposable>();
+		disposables.add(disposable);
 	}
 
 	static Instantiator<Container> createFactory()
@@ -50,12 +50,12 @@ public final class LifetimeScope extends OneTimeAction implements Container
 	{
 		registry.release();
 
-		for (Disposable disposable : resolvers)
+		for (Disposable disposable : disposables)
 		{
 			disposable.dispose();
 		}
 
-		resolvers.clear();
+		disposables.clear();
 		super.execute();
 	}
 }

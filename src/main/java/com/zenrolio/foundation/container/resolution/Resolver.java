@@ -17,5 +17,5 @@ public abstract class Resolver
 
   public abstract Object createInstance(Class<?> type);
 
-  public abstract ManagedContainer createChild(String path);
+  public abstract ManagedContainer createChild(String name);
 }

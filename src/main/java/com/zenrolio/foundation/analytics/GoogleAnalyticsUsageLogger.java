@@ -99,10 +99,10 @@ public final class GoogleAnalyticsUsageLogger extends AbstractUsageLogger
     {
         // The message comes first, with the stack trace text on the next line; every exception is
         // sent as non-fatal.
-        String strippedStackTrace = message + "\n" + Traces.stackTraceToString(throwable);
+        String description = message + "\n" + Traces.stackTraceToString(throwable);
         tracker.send(
             new HitBuilders.ExceptionBuilder()
-                .setDescription(strippedStackTrace)
+                .setDescription(description)
                 .setFatal(false)
                 .build());
     }

@@ -28,7 +28,7 @@ public abstract class AbstractUsageLogger implements Logger {
         }
     };
     private final Log2 log;
-    private final AbstractUsageLogger.StartTimeTracker startTimes;
+    private final StartTimeTracker startTimes;
     /**
      * Defaults to acceptAll; an event rejected here reaches no callback.
      */
@@ -37,7 +37,7 @@ public abstract class AbstractUsageLogger implements Logger {
     public AbstractUsageLogger(LogLevel logLevel) {
         log = LogFactory.createLogger("BaseUsageLogger", logLevel);
         filter = acceptAll;
-        startTimes = new AbstractUsageLogger.StartTimeTracker();
+        startTimes = new StartTimeTracker();
     }
 
     public AbstractUsageLogger() {
@@ -104,7 +104,7 @@ public abstract class AbstractUsageLogger implements Logger {
                 if (startTimes.isStarted(event)) {
                     log.warn("Trying to log start event twice:" + event.toString());
                 } else {
-                    startTimes.startTimes.put(AbstractUsageLogger.StartTimeTracker.keyOf(event), Uptime.monotonicMillis());
+                    startTimes.startTimes.put(StartTimeTracker.keyOf(event), Uptime.monotonicMillis());
                 }
 
                 onStartTimedEvent(event);
@@ -113,7 +113,7 @@ public abstract class AbstractUsageLogger implements Logger {
                 if (startTimes.isStarted(event)) {
                     // Removing the entry means a second call without a new start is warned about
                     // and skipped.
-                    duration = Uptime.monotonicMillis() - startTimes.startTimes.remove(AbstractUsageLogger.StartTimeTracker.keyOf(event));
+                    duration = Uptime.monotonicMillis() - startTimes.startTimes.remove(StartTimeTracker.keyOf(event));
                 } else {
                     log.warn("Trying to log end event without corresponding start:" + event.toString());
                 }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class AsyncUsageLogger extends AbstractUsageLogger {
     final LoggerFactory loggerFactory;
-    private final ConcurrentLinkedQueue<AsyncUsageLogger.LogAction> pendingEvents;
+    private final ConcurrentLinkedQueue<LogAction> pendingEvents;
     Logger logger;
     /**
      * Set only after logger is assigned, so drains started afterwards see the built logger.
@@ -23,7 +23,7 @@ public final class AsyncUsageLogger extends AbstractUsageLogger {
 
     public AsyncUsageLogger(LoggerFactory loggerFactory) {
         super();
-        pendingEvents = new ConcurrentLinkedQueue<AsyncUsageLogger.LogAction>();
+        pendingEvents = new ConcurrentLinkedQueue<LogAction>();
         ready = new AtomicBoolean(false);
         scheduled = new AtomicBoolean(false);
         this.loggerFactory = loggerFactory;
@@ -31,32 +31,32 @@ public final class AsyncUsageLogger extends AbstractUsageLogger {
 
     @Override
     public final void logValue(final String eventName, final Object value) {
-        enqueue(new AsyncUsageLogger.ObjectEvent(eventName, value));
+        enqueue(new ObjectEvent(eventName, value));
     }
 
     @Override
     public final void logException(final String message, final Throwable error) {
-        enqueue(new AsyncUsageLogger.ThrowableEvent(message, error));
+        enqueue(new ThrowableEvent(message, error));
     }
 
     @Override
     public final void logMessage(final String message) {
-        enqueue(new AsyncUsageLogger.MessageEvent(message));
+        enqueue(new MessageEvent(message));
     }
 
     @Override
     protected final void onEvent(final Event event) {
-        enqueue(new AsyncUsageLogger.SingleEvent(event));
+        enqueue(new SingleEvent(event));
     }
 
     @Override
     protected final void onStartTimedEvent(final Event event) {
-        enqueue(new AsyncUsageLogger.TimedEvent(true, event));
+        enqueue(new TimedEvent(true, event));
     }
 
     @Override
     protected final void onTimedEvent(final Event event, final long duration) {
-        enqueue(new AsyncUsageLogger.TimedEvent(false, event));
+        enqueue(new TimedEvent(false, event));
     }
 
     /**

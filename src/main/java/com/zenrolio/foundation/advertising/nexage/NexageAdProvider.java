@@ -2,7 +2,8 @@ package com.zenrolio.foundation.advertising.nexage;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.NexageBannerAdUnitConfiguration;
-import com.zenrolio.foundation.android.advertising.d.a_2;
+import com.zenrolio.foundation.android.advertising.bidding.headerbidding.AdViewRegistry;
+import com.zenrolio.foundation.android.advertising.mediation.AdMediatorView;
 
 public final class NexageAdProvider
 {
@@ -13,7 +14,7 @@ public final class NexageAdProvider
     public static void register()
     {
         AdUnitConfiguration.registerProvider(NexageBannerAdUnitConfiguration.class, NexageAdUnitFactory.class);
-        a_2.a(NexageBannerAdUnitConfiguration.class, NexageAdWrapper.class);
-        com.zenrolio.foundation.android.advertising.e.a.a_2.a(NexageBannerAdUnitConfiguration.class, "com.nexage.android");
+        AdMediatorView.registerViewMapping(NexageBannerAdUnitConfiguration.class, NexageAdWrapper.class);
+        AdViewRegistry.registerNamespaces(NexageBannerAdUnitConfiguration.class, "com.nexage.android");
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.zenrolio.foundation.advertising.provider.Gender;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.advertising.e.b_2;
+import com.zenrolio.foundation.android.advertising.bidding.AdHelper;
 import com.zenrolio.foundation.j.r;
 import com.rfm.sdk.RFMAdRequest;
 import com.rfm.sdk.RFMAdView;
@@ -98,7 +98,7 @@ public class RubiconAdWrapper
         if (gender != Gender.UNKNOWN)
             targetingParams.put("NBA_KV", "vis_gender=" + (gender == Gender.MALE ? "male" : "female"));
         
-        Location location = b_2.a(userTargeting, PROVIDER_NAME);
+        Location location = AdHelper.getLocation(userTargeting, PROVIDER_NAME);
         if (location != null)
             rfmAdRequest.setLocation(location);
         
@@ -174,6 +174,6 @@ public class RubiconAdWrapper
                 genderEnabled = true;            
         }
         
-        return b_2.a(locationEnabled, genderEnabled);
+        return AdHelper.buildTargeting(locationEnabled, genderEnabled);
     }
 }

@@ -6,9 +6,10 @@ import com.zenrolio.foundation.advertising.admob.mediation.BaseCustomEventBanner
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.NexageBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.millennial.MillennialCacheableBannerAdRequest;
+import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
 import com.zenrolio.foundation.f.b.f;
 import com.zenrolio.foundation.f.b.h;
-import com.zenrolio.foundation.j.r;
+import com.zenrolio.foundation.layout.Size;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 public class NexageAdmobCustomAdapter extends BaseCustomEventBanner
 {
     private static final f log = h.a("NexageAdmobCustomAdapter");
-    public static final r[] CANDIDATE_SIZES_ALL = { ADSIZE_728x90, ADSIZE_320x50 };
+    public static final Size[] CANDIDATE_SIZES_ALL = { ADSIZE_728x90, ADSIZE_320x50 };
 
     
     public NexageAdmobCustomAdapter()
@@ -29,13 +30,13 @@ public class NexageAdmobCustomAdapter extends BaseCustomEventBanner
      * not consulted.
      */
     @Override
-    protected r[] getCandidateSizes(JSONObject serverParameters)
+    protected Size[] getCandidateSizes(JSONObject serverParameters)
     {
         return CANDIDATE_SIZES_ALL;
     }
 
     @Override
-    protected com.zenrolio.foundation.android.advertising.d.a.f createBannerAdRequest(Activity activity, r adSize, JSONObject serverParameters, r nextLargerSize) throws JSONException
+    protected BannerAdRequest createBannerAdRequest(Activity activity, Size adSize, JSONObject serverParameters, Size nextLargerSize) throws JSONException
     {
         // "position" is required, because getString throws JSONException when it is missing. "dcn"
         // is optional, because optString does not throw when it is absent.

@@ -6,9 +6,10 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.NexageBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.millennial.MillennialCacheableBannerAdRequest;
 import com.zenrolio.foundation.advertising.mopub.mediation.CustomMoPubMediationBaseBanner;
+import com.zenrolio.foundation.android.advertising.cache.BannerAdRequest;
 import com.zenrolio.foundation.f.b.f;
 import com.zenrolio.foundation.f.b.h;
-import com.zenrolio.foundation.j.r;
+import com.zenrolio.foundation.layout.Size;
 
 public class NexageMopubAdapter extends CustomMoPubMediationBaseBanner
 {
@@ -33,8 +34,8 @@ public class NexageMopubAdapter extends CustomMoPubMediationBaseBanner
     }
 
     @Override
-    protected com.zenrolio.foundation.android.advertising.d.a.f createAdRequest(Context context, r adSize, String adUnitId,
-            r nextLargerSize)
+    protected BannerAdRequest createAdRequest(Context context, Size adSize, String adUnitId,
+            Size nextLargerSize)
     {
         // The cast assumes the "dcn" extra is a String. A missing key yields null, which is passed
         // on unchanged.

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.mediation;
 
-import system.Action;
+import delegates.Action;
 import system.Event;
 import system.EventArgs;
 

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.mediation;
 
-import system.Action;
+import delegates.Action;
 
 import com.zenrolio.foundation.platform.PlatformBase;
 

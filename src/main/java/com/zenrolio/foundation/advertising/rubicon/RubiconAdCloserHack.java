@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import actions.Action;
+import delegates.Action;
 import actions.ViewAction;
 
 import com.zenrolio.App;

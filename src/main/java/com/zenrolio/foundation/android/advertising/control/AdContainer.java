@@ -33,7 +33,7 @@ public class AdContainer {
     }
 
     /**
-     * Forces the width to MATCH_PARENT (-1) and applies the height. setLayoutParams runs only when
+     * Forces the width to MATCH_PARENT and applies the height. setLayoutParams runs only when
      * a value changed, which avoids a needless layout request. A view without layout params is
      * left as it is.
      */
@@ -41,9 +41,9 @@ public class AdContainer {
         boolean changed = false;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
-            if (layoutParams.width != -1) {
+            if (layoutParams.width != ViewGroup.LayoutParams.MATCH_PARENT) {
                 changed = true;
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
 
             if (layoutParams.height != height) {

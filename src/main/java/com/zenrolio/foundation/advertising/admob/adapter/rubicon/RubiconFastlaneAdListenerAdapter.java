@@ -47,8 +47,8 @@ class RubiconFastlaneAdListenerAdapter extends BannerAdUnitListenerAdapterBase i
 
     // Only the first entry is used, so with several entries the map's iteration order decides
     // which one. For example, {"k": "v"} gives "k:v".
-    String helper = (String) dataMap.keySet().toArray()[0];
-    String dataValue = helper + ":" + dataMap.get(helper);
+    String key = (String) dataMap.keySet().toArray()[0];
+    String dataValue = key + ":" + dataMap.get(key);
 
     // The bid is registered under "rubicon" with the request's size and lifespan. The factory
     // builds the cacheable banner request only when the bid is activated.

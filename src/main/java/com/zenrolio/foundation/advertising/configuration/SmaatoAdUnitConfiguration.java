@@ -1,39 +1,39 @@
 package com.zenrolio.foundation.advertising.configuration;
 
-import com.zenrolio.foundation.f.e;
-import com.zenrolio.foundation.j.r;
+import com.zenrolio.foundation.layout.Size;
+import com.zenrolio.foundation.util.Strings;
 
 @AdUnitProvider(name = "SmaatoBanner")
 public class SmaatoAdUnitConfiguration extends AdUnitConfiguration {
 
     private final String publisherId;
     private final String adSpaceId;
-    private final r adSize;
+    private final Size adSize;
 
-    public SmaatoAdUnitConfiguration(String publisherId, String adSpaceId, r adSize) {
+    public SmaatoAdUnitConfiguration(String publisherId, String adSpaceId, Size adSize) {
         this(publisherId, adSpaceId, adSize, AdUnitOptions.Default);
     }
 
-    public SmaatoAdUnitConfiguration(String publisherId, String adSpaceId, r adSize, AdUnitOptions options) {
+    public SmaatoAdUnitConfiguration(String publisherId, String adSpaceId, Size adSize, AdUnitOptions options) {
         super(publisherId, options);
         this.adSize = adSize;
         this.publisherId = publisherId;
         this.adSpaceId = adSpaceId;
     }
 
-    public r getAdSize() {
+    public Size getAdSize() {
         return adSize;
     }
 
     @Override
     public String getId() {
-        // Both size fields are truncated to int in b-then-a order. For example, b = 320.7 and a =
-        // 50 give "Smaato 320x50".
-        return e.a("Smaato ", ((int) adSize.b), "x", ((int) adSize.a));
+        // Width and height are truncated to int. For example, a width of 320.7 and a height of 50
+        // give "Smaato 320x50".
+        return Strings.concat("Smaato ", ((int) adSize.width), "x", ((int) adSize.height));
     }
 
     @Override
-    public r getActualAdSize() {
+    public Size getActualAdSize() {
         return adSize;
     }
 

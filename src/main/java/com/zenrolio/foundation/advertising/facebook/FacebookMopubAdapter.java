@@ -9,7 +9,7 @@ import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.android.advertising.d.a.j;
 import com.zenrolio.foundation.f.b.f;
 import com.zenrolio.foundation.f.b.h;
-import com.zenrolio.foundation.j.r;
+import com.zenrolio.foundation.layout.Size;
 
 /**
  * A MoPub custom banner that loads a Facebook banner through FacebookAdWrapper.
@@ -29,13 +29,13 @@ public class FacebookMopubAdapter extends CustomMoPubMediationBaseBanner
     }
 
     protected com.zenrolio.foundation.android.advertising.d.a.f createAdRequest(Context context,
-    		r requestedAdSize,
+    		Size requestedAdSize,
                                    String adUnit,
-                                   r adSize)
+                                   Size adSize)
     {
-        // Facebook offers only the fixed 50 and 90 banner heights. For example, a = 90 or more
-        // gives BANNER_HEIGHT_90, and a = 60 gives BANNER_HEIGHT_50.
-        com.facebook.ads.AdSize fbSize = adSize.a >= 90.0F ? com.facebook.ads.AdSize.BANNER_HEIGHT_90: com.facebook.ads.AdSize.BANNER_HEIGHT_50;
+        // Facebook offers only the fixed 50 and 90 banner heights. For example, a height of 90 or
+        // more gives BANNER_HEIGHT_90, and a height of 60 gives BANNER_HEIGHT_50.
+        com.facebook.ads.AdSize fbSize = adSize.height >= 90.0F ? com.facebook.ads.AdSize.BANNER_HEIGHT_90: com.facebook.ads.AdSize.BANNER_HEIGHT_50;
         FacebookAdListenerAdapter adListenerAdapter = new FacebookAdListenerAdapter();
         FacebookAdWrapper adWrapper = FacebookAdWrapper.create(context, adUnit, fbSize);
         // The listener adapter is attached before the request is returned. Listeners added later
@@ -46,8 +46,7 @@ public class FacebookMopubAdapter extends CustomMoPubMediationBaseBanner
 
     static
     {
-        f dummy = h.a("FacebookMopubAdapter");
-        log = dummy;
+        log = h.a("FacebookMopubAdapter");
     }
 
     /**

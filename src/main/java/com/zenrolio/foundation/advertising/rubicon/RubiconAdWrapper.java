@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.zenrolio.foundation.advertising.provider.Gender;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.bidding.AdHelper;
-import com.zenrolio.foundation.j.r;
+import com.zenrolio.foundation.layout.Size;
 import com.rfm.sdk.RFMAdRequest;
 import com.rfm.sdk.RFMAdView;
 import com.rfm.util.RFMLog;
@@ -76,12 +76,12 @@ public class RubiconAdWrapper
         return currentFastlaneAdRequest;
     }
     
-    public static RFMAdRequest createRequest(String partnerId, String siteId, r adSize, IUserTargetingInformation userTargeting)
+    public static RFMAdRequest createRequest(String partnerId, String siteId, Size adSize, IUserTargetingInformation userTargeting)
     {
         RFMAdRequest adRequest = new RFMAdRequest();
 
         adRequest.setRFMParams(SERVER_NAME, partnerId, siteId);
-        adRequest.setAdDimensionParams(adSize.b, adSize.a);
+        adRequest.setAdDimensionParams(adSize.width, adSize.height);
         // buildTargetingParams also sets the location on adRequest, so it must receive this same
         // request object.
         adRequest.setTargetingParams(buildTargetingParams(adRequest, userTargeting));

@@ -10,10 +10,6 @@ import com.zenrolio.foundation.layout.Layout;
 import com.zenrolio.foundation.layout.NamedLayout;
 import com.zenrolio.foundation.layout.LayoutProvider;
 import com.zenrolio.foundation.layout.CompositeLayout;
-import com.zenrolio.foundation.layout.NamedColor;
-import com.zenrolio.foundation.layout.NamedValue;
-import com.zenrolio.foundation.style.Colors;
-import com.zenrolio.foundation.style.TextStyles;
 
 /**
  * Diagnostics panel that stacks four text rows (current, search, last message, sequencer) and an
@@ -46,10 +42,7 @@ public class AdDiagnosticsLayout extends DelegatingLayout implements IAdDiagnost
 
 			@Override
 			public NamedLayout createTextView(String text) {	
-				NamedValue textStyle = TextStyles.DEFAULT;
-				NamedColor background = Colors.BACKGROUND;
 				NamedLayout textView = viewFactory.getLayoutView();
-				NamedColor border = Colors.BORDER;
 				textView.setText(text);
 				return textView;
 			}

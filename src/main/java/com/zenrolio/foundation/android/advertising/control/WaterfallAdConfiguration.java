@@ -35,7 +35,7 @@ public abstract class WaterfallAdConfiguration implements IAdConfigurationVarian
         boolean hasBannerSize = AdUnitConfiguration.isGoodFit(AdUnitConfiguration.ADSIZE_320x50, desiredSize);
         final int adMobPriority = 1;
         AdUnitOptions adMobOptions = new AdUnitOptions(null, adMobPriority, 5);
-        AdUnitOptions mobPubStandardOptions = new AdUnitOptions(null, 0, 5);
+        AdUnitOptions moPubStandardOptions = new AdUnitOptions(null, 0, 5);
 
         // In-house ads are offered only for the BANNER size class, and always at 320x50.
         if (this.adSettings.isInHouseAdsEnabled() && sizeClass == AdSizeClass.BANNER) {
@@ -55,13 +55,13 @@ public abstract class WaterfallAdConfiguration implements IAdConfigurationVarian
         if (hasBidding) {
             // The MoPub waterfall gets priority 0 unless the AdMob waterfall is disabled
             float priority = this.adSettings.isAdMobWaterfallEnabled() ? 0 : adMobPriority;
-            String mobPubBannerId = sizeClass == AdSizeClass.LEADERBOARD ? this.adSettings.getMoPubWaterfallLeaderboardId() : this.adSettings.getMoPubWaterfallBannerId();
+            String moPubBannerId = sizeClass == AdSizeClass.LEADERBOARD ? this.adSettings.getMoPubWaterfallLeaderboardId() : this.adSettings.getMoPubWaterfallBannerId();
             // MoPub sizes are fixed: 728x90 for LEADERBOARD and 320x50 otherwise. The AdMob units
             // instead take a smart size derived from desiredSize.
             MoPubBannerAdUnitConfiguration.AdSize bannerSize = sizeClass == AdSizeClass.LEADERBOARD ?
                     MoPubBannerAdUnitConfiguration.AdSize.Banner728x90 :
                     MoPubBannerAdUnitConfiguration.AdSize.Banner320x50;
-            units.add(new MoPubBannerAdUnitConfiguration(mobPubBannerId, bannerSize, new AdUnitOptions("MoPubWaterfall", priority, 30)));
+            units.add(new MoPubBannerAdUnitConfiguration(moPubBannerId, bannerSize, new AdUnitOptions("MoPubWaterfall", priority, 30)));
         }
 
         hasBidding = this.adSettings.getMoPubPremiumBannerId() != null;

@@ -48,11 +48,11 @@ public abstract class WaterfallAdConfiguration implements IAdConfigurationVarian
             units.add(new AdMobBannerAdUnitConfiguration(adMobBannerId, AdMobBannerAdUnitConfiguration.createSmartSize(desiredSize), new AdUnitOptions("AdMobWaterfall", adMobPriority, 30)));
         }
 
-        // hasBidding is reassigned for each network below, and each section adds its unit only
+        // hasBannerId is reassigned for each network below, and each section adds its unit only
         // when that network's banner id is non-null.
-        boolean hasBidding = this.adSettings.getMoPubWaterfallBannerId() != null;
+        boolean hasBannerId = this.adSettings.getMoPubWaterfallBannerId() != null;
 
-        if (hasBidding) {
+        if (hasBannerId) {
             // The MoPub waterfall gets priority 0 unless the AdMob waterfall is disabled
             float priority = this.adSettings.isAdMobWaterfallEnabled() ? 0 : adMobPriority;
             String moPubBannerId = sizeClass == AdSizeClass.LEADERBOARD ? this.adSettings.getMoPubWaterfallLeaderboardId() : this.adSettings.getMoPubWaterfallBannerId();
@@ -64,9 +64,9 @@ public abstract class WaterfallAdConfiguration implements IAdConfigurationVarian
             units.add(new MoPubBannerAdUnitConfiguration(moPubBannerId, bannerSize, new AdUnitOptions("MoPubWaterfall", priority, 30)));
         }
 
-        hasBidding = this.adSettings.getMoPubPremiumBannerId() != null;
+        hasBannerId = this.adSettings.getMoPubPremiumBannerId() != null;
 
-        if (hasBidding) {
+        if (hasBannerId) {
             if (sizeClass == AdSizeClass.LEADERBOARD) {
                 units.add(new MoPubBannerAdUnitConfiguration(this.adSettings.getMoPubPremiumLeaderboardId(), MoPubBannerAdUnitConfiguration.AdSize.Banner728x90, new AdUnitOptions("MoPubPremium", adMobPriority, 5)));
             } else if (hasBannerSize) {
@@ -74,8 +74,8 @@ public abstract class WaterfallAdConfiguration implements IAdConfigurationVarian
             }
         }
 
-        hasBidding = this.adSettings.getMoPubStandardBannerId() != null;
-        if (hasBidding) {
+        hasBannerId = this.adSettings.getMoPubStandardBannerId() != null;
+        if (hasBannerId) {
             if (sizeClass == AdSizeClass.LEADERBOARD) {
                 units.add(new MoPubBannerAdUnitConfiguration(this.adSettings.getMoPubStandardLeaderboardId(), MoPubBannerAdUnitConfiguration.AdSize.Banner728x90, new AdUnitOptions("MoPubStandard", adMobPriority, 5)));
             } else if (hasBannerSize) {
@@ -83,8 +83,8 @@ public abstract class WaterfallAdConfiguration implements IAdConfigurationVarian
             }
         }
 
-        hasBidding = this.adSettings.getAdMobFillBannerId() != null;
-        if (hasBidding) {
+        hasBannerId = this.adSettings.getAdMobFillBannerId() != null;
+        if (hasBannerId) {
             units.add(new AdMobBannerAdUnitConfiguration(this.adSettings.getAdMobFillBannerId(), AdMobBannerAdUnitConfiguration.createSmartSize(desiredSize), new AdUnitOptions("AdMobFill", adMobPriority, 5)));
         }
 

@@ -36,9 +36,9 @@ public class CountryFilteredLocationProvider extends UserTargetingInfo
 		valueFactory.loadValue("location_config", LocationConfig.class, new ValueLoadedCallback()
 		{
 			@Override
-			public void onLoaded(Object _config)
+			public void onLoaded(Object loadedValue)
 			{
-				LocationConfig locationConfig = (LocationConfig) _config;
+				LocationConfig locationConfig = (LocationConfig) loadedValue;
 				if (locationConfig != null)
 				{
 					config = locationConfig;
@@ -63,7 +63,7 @@ public class CountryFilteredLocationProvider extends UserTargetingInfo
 
 		Location lastLocation = locationProvider.getLastLocation();
 
-		boolean showAd = true;
+		boolean allowLocation = true;
 		if (lastLocation != null && config.excludedCountries != null)
 		{
 			for (LocationConfig.ExcludedCountry excludeInfo : config.excludedCountries)
@@ -91,14 +91,14 @@ public class CountryFilteredLocationProvider extends UserTargetingInfo
 					// Config codes must equal getCountryCode() exactly, including case.
 					if (excludeInfo.countryCodes.contains(countryCode))
 					{
-						showAd = false;
+						allowLocation = false;
 						break;
 					}
 				}
 			}
 		}
 
-		return showAd ? lastLocation : null;
+		return allowLocation ? lastLocation : null;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.zenrolio.foundation.advertising.settings.IAdSettingsDownloader;
 import com.zenrolio.foundation.advertising.settings.SegmentCriterion;
 import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.ratings.app.RawApplicationInfo;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public abstract class BaseAdConfigurator implements IAdConfigurator
 {
-    private static final Log2 log = LogFactory.createLogger("BaseAdConfigurator", App.logLevel);
+    private static final Log log = LogFactory.createLogger("BaseAdConfigurator", App.logLevel);
 
     private final IAdConfiguration adConfiguration;
     private final IAdSettingsDownloader adSettingsDownloader;

@@ -6,7 +6,7 @@ import com.zenrolio.foundation.advertising.mediation.IAdDiagnostics;
 import com.zenrolio.foundation.advertising.mediation.IAdUnitMediator;
 import com.zenrolio.foundation.time.Uptime;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 
 /**
  * Keeps at most one pending state action, run at once or after a delay on the UI thread. Pausing
@@ -15,7 +15,7 @@ import com.zenrolio.foundation.util.logging.Log2;
 public abstract class BaseAdSequencer implements IAdSequencer
 {
     private final IAdExecutionContext executionContext;
-    private final Log2 log;
+    private final Log log;
     private final IAdDiagnostics adDiagnostics;
     protected IAdUnitMediator adUnitMediator;
     private boolean stopped;
@@ -30,7 +30,7 @@ public abstract class BaseAdSequencer implements IAdSequencer
 
     protected BaseAdSequencer(
             final IAdExecutionContext executionContext,
-            final Log2 log,
+            final Log log,
             final IAdDiagnostics adDiagnostics,
             final IAdUnitMediator adUnitMediator)
     {

@@ -9,7 +9,7 @@ import com.zenrolio.foundation.advertising.mediation.IAdDiagnostics;
 import com.zenrolio.foundation.advertising.mediation.IAdUnitMediator;
 import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -18,7 +18,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class SimpleAdSequencer extends BaseAdSequencer
 {
-    private static final Log2 log = LogFactory.createLogger("SimpleAdSequencer", App.logLevel);
+    private static final Log log = LogFactory.createLogger("SimpleAdSequencer", App.logLevel);
 
     private static final int PREPARE_NEXT_AD_MILLIS = 0;
     private static final int STATIC_AD_UNIT_MIN_DISPLAY_TIME_MS = 4000;

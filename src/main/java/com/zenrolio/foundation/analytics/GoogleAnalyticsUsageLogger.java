@@ -8,7 +8,7 @@ import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import com.zenrolio.foundation.logging.AbstractUsageLogger;
 import com.zenrolio.foundation.logging.EventFilter;
 import com.zenrolio.foundation.logging.Event;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.util.logging.Traces;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -22,7 +22,7 @@ import com.google.android.gms.analytics.Tracker;
  */
 public final class GoogleAnalyticsUsageLogger extends AbstractUsageLogger
 {
-    private static final Log2 log = LogFactory.createLogger("GoogleAnalyticsUsageLogger", App.logLevel);
+    private static final Log log = LogFactory.createLogger("GoogleAnalyticsUsageLogger", App.logLevel);
     private final Tracker tracker;
     private final GoogleAnalyticsConfig config;
 

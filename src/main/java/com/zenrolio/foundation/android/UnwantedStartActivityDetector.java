@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.Collections;
@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
  * every start is wanted.
  */
 public final class UnwantedStartActivityDetector {
-    private static final Log2 log = LogFactory.createLogger("UnwantedStartActivityDetector", App.logLevel);
+    private static final Log log = LogFactory.createLogger("UnwantedStartActivityDetector", App.logLevel);
     private static final UnwantedStartActivityDetector instance = new UnwantedStartActivityDetector();
     /**
      * How long after a touch on an ad a start still counts as the user's.

@@ -5,7 +5,7 @@ import com.zenrolio.foundation.container.registration.Instantiator;
 import com.zenrolio.foundation.container.resolution.Resolver;
 import com.zenrolio.foundation.util.OneTimeAction;
 import com.zenrolio.foundation.util.disposable.Disposable;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import lifecycle.Registry;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class LifetimeScope extends OneTimeAction implements Container
 {
-	private final static Log2 logger = LogFactory.createLogger("LifetimeManager", App.logLevel);
+	private final static Log logger = LogFactory.createLogger("LifetimeManager", App.logLevel);
 
 	public Registry registry;
 

@@ -14,7 +14,7 @@ import com.zenrolio.foundation.container.resolution.Resolver;
 import com.zenrolio.foundation.util.OneTimeAction;
 import com.zenrolio.foundation.util.Strings;
 import com.zenrolio.foundation.util.disposable.Disposable;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogContextScope;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.util.logging.Logger;
@@ -31,7 +31,7 @@ import java.util.Hashtable;
  */
 public final class ManagedContainer extends OneTimeAction implements Registrar
 {
-	private final static Log2 logger = LogFactory.createLogger("ManagedContainer", App.logLevel);
+	private final static Log logger = LogFactory.createLogger("ManagedContainer", App.logLevel);
 
 	/**
 	 * A table of registrations for this container, organized by service type.

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.logging;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.util.logging.LogLevel;
 
@@ -27,7 +27,7 @@ public abstract class AbstractUsageLogger implements Logger {
             return true;
         }
     };
-    private final Log2 log;
+    private final Log log;
     private final StartTimeTracker startTimes;
     /**
      * Defaults to acceptAll; an event rejected here reaches no callback.

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.logging;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.util.logging.LogLevel;
 
@@ -14,7 +14,7 @@ public final class DefaultUsageLogger extends AbstractUsageLogger {
      * Separate from the base class log so that output is tagged DefaultUsageLogger. logMessage is
      * not overridden, so plain messages go to the base no-op.
      */
-    private final Log2 log;
+    private final Log log;
 
     public DefaultUsageLogger() {
         this(App.logLevel);

@@ -7,7 +7,7 @@ import com.zenrolio.foundation.container.resolution.Resolver;
 import com.zenrolio.foundation.logging.AnalyticsEvent;
 import com.zenrolio.foundation.logging.Logger;
 import com.zenrolio.foundation.ratings.prompt.PromptObserver;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 public final class RatingsBehavior implements IRatingsBehavior {
@@ -29,7 +29,7 @@ public final class RatingsBehavior implements IRatingsBehavior {
         };
     }
 
-    private static final Log2 log = LogFactory.createLogger("RatingsBehavior", App.logSettings);
+    private static final Log log = LogFactory.createLogger("RatingsBehavior", App.logSettings);
     private final RatingsSettings settings;
 
     private final Identifiable clock;

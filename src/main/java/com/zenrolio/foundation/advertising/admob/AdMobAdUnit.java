@@ -14,7 +14,7 @@ import com.zenrolio.foundation.android.advertising.bidding.AdHelper;
 import com.zenrolio.foundation.android.advertising.bidding.BannerAdUnit;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.BannerBidCoordinator;
 import com.zenrolio.foundation.android.advertising.cache.AdRequestCache;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.layout.Size;
 import com.google.android.gms.ads.AdSize;
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdMobAdUnit extends BannerAdUnit
 {
-    private static final Log2 log = LogFactory.createLogger("AdMobAdUnit", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AdMobAdUnit", App.logLevel);
 
     private final AdMobAdWrapper adMobAdWrapper;
     private final AdmobAdListenerAdapter admobAdListenerAdapter;

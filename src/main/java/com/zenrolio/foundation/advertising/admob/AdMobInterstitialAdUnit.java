@@ -12,7 +12,7 @@ import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.advertising.provider.InterstitialAdUnitListener;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.InterstitialBidCoordinator;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.layout.Size;
 import com.google.android.gms.ads.AdListener;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class AdMobInterstitialAdUnit extends BaseInterstitialAdUnit
 {
-    private static final Log2 log = LogFactory.createLogger("AdMobInterstitialAdUnit", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AdMobInterstitialAdUnit", App.logLevel);
     private static final String NOT_SET = "Not set";
     private static final String AD_MOB_NAME = "AdMob";
 

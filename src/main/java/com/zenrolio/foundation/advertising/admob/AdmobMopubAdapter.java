@@ -7,7 +7,7 @@ import com.zenrolio.foundation.advertising.configuration.AdMobBannerAdUnitConfig
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mopub.mediation.CustomMoPubMediationBaseBanner;
 import com.zenrolio.foundation.android.advertising.mediation.cache.BannerAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.layout.Size;
 
@@ -16,7 +16,7 @@ import com.zenrolio.foundation.layout.Size;
  */
 public class AdmobMopubAdapter extends CustomMoPubMediationBaseBanner {
 
-  private static final Log2 log = LogFactory.createLogger(
+  private static final Log log = LogFactory.createLogger(
       "AdmobMopubAdapter",
       App.logLevel);
 

@@ -9,7 +9,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.mediation.cache.BannerAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.cache.BannerAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.BannerBidCoordinator;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.layout.Size;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class BidActivationAdmobAdapter extends
     BaseCustomEventBanner {
 
-  private static final Log2 log = LogFactory.createLogger(
+  private static final Log log = LogFactory.createLogger(
       "BidActivationAdmobAdapter", App.logLevel);
 
   static final String PRICE_KEY = "price";

@@ -9,7 +9,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.mediation.cache.InterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.cache.InterstitialAdRequestFactory;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.InterstitialBidCoordinator;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class BidActivationAdmobInterstitialAdapter extends
     BaseCustomEventInterstitial {
 
-  private static final Log2 log = LogFactory.createLogger(
+  private static final Log log = LogFactory.createLogger(
       "BidActivationAdmobInterstitialAdapter", App.logLevel);
 
   public BidActivationAdmobInterstitialAdapter() {

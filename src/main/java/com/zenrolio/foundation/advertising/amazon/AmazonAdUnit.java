@@ -9,7 +9,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AmazonBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.bidding.AdUnit;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -17,7 +17,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class AmazonAdUnit  extends AdUnit
 {
-    private static final Log2 log = LogFactory.createLogger("AmazonAdUnit", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AmazonAdUnit", App.logLevel);
     
     private final AmazonAdWrapper amazonAdViewWrapper;
     

@@ -10,7 +10,7 @@ import com.zenrolio.foundation.android.advertising.cache.requests.BannerAdReques
 import com.zenrolio.foundation.android.advertising.cache.requests.NoBannerAdRequest;
 import com.zenrolio.foundation.android.platform.AmazonDevice;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.layout.Size;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class AmazonAdmobAdapter extends BaseCustomEventBanner
 {
-    private static final Log2 log = LogFactory.createLogger("AmazonAdmobAdapter", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AmazonAdmobAdapter", App.logLevel);
     
     /**
      * Order is the preference passed to selectBestSize.

@@ -10,7 +10,7 @@ import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.cache.requests.InterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.cache.requests.NoInterstitialAdRequest;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class AmazonAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
     
-    private static final Log2 log = LogFactory.createLogger("AmazonAdmobInterstitialAdapter", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AmazonAdmobInterstitialAdapter", App.logLevel);
     
     private static long lastRequestTimeMillis;
     private static String lastRequestedAdKey;

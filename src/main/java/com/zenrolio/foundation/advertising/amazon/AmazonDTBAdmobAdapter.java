@@ -10,7 +10,7 @@ import com.zenrolio.foundation.advertising.configuration.AmazonBannerAdUnitConfi
 import com.zenrolio.foundation.advertising.configuration.AmazonDTBAdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.BannerBidCoordinator;
 import com.zenrolio.foundation.android.advertising.cache.requests.BannerAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.layout.Size;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class AmazonDTBAdmobAdapter extends BaseCustomEventBanner {
 
-    private static final Log2 log = LogFactory.createLogger("AmazonDTBAdmobAdapter", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AmazonDTBAdmobAdapter", App.logLevel);
 
     public AmazonDTBAdmobAdapter() {
         super(log);

@@ -24,7 +24,7 @@ import com.zenrolio.foundation.android.utils.AppInfo2;
 import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreIntent;
 import com.zenrolio.foundation.ratings.PrefixedSettings;
 import com.zenrolio.foundation.ratings.SettingsStore;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.platform.PlatformBase;
 
@@ -42,7 +42,7 @@ public class InHouseAdUnit extends AdUnitBase
 	private final static String SETTINGS_PREFIX = "in-house";
 	private final static String SETTINGS_SHOW_COUNTER = "show_counter";
 	private final static String SETTINGS_SHOW_COUNTER_PREFIX = "show_counter_";
-	private final static Log2 log = LogFactory.createLogger("InHouseAdUnit", App.logLevel);
+	private final static Log log = LogFactory.createLogger("InHouseAdUnit", App.logLevel);
 
 	private final Activity activity;
 	private InHouseApp appToPromote;

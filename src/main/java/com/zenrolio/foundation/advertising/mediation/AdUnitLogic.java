@@ -7,7 +7,7 @@ import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
 import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.util.Strings;
 import com.zenrolio.foundation.logging.Logger;
@@ -31,7 +31,7 @@ public class AdUnitLogic implements IAdUnitLogic {
      */
     private static final long REQUEST_TIMEOUT_MILLIS = 45000;
     
-    private static final Log2 log = LogFactory.createLogger("AdUnitLogic", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AdUnitLogic", App.logLevel);
 
 	private final IAdUnit adUnit;
     private final String id;

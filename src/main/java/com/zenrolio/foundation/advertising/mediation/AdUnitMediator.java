@@ -11,7 +11,7 @@ import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
 import com.zenrolio.foundation.time.Uptime;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public class AdUnitMediator implements IAdUnitMediator {
      * this long.
      */
     private static final int STATIC_AD_UNIT_MAX_DISPLAY_TIME_MS = 30000;
-    private static final Log2 log = LogFactory.createLogger("AdUnitMediator", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AdUnitMediator", App.logLevel);
     /**
      * The adRequestSequenceId at the time of the last display. A failure only advances the search
      * if no step has happened since then.

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.advertising.provider.Gender;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.millennialmedia.AppInfo;
 import com.millennialmedia.MMException;
@@ -13,7 +13,7 @@ import com.millennialmedia.UserData;
 
 public class MMSDKHelper {
 
-    private static final Log2 log = LogFactory.createLogger("MMSDKHelper", App.logLevel);
+    private static final Log log = LogFactory.createLogger("MMSDKHelper", App.logLevel);
 
     /**
      * Initializes only when the SDK reports it is not initialized. A failure is logged, not

@@ -9,7 +9,7 @@ import com.zenrolio.foundation.advertising.configuration.MillennialBannerAdUnitC
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.bidding.AdUnit;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -18,7 +18,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class MillennialAdUnit extends AdUnit {
 
-    private static final Log2 log = LogFactory.createLogger("MillennialAdUnit", App.logLevel);
+    private static final Log log = LogFactory.createLogger("MillennialAdUnit", App.logLevel);
 
     private final MillennialAdWrapper millennialAdWrapper;
 

@@ -9,7 +9,7 @@ import com.zenrolio.foundation.advertising.configuration.MillennialBannerAdUnitC
 import com.zenrolio.foundation.android.advertising.mediation.cache.BannerAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.cache.EmptyBannerAdRequest;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class MillennialAdmobCustomAdapter2 extends BaseCustomEventBanner {
 
-    private static final Log2 log = LogFactory.createLogger("MillennialAdmobCustomAdapter", App.logLevel);
+    private static final Log log = LogFactory.createLogger("MillennialAdmobCustomAdapter", App.logLevel);
 
     private static final String SITE_ID_KEY = "site_id";
     private static final String PLACEMENT_ID_KEY = "placement_id";

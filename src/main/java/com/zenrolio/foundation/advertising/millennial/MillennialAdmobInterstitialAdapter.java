@@ -8,7 +8,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.MillennialBannerAdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.mediation.cache.EmptyInterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.cache.InterstitialAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class MillennialAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 
-    private static final Log2 log = LogFactory.createLogger("MillennialAdmobInterstitialAdapter", App.logLevel);
+    private static final Log log = LogFactory.createLogger("MillennialAdmobInterstitialAdapter", App.logLevel);
     public static final String SITE_ID_KEY = "site_id";
     public static final String PLACEMENT_ID_KEY = "placement_id";
 

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.advertising.provider;
 
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 
 import delegates.Action;
 
@@ -13,13 +13,13 @@ import delegates.Action;
  */
 public abstract class BaseInterstitialAdUnit
 {
-    private final Log2 log;
+    private final Log log;
     private final IAdExecutionContext executionContext;
     private InterstitialAdUnitListener listener;
     private AdStatusListener adStatusListener;
     private long lastHeartbeatMillis;
 
-    protected BaseInterstitialAdUnit(Log2 log, IAdExecutionContext executionContext)
+    protected BaseInterstitialAdUnit(Log log, IAdExecutionContext executionContext)
     {
         this.log = log;
         this.executionContext = executionContext;

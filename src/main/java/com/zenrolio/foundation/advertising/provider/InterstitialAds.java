@@ -5,7 +5,7 @@ import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.logging.Logger;
 import com.zenrolio.foundation.time.Uptime;
 import com.zenrolio.foundation.util.threading.execution.ExecutionContext;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import delegates.Action;
@@ -28,7 +28,7 @@ public class InterstitialAds
      */
     private static final int THROTTLING_THRESHOLD_MS = 750;
 
-    private static final Log2 log = LogFactory.createLogger("InterstitialAds", App.logLevel);
+    private static final Log log = LogFactory.createLogger("InterstitialAds", App.logLevel);
     private static InterstitialAds instance;
 
     private static final int DEFAULT_RETRY_DELAY_SECONDS = 15;

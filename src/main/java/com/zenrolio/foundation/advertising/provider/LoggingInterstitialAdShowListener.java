@@ -4,7 +4,7 @@ import com.zenrolio.App;
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.logging.LogEvent;
 import com.zenrolio.foundation.logging.Logger;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -12,7 +12,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class LoggingInterstitialAdShowListener implements InterstitialAds.OnAdShowListener
 {
-    private static final Log2 log = LogFactory.createLogger("LoggingInterstitialAdShowListener", App.logLevel);
+    private static final Log log = LogFactory.createLogger("LoggingInterstitialAdShowListener", App.logLevel);
 
     private final String contextName;
     private final Logger logger = PlatformBase.getInstance().getLifetime();

@@ -17,7 +17,7 @@ import actions.ViewAction;
 import com.zenrolio.App;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.AdViewRegistry;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.rfm.sdk.BaseBroadcastReceiver;
 import com.rfm.sdk.HTMLBrowserView;
@@ -27,7 +27,7 @@ import com.rfm.sdk.RFMActivity;
  * Enables the back button on the Rubicon ad activities so that the ad can be closed.
  */
 public class RubiconAdCloserHack {
-    private static final Log2 log = LogFactory.createLogger(
+    private static final Log log = LogFactory.createLogger(
             "RubiconAdCloserHack", App.logLevel);
 
     /**

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.RubiconAdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.bidding.ViewAdUnitBase;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.rfm.sdk.RFMAdRequest;
 
@@ -13,7 +13,7 @@ import com.rfm.sdk.RFMAdRequest;
  * Banner ad unit that delegates loading, destroying and the search modifier to its wrapper.
  */
 public class RubiconAdUnit extends ViewAdUnitBase {
-    private static final Log2 log = LogFactory.createLogger("RubiconAdUnit", com.zenrolio.App.logLevel);
+    private static final Log log = LogFactory.createLogger("RubiconAdUnit", com.zenrolio.App.logLevel);
 
     private RubiconBannerAdWrapper rubiconAdWrapper;
 

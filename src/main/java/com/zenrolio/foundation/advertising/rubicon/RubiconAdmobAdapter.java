@@ -10,7 +10,7 @@ import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.cache.request.BannerAdRequest;
 import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.rfm.sdk.RFMAdRequest;
 
@@ -29,7 +29,7 @@ public class RubiconAdmobAdapter extends BaseCustomEventBanner {
 
     public static final Size[] CANDIDATE_SIZES_ALL = new Size[] { ADSIZE_728x90, ADSIZE_320x50 };
 
-    private final static Log2 log = LogFactory.createLogger("RubiconAdmobAdapter", App.logLevel);
+    private final static Log log = LogFactory.createLogger("RubiconAdmobAdapter", App.logLevel);
 
     public RubiconAdmobAdapter() {
         super(log);

@@ -8,7 +8,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.RubiconAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 import com.zenrolio.foundation.android.advertising.cache.request.InterstitialAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.rfm.sdk.RFMAdRequest;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class RubiconAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 
-    private static final Log2 log = LogFactory.createLogger("RubiconAdmobInterstitialAdapter", App.logLevel);
+    private static final Log log = LogFactory.createLogger("RubiconAdmobInterstitialAdapter", App.logLevel);
 
     public RubiconAdmobInterstitialAdapter() {
         super(log);

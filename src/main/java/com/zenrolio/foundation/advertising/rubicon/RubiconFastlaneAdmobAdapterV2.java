@@ -10,7 +10,7 @@ import com.zenrolio.foundation.advertising.configuration.RubiconAdUnitConfigurat
 import com.zenrolio.foundation.advertising.configuration.RubiconFastlaneAdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.request.BannerAdRequest;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ public class RubiconFastlaneAdmobAdapterV2 extends BaseCustomEventBanner {
      */
     public static final Size[] CANDIDATE_SIZES = { ADSIZE_728x90, ADSIZE_320x50 };
     
-    private final static Log2 log = LogFactory.createLogger("RubiconFastlaneAdmobAdapterV2", App.logLevel);
+    private final static Log log = LogFactory.createLogger("RubiconFastlaneAdmobAdapterV2", App.logLevel);
     
     public RubiconFastlaneAdmobAdapterV2() {
         super(log);

@@ -8,7 +8,7 @@ import com.zenrolio.foundation.advertising.admob.mediation.BaseCustomEventInters
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.RubiconFastlaneAdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.cache.request.InterstitialAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class RubiconFastlaneAdmobInterstitialAdapter extends BaseCustomEventInterstitial {
 
-    private static final Log2 log = LogFactory.createLogger("RubiconFastlaneAdmobInterstitialAdapter",
+    private static final Log log = LogFactory.createLogger("RubiconFastlaneAdmobInterstitialAdapter",
             App.logLevel);
 
     public RubiconFastlaneAdmobInterstitialAdapter() {

@@ -8,7 +8,7 @@ import com.zenrolio.foundation.advertising.configuration.RubiconAdUnitConfigurat
 import com.zenrolio.foundation.advertising.mopub.mediation.CustomMoPubMediationBaseBanner;
 import com.zenrolio.foundation.android.advertising.cache.request.BannerAdRequest;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.rfm.sdk.RFMAdRequest;
 
@@ -16,7 +16,7 @@ import com.rfm.sdk.RFMAdRequest;
  * Rubicon Mopub Adapter. Loads rubicon banner ad and displays it
  */
 public class RubiconMopubAdapter extends CustomMoPubMediationBaseBanner {
-    private static final Log2 log = LogFactory.createLogger("RubiconMopubAdapter", App.logLevel);
+    private static final Log log = LogFactory.createLogger("RubiconMopubAdapter", App.logLevel);
 
     protected RubiconMopubAdapter() {
         super(log);

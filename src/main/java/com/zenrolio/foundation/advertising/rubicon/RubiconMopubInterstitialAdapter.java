@@ -7,13 +7,13 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.RubiconAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mopub.mediation.CustomMoPubMediationBaseInterstitial;
 import com.zenrolio.foundation.android.advertising.cache.request.InterstitialAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.rfm.sdk.RFMAdRequest;
 
 public class RubiconMopubInterstitialAdapter extends CustomMoPubMediationBaseInterstitial {
 
-    private static final Log2 log = LogFactory.createLogger("RubiconMopubInterstitialAdapter", App.logLevel);
+    private static final Log log = LogFactory.createLogger("RubiconMopubInterstitialAdapter", App.logLevel);
 
     protected RubiconMopubInterstitialAdapter() {
         super(log);

@@ -37,7 +37,7 @@ import com.zenrolio.foundation.layout.View2;
 import com.zenrolio.foundation.logging.Logger;
 import com.zenrolio.foundation.threading.Task;
 import com.zenrolio.foundation.threading.TaskExecutor;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 
 /**
  * Owns the banner AdMediatorView and rebuilds its mediation setup whenever loadAds runs with
@@ -165,7 +165,7 @@ public class AdController implements IAdHost {
 			final AdMediatorView mediatorView = this.adView;
 			final Iterable<AdUnitConfiguration> adUnitConfigurations = adConfig.getAdUnitConfigurations();
 			mediatorView.usageLogger.logStartInitializeAds();
-			final Log2 log = AdMediatorView.log;
+			final Log log = AdMediatorView.log;
 			int configurationCount = 0;
 			// Counted only for the log message. The same Iterable is handed to the request
 			// afterwards.

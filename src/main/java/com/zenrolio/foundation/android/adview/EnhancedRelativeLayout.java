@@ -9,13 +9,13 @@ import android.widget.RelativeLayout;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.logging.Logger;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.ArrayList;
 
 public final class EnhancedRelativeLayout extends RelativeLayout {
-  private static final Log2 logger = LogFactory.createLogger("EnhancedRelativeLayout", App.logLevel);
+  private static final Log logger = LogFactory.createLogger("EnhancedRelativeLayout", App.logLevel);
 
   public EnhancedRelativeLayout(final Context context) {
     this(context, null);

@@ -6,7 +6,7 @@ import com.zenrolio.App;
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.ratings.prompt.PromptHost;
 import com.zenrolio.foundation.ratings.prompt.PromptView;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -14,7 +14,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public abstract class BaseInAppPurchaseBehavior implements InAppPurchaseBehavior
 {
-  protected static final Log2 log = LogFactory.createLogger("BaseAndroidProductInAppPurchaseBehavior", App.logLevel);
+  protected static final Log log = LogFactory.createLogger("BaseAndroidProductInAppPurchaseBehavior", App.logLevel);
   
   private final PromptHost service;
   protected Activity activity;

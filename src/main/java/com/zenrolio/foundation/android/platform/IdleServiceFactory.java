@@ -7,7 +7,7 @@ import com.zenrolio.App;
 import com.zenrolio.foundation.tasks.IIdleCallback;
 import com.zenrolio.foundation.tasks.IIdleService;
 import com.zenrolio.foundation.tasks.IIdleServiceFactory;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -15,7 +15,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class IdleServiceFactory implements IIdleServiceFactory {
 
-    private static final Log2 log = LogFactory.createLogger("AndroidIdleServiceFactory", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AndroidIdleServiceFactory", App.logLevel);
 
     private MessageQueue messageQueue;
 

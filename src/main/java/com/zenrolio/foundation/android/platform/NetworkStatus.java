@@ -2,12 +2,12 @@ package com.zenrolio.foundation.android.platform;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.common.Identifiable;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 public class NetworkStatus implements Identifiable {
 
-    public static final Log2 log = LogFactory.createLogger("AndroidNetworkStatus", App.logLevel);
+    public static final Log log = LogFactory.createLogger("AndroidNetworkStatus", App.logLevel);
 
 
     /**

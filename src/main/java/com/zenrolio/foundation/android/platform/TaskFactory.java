@@ -9,14 +9,14 @@ import com.zenrolio.foundation.tasks.IIdleServiceFactory;
 import com.zenrolio.foundation.tasks.IRunnableTask;
 import com.zenrolio.foundation.tasks.ITask;
 import com.zenrolio.foundation.tasks.ITaskFactory;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import delegates.Callback;
 
 public class TaskFactory implements ITaskFactory {
 
-    private static final Log2 log = LogFactory.createLogger("AndroidTaskFactory", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AndroidTaskFactory", App.logLevel);
 
 
     private final IIdleServiceFactory idleFactory;

@@ -3,7 +3,7 @@ package com.zenrolio.foundation.android.remoteconfig;
 import android.text.TextUtils;
 
 import com.zenrolio.App;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public abstract class JsonConfigValues implements RemoteConfigValues {
 
-    private static final Log2 log = LogFactory.createLogger("JsonConfigValuesProvider", App.logLevel);
+    private static final Log log = LogFactory.createLogger("JsonConfigValuesProvider", App.logLevel);
 
     private final Gson gson = new Gson();
 

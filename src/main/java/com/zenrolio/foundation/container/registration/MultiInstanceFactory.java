@@ -2,7 +2,7 @@ package com.zenrolio.foundation.container.registration;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.container.resolution.Resolver;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -10,7 +10,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public class MultiInstanceFactory<TService, TConcrete extends TService> extends ObjectFactory
 {
-  private static final Log2 LOG = LogFactory.createLogger("MultitonObjectFactory", App.logLevel);
+  private static final Log LOG = LogFactory.createLogger("MultitonObjectFactory", App.logLevel);
 
   private final Instantiator<TConcrete> instantiator;
   private Class<TService> serviceClass;

@@ -3,7 +3,7 @@ package com.zenrolio.foundation.container.registration;
 import com.zenrolio.App;
 import com.zenrolio.foundation.container.resolution.Resolver;
 import com.zenrolio.foundation.util.OneTimeAction;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -11,7 +11,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public abstract class ObjectFactory extends OneTimeAction
 {
-  private static final Log2 LOG = LogFactory.createLogger("ObjectFactory", App.logLevel);
+  private static final Log LOG = LogFactory.createLogger("ObjectFactory", App.logLevel);
 
   public abstract Object create(Resolver resolver);
 

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.container.registration;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.container.resolution.Resolver;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -11,7 +11,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class ResolveFromFactory<TService, TResolveFromService> extends ObjectFactory
 {
-  private final static Log2 LOG = LogFactory.createLogger("ResolveFromObjectFactory", App.logLevel);
+  private final static Log LOG = LogFactory.createLogger("ResolveFromObjectFactory", App.logLevel);
 
   private final Class<TService> serviceType;
   private final Class<TResolveFromService> resolveFromType;

@@ -3,7 +3,7 @@ package com.zenrolio.foundation.container.registration;
 import com.zenrolio.App;
 import com.zenrolio.foundation.container.resolution.Resolver;
 import com.zenrolio.foundation.util.logging.Contract;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -13,7 +13,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
 final class StaticInstanceFactory<TService> extends ObjectFactory
 {
 
-  private static final Log2 LOG = LogFactory.createLogger("StaticInstanceObjectFactory", App.logLevel);
+  private static final Log LOG = LogFactory.createLogger("StaticInstanceObjectFactory", App.logLevel);
 
   private final TService instance;
 

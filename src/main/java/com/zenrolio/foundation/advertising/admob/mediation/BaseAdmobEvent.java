@@ -18,7 +18,7 @@ import com.zenrolio.foundation.android.advertising.cache.request.ICachedAdReques
 import com.zenrolio.foundation.android.advertising.cache.request.IAdRequestHandler;
 import com.zenrolio.foundation.android.advertising.mediation.cache.request.SingleFireRegistry;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.google.ads.mediation.MediationAdRequest;
 
 import delegates.Action;
@@ -36,14 +36,14 @@ import org.json.JSONObject;
 public abstract class BaseAdmobEvent<TCacheableAdRequest extends CacheableAdRequest<TCachedAdRequestListener, TAdUnitListener>, TCachedAdRequest extends ICachedAdRequest<TCachedAdRequestListener>, TCachedAdRequestListener extends CachedAdRequestListener, TAdUnitListener extends IAdUnitListener, TBidCoordinator>
 {
     private AdHost<TBidCoordinator> mediatedAdHelper;
-    protected final Log2 log;
+    protected final Log log;
     protected IUserTargetingInformation userTargetingInformation;
     private MediatedAdHelperFactory mediatedAdHelperFactory;
 
     protected IAdProviderStatusListener adProviderStatusListener;
     protected TCachedAdRequest currentAdRequest;
 
-    public BaseAdmobEvent(Log2 log)
+    public BaseAdmobEvent(Log log)
     {
         this.log = log;
     }

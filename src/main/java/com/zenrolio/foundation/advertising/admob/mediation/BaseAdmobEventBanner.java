@@ -12,7 +12,7 @@ import com.zenrolio.foundation.android.advertising.mediation.cache.BannerAdListe
 import com.zenrolio.foundation.android.advertising.mediation.cache.CacheableBannerAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.cache.CachedBannerAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.cache.NoBannerAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.layout.Size;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ public abstract class BaseAdmobEventBanner extends BaseAdmobEvent<CacheableBanne
     protected static final Size ADSIZE_600x90 = AdUnitConfiguration.ADSIZE_600x90;
     protected static final Size ADSIZE_728x90 = AdUnitConfiguration.ADSIZE_728x90;
     
-    protected BaseAdmobEventBanner(Log2 log)
+    protected BaseAdmobEventBanner(Log log)
     {
         super(log);
     }

@@ -10,7 +10,7 @@ import com.zenrolio.foundation.android.advertising.cache.CachedInterstitialAdReq
 import com.zenrolio.foundation.android.advertising.mediation.cache.ICachedInterstitialAdRequest;
 import com.zenrolio.foundation.android.advertising.mediation.cache.InterstitialAdListener;
 import com.zenrolio.foundation.android.advertising.mediation.cache.NoInterstitialAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseAdmobEventInterstitial extends BaseAdmobEvent<CacheableInterstitialAdRequest, ICachedInterstitialAdRequest, InterstitialAdListener, IInterstitialAdUnitListener, InterstitialBidCoordinator>
 {        
-    protected BaseAdmobEventInterstitial(Log2 log)
+    protected BaseAdmobEventInterstitial(Log log)
     {
         super(log);
     }

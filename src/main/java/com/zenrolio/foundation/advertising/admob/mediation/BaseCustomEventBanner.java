@@ -7,7 +7,7 @@ import delegates.Func;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.mediation.cache.BannerAdListener;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
@@ -38,7 +38,7 @@ public abstract class BaseCustomEventBanner extends BaseAdmobEventBanner impleme
     /**
      * Constructs a {@link BaseCustomEventBanner} object.
      */
-    protected BaseCustomEventBanner(Log2 log)
+    protected BaseCustomEventBanner(Log log)
     {
         super(log);
     }

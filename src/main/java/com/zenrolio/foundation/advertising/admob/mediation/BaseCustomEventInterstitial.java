@@ -6,7 +6,7 @@ import delegates.Func;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.mediation.cache.InterstitialAdListener;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventInterstitial;
@@ -36,7 +36,7 @@ public abstract class BaseCustomEventInterstitial extends BaseAdmobEventIntersti
     /**
      * Constructs a {@link BaseCustomEventInterstitial} object.
      */
-    protected BaseCustomEventInterstitial(Log2 log)
+    protected BaseCustomEventInterstitial(Log log)
     {
         super(log);
     }

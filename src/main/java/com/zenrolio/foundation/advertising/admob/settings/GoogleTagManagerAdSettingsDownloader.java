@@ -10,7 +10,7 @@ import com.zenrolio.foundation.config.ConfigException;
 import com.zenrolio.foundation.ratings.SettingsStore;
 import com.zenrolio.foundation.time.Clock;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -18,7 +18,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  * and hands them to the base class for storing and parsing.
  */
 public class GoogleTagManagerAdSettingsDownloader extends BaseAdSettingsDownloader {
-    private static final Log2 log = LogFactory.createLogger("GoogleTagManagerAdSettingsDownloader", App.logLevel);
+    private static final Log log = LogFactory.createLogger("GoogleTagManagerAdSettingsDownloader", App.logLevel);
 
     private final AdSettingsProvider adSettingsProvider;
 

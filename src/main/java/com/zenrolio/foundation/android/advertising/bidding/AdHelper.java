@@ -26,7 +26,7 @@ import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.platform.PlatformServices;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import delegates.Action;
 
 public final class AdHelper
 {
-    private static final Log2 log = LogFactory.createLogger("AdHelper", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AdHelper", App.logLevel);
     /**
      * Null, not an empty string, so buildTargeting returns null when nothing is supported.
      */
@@ -156,7 +156,7 @@ public final class AdHelper
      * new one. After that come attach, start if not yet started, and a soft timeout if not yet
      * completed.
      */
-    public static <TCacheableAdRequest extends AdRequest, TCachedAdRequest extends ICachedAdRequest> void requestAd(Log2 log, final IAdRequestHandler<TCacheableAdRequest, TCachedAdRequest> requestHandler)
+    public static <TCacheableAdRequest extends AdRequest, TCachedAdRequest extends ICachedAdRequest> void requestAd(Log log, final IAdRequestHandler<TCacheableAdRequest, TCachedAdRequest> requestHandler)
     {
         // Skip the request when the version is older than the configured minimum version.
         // An "r" prefix compares against a fixed version instead of the app version.

@@ -11,7 +11,7 @@ import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
 import com.zenrolio.foundation.android.adview.AdContainerView;
 import com.zenrolio.foundation.layout.View2;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 
 /**
  * A banner ad unit over one Android view: shows and hides it, requests ads through the subclass
@@ -22,12 +22,12 @@ public abstract class BannerAdUnit implements IAdUnit
 {
     private final AdContainerView view;
     private final BannerAdUnitListenerAdapterBase listenerAdapter;
-    private final Log2 log;
+    private final Log log;
     private long lastHeartbeatMillis;
     private long shownAtMillis;
     private Class<? extends AdUnitConfiguration> receivedAdType;
 
-    protected BannerAdUnit(View adView, BannerAdUnitListenerAdapterBase listenerAdapter, Log2 log)
+    protected BannerAdUnit(View adView, BannerAdUnitListenerAdapterBase listenerAdapter, Log log)
     {
         this.view = new AdContainerView(adView);
         this.listenerAdapter = listenerAdapter;

@@ -2,7 +2,7 @@ package com.zenrolio.foundation.android.advertising.bidding;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.advertising.IAdExecutionContext;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.util.threading.execution.ExecutionContext;
 
@@ -16,7 +16,7 @@ import delegates.Action;
  */
 public final class WeakAdExecutionContext implements IAdExecutionContext
 {
-    private static final Log2 log = LogFactory.createLogger("AdExecutionContext", App.logLevel);
+    private static final Log log = LogFactory.createLogger("AdExecutionContext", App.logLevel);
     private final WeakReference<ExecutionContext> contextRef;
 
     public WeakAdExecutionContext(ExecutionContext context)

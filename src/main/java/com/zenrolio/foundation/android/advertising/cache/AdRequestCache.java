@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zenrolio.App;
 import com.zenrolio.foundation.android.advertising.bidding.AdHelper;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
  */
 public final class AdRequestCache
 {
-    private static final Log2 log = LogFactory.createLogger("BannerAdMediatorCache", App.logLevel);
+    private static final Log log = LogFactory.createLogger("BannerAdMediatorCache", App.logLevel);
 
     /**
      * Weak keys mean an activity that is no longer strongly reachable drops its whole cache

@@ -8,7 +8,7 @@ import com.zenrolio.foundation.advertising.mediation.AdStatus;
 import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
 import com.zenrolio.foundation.android.advertising.cache.request.CachedAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -17,7 +17,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class CachedBannerAdRequest extends CachedAdRequest<BannerAdRequest, BannerAdRequestListener, IBannerAdUnitListener> implements ICachedBannerAdRequest
 {
-    private static final Log2 log = LogFactory.createLogger("CachedBannerAdRequest", App.logLevel);
+    private static final Log log = LogFactory.createLogger("CachedBannerAdRequest", App.logLevel);
 
     public CachedBannerAdRequest(Activity activity, String label, String requestKey, BannerAdRequest request)
     {

@@ -8,7 +8,7 @@ import com.zenrolio.foundation.advertising.mediation.AdStatus;
 import com.zenrolio.foundation.advertising.provider.IInterstitialAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.SimpleInterstitialAdUnitListener;
 import com.zenrolio.foundation.android.advertising.cache.request.CachedAdRequest;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -17,7 +17,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class CachedInterstitialAdRequest extends CachedAdRequest<InterstitialAdRequest, InterstitialAdRequestListener, IInterstitialAdUnitListener> implements ICachedInterstitialAdRequest
 {
-    private static final Log2 log = LogFactory.createLogger("CachedInterstitialAdRequest", App.logLevel);
+    private static final Log log = LogFactory.createLogger("CachedInterstitialAdRequest", App.logLevel);
     /**
      * Set only after a listener has received onAdShown, and never reset.
      */

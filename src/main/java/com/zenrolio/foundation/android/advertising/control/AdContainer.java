@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zenrolio.App;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 public class AdContainer {
 
-    public static final Log2 log = LogFactory.createLogger("AdContainer", App.logLevel);
+    public static final Log log = LogFactory.createLogger("AdContainer", App.logLevel);
 
     public final Context context;
     public final FrameLayout layout;

@@ -31,7 +31,7 @@ import com.zenrolio.foundation.android.platform.LooperScheduler;
 import com.zenrolio.foundation.container.ManagedContainer;
 import com.zenrolio.foundation.container.registration.Instantiator;
 import com.zenrolio.foundation.container.resolution.Resolver;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.zenrolio.foundation.components.ServiceModule;
 import com.zenrolio.foundation.store.api.StoreDetails;
@@ -43,7 +43,7 @@ import com.zenrolio.foundation.store.api.StoreIdentity;
  */
 public abstract class AdManager implements IAdDiagnostics {
 
-    public static final Log2 log = LogFactory.createLogger("AcmeAds", App.logLevel);
+    public static final Log log = LogFactory.createLogger("AcmeAds", App.logLevel);
     private static final AdControlSite adControlSite = new LoggingAdControlSite();
     private final IAdHost adHost;
     /**

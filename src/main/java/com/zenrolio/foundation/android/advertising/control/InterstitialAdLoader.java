@@ -12,7 +12,7 @@ import com.zenrolio.foundation.android.remoteconfig.RemoteConfigLoader;
 import com.zenrolio.foundation.android.remoteconfig.RemoteConfigValues;
 import com.zenrolio.foundation.android.remoteconfig.gtm.TagManagerConfigLoader;
 import com.zenrolio.foundation.util.threading.execution.ExecutionContext;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.time.Uptime;
 
 import zenvetec.mobile.anti.theft.alarm.R;
@@ -23,7 +23,7 @@ import zenvetec.mobile.anti.theft.alarm.R;
  */
 public abstract class InterstitialAdLoader {
 
-    protected static Log2 log;
+    protected static Log log;
     protected static InterstitialAdLoader instance;
     final long creationTime;
     long loadTimestamp;

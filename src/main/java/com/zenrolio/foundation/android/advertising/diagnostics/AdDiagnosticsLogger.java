@@ -15,7 +15,7 @@ import com.zenrolio.foundation.android.advertising.diagnostics.adlog.AdLogRecord
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.logging.Logger;
 import com.zenrolio.foundation.util.Strings;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class AdDiagnosticsLogger implements IAdDiagnostics
 {
-	static final Log2 logger = LogFactory.createLogger("AdLogging", App.logLevel);
+	static final Log logger = LogFactory.createLogger("AdLogging", App.logLevel);
 	/**
 	 * Package-visible so BackgroundActivityMonitor can write usage reports directly. It is null
 	 * until start() runs.

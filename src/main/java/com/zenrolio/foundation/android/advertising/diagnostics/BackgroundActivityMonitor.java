@@ -6,7 +6,7 @@ import com.zenrolio.App;
 import com.zenrolio.foundation.android.ApplicationDelegateBase;
 import com.zenrolio.foundation.android.advertising.ValueLoadedCallback;
 import com.zenrolio.foundation.android.advertising.ValueStore;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.Timer;
@@ -18,7 +18,7 @@ import java.util.TimerTask;
  */
 public final class BackgroundActivityMonitor
 {
-	private static Log2 logger = LogFactory.createLogger("BackgroundActivityMonitor", App.logLevel);
+	private static Log logger = LogFactory.createLogger("BackgroundActivityMonitor", App.logLevel);
 	private final AdDiagnosticsLogger adDiagnostics;
 	private final int uid;
 	// Total allowed bytes sent and received since ApplicationDelegate has been in background state

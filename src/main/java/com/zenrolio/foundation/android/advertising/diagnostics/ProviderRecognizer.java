@@ -3,7 +3,7 @@ package com.zenrolio.foundation.android.advertising.diagnostics;
 import com.zenrolio.App;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.android.advertising.bidding.headerbidding.AdViewRegistry;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public abstract class ProviderRecognizer
         NotIgnored
     }
 
-    private static final Log2 logger;
+    private static final Log logger;
     static
     {
         logger = LogFactory.createLogger("ProviderRecognizer", App.logLevel);

@@ -3,7 +3,7 @@ package com.zenrolio.foundation.android.advertising.diagnostics;
 import com.zenrolio.App;
 import com.zenrolio.foundation.android.advertising.diagnostics.loggers.AdLogger;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -12,7 +12,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class ThrottledAdLogger implements AdLogger
 {
-    private static Log2 LOG = LogFactory.createLogger("ThrottledAdLogger", App.logLevel); 
+    private static Log LOG = LogFactory.createLogger("ThrottledAdLogger", App.logLevel); 
 
     private final AdLogger delegate;
     private final int minIntervalSeconds;

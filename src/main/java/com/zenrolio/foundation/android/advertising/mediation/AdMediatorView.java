@@ -37,7 +37,7 @@ import com.zenrolio.foundation.layout.Point;
 import com.zenrolio.foundation.layout.Size;
 import com.zenrolio.foundation.layout.View2;
 import com.zenrolio.foundation.logging.Logger;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.Iterator;
@@ -73,7 +73,7 @@ public final class AdMediatorView extends RelativeLayout
 	private final IAdExecutionContext executionContext;
 	private final View2 viewHost;
 
-	public static final Log2 logger = LogFactory.createLogger("AdMediatorView", App.logLevel);
+	public static final Log logger = LogFactory.createLogger("AdMediatorView", App.logLevel);
 
 	public AdMediatorView(Context context, IAdUsageLogger logger, IAdExecutionContext executionContext)
 	{

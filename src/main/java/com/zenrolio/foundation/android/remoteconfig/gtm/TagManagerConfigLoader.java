@@ -10,7 +10,7 @@ import com.zenrolio.foundation.android.remoteconfig.RemoteConfigLoader;
 import com.zenrolio.foundation.logging.Logger;
 import com.zenrolio.foundation.platform.PlatformBase;
 import com.zenrolio.foundation.ratings.market.MarketInfo;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.util.Locale;
 
 public final class TagManagerConfigLoader extends RemoteConfigLoader {
-    static final Log2 log = LogFactory.createLogger("GoogleTagManagerRemoteConfig", App.logLevel);
+    static final Log log = LogFactory.createLogger("GoogleTagManagerRemoteConfig", App.logLevel);
 
     private final Context context;
     private final MarketInfo marketInfo;

@@ -9,7 +9,7 @@ import com.zenrolio.App;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
 import com.zenrolio.foundation.android.utils.AppInfoUtils;
 import com.zenrolio.foundation.platform.PlatformBase;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.Locale;
@@ -48,7 +48,7 @@ public final class FeedbackMailer {
 	 */
 	public static void startIntentSafely(Context context, Intent intent) {
 
-		Log2 logger = LogFactory.createLogger("IntentUtils", App.logLevel);
+		Log logger = LogFactory.createLogger("IntentUtils", App.logLevel);
 
 		try {
             UnwantedStartActivityDetector.allowStartActivity(intent);

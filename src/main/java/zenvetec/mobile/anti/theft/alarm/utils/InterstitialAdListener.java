@@ -2,12 +2,12 @@ package zenvetec.mobile.anti.theft.alarm.utils;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.advertising.provider.InterstitialAds;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 public class InterstitialAdListener implements InterstitialAds.OnAdShowListener {
 
-    private static final Log2 log = LogFactory.createLogger("DefaultInterstitialListener", App.logLevel);
+    private static final Log log = LogFactory.createLogger("DefaultInterstitialListener", App.logLevel);
 
     private final String adName;
 

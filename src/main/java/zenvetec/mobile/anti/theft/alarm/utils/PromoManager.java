@@ -9,7 +9,7 @@ import com.zenrolio.foundation.android.crosspromotion.PromotedAppsProvider;
 import com.zenrolio.foundation.android.remoteconfig.RemoteConfigLoader;
 import com.zenrolio.foundation.android.remoteconfig.RemoteConfigValues;
 import com.zenrolio.foundation.android.remoteconfig.gtm.TagManagerConfigLoader;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import zenvetec.mobile.anti.theft.alarm.R;
 public final class PromoManager {
 
 	private static PromoManager instance;
-	private static final Log2 log = LogFactory.createLogger("RemoteConfig", App.logLevel);
+	private static final Log log = LogFactory.createLogger("RemoteConfig", App.logLevel);
 	/**
 	 * The same list object goes to every provider and is refilled in place, never reassigned. It
 	 * stays empty until the config loads.

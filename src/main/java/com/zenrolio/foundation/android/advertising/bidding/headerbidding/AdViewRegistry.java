@@ -15,7 +15,7 @@ import com.zenrolio.foundation.android.adview.DensityConverter;
 import com.zenrolio.foundation.android.platform.AndroidPlatform;
 import com.zenrolio.foundation.android.platform.UserTargetingInfo;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.lang.ref.WeakReference;
@@ -30,7 +30,7 @@ import java.util.WeakHashMap;
  * they are added to a container.
  */
 public final class AdViewRegistry {
-	private static final Log2 log = LogFactory.createLogger("AdMediator", App.logLevel);
+	private static final Log log = LogFactory.createLogger("AdMediator", App.logLevel);
 	
 	/**
 	 * Weak keys: an entry disappears once its view is garbage collected, so registering a view

@@ -12,7 +12,7 @@ import com.zenrolio.foundation.android.advertising.cache.ads.BannerAdRequestFact
 import com.zenrolio.foundation.android.advertising.cache.ads.BannerBidProvider;
 import com.zenrolio.foundation.android.advertising.cache.ads.request.CacheableRequest;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.util.Collection;
@@ -22,7 +22,7 @@ import java.util.Collection;
  * shared bid provider.
  */
 public class BannerBidCoordinator extends BidCoordinator<BannerAdRequest, BannerAd, IBannerAdUnitListener> {
-	private static final Log2 log = LogFactory.createLogger("BannerBidCoordinator", App.logLevel);
+	private static final Log log = LogFactory.createLogger("BannerBidCoordinator", App.logLevel);
 	
 	/**
 	 * Static, so one provider and its listeners are shared by every banner coordinator.

@@ -9,7 +9,7 @@ import com.zenrolio.foundation.android.advertising.cache.ads.request.CacheableRe
 import com.zenrolio.foundation.android.advertising.cache.request.AdRequest;
 import com.zenrolio.foundation.android.advertising.cache.request.IAdRequestListener;
 import com.zenrolio.foundation.layout.Size;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,13 +26,13 @@ import delegates.Action;
  * answered or the coordinator's timeout has passed.
  */
 public abstract class BidCoordinator<TRequest extends CacheableRequest, TAd, TListener extends IAdUnitListener> {
-	private final Log2 log;
+	private final Log log;
 	private final IAdExecutionContext adContext;
 	private final Map<String, BidStatus> bidStatus = new HashMap<String, BidStatus>();
 	private final Map<String, List<HeaderBid>> bidsBySize = new HashMap<String, List<HeaderBid>>();
 	private final Map<HeaderBid, String> removedBids = new HashMap<HeaderBid, String>();
 
-	protected BidCoordinator(Log2 log, IAdExecutionContext adContext) {
+	protected BidCoordinator(Log log, IAdExecutionContext adContext) {
 		this.log = log;
 		this.adContext = adContext;
 	}

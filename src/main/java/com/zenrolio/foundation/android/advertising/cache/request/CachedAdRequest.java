@@ -6,7 +6,7 @@ import com.zenrolio.foundation.advertising.mediation.AdStatus;
 import com.zenrolio.foundation.advertising.mediation.IAdProviderStatusListener;
 import com.zenrolio.foundation.advertising.provider.internal.IAdUnitListener;
 import com.zenrolio.foundation.time.Uptime;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 
 import delegates.Action;
 
@@ -16,7 +16,7 @@ import delegates.Action;
  */
 public abstract class CachedAdRequest<TRequest extends AdRequest<TAdRequestListener, TAdUnitListener>, TAdRequestListener extends IAdRequestListener, TAdUnitListener extends IAdUnitListener> implements ICachedAdRequest<TAdRequestListener>
 {
-    private final Log2 log;
+    private final Log log;
     private final Activity activity;
 
     public final String requestKey;
@@ -31,7 +31,7 @@ public abstract class CachedAdRequest<TRequest extends AdRequest<TAdRequestListe
     protected final TRequest request;
     public final long createdTime;
 
-    public CachedAdRequest(Log2 log, Activity activity, String label, String requestKey, TRequest request)
+    public CachedAdRequest(Log log, Activity activity, String label, String requestKey, TRequest request)
     {
         // label and requestKey are matched with equals in AdRequestCache, so null is rejected up
         // front.

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zenrolio.App;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 import java.io.BufferedReader;
@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public final class AdLogWriterHandler extends Handler {
 	final File logFile;
 	final LinkedBlockingQueue<String> queue;
-	private static final Log2 LOG = LogFactory.createLogger("AdLogWriterHandler", App.logLevel);
+	private static final Log LOG = LogFactory.createLogger("AdLogWriterHandler", App.logLevel);
 	private final LogRingBuffer buffer;
 
 	public AdLogWriterHandler(Looper looper, File file) {

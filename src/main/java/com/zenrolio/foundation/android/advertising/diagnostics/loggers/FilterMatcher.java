@@ -3,7 +3,7 @@ package com.zenrolio.foundation.android.advertising.diagnostics.loggers;
 import com.zenrolio.App;
 import com.zenrolio.foundation.android.advertising.diagnostics.AdLoggingConfig;
 import com.zenrolio.foundation.util.PatternCache;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 /**
@@ -12,7 +12,7 @@ import com.zenrolio.foundation.util.logging.LogFactory;
  */
 public final class FilterMatcher
 {
-    static final Log2 LOG = LogFactory.createLogger("FilterMatcher", App.logLevel);
+    static final Log LOG = LogFactory.createLogger("FilterMatcher", App.logLevel);
 
     final Iterable<AdLoggingConfig.Filter> filters;
     final PatternCache patternCache;

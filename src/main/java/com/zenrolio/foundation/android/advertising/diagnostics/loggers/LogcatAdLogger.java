@@ -2,12 +2,12 @@ package com.zenrolio.foundation.android.advertising.diagnostics.loggers;
 
 import com.zenrolio.App;
 import com.zenrolio.foundation.android.advertising.diagnostics.AdLogEventType;
-import com.zenrolio.foundation.util.logging.Log2;
+import com.zenrolio.foundation.util.logging.Log;
 import com.zenrolio.foundation.util.logging.LogFactory;
 
 public final class LogcatAdLogger implements AdLogger
 {
-    private static Log2 LOG = LogFactory.createLogger("LogcatAdLogger", App.logLevel);
+    private static Log LOG = LogFactory.createLogger("LogcatAdLogger", App.logLevel);
 
     @Override
     public final void log(String provider, AdLogEventType eventType, String message, int stackLevel)

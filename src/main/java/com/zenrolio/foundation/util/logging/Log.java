@@ -5,10 +5,10 @@ import com.zenrolio.foundation.util.Strings;
 /**
  * Every method checks the level flag first, so disabled levels do no formatting or sink work.
  */
-public final class Log2 {
+public final class Log {
 	public final Logger logger;
 
-	public Log2(Logger logger) {
+	public Log(Logger logger) {
 		this.logger = logger;
 	}
 
